@@ -1,0 +1,134 @@
+package app.guide;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.zensatia.quote.model.QuoteItem;
+import com.zensatia.quote.model.ShareData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.R;
+import app.ui.adapter.OnItemClickListener;
+import app.ui.adapter.QuoteChainAdapter;
+import app.ui.sheet.SheetBehavior;
+import app.ui.sheet.SheetBuilder;
+
+public class ShareDialog extends Dialog implements View.OnClickListener {
+	private QuoteChainAdapter adapter;
+	private ViewGroup rootView;
+	SheetBehavior sheetBehavior;
+	public void setShareListener(OnItemClickListener shareListener) {
+		this.shareListener = shareListener;
+	}
+	private OnItemClickListener shareListener;
+	private final List items = new ArrayList<>();
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			// Clicks on the root view match no case and do nothing.
+			case R.id.btClose:
+				this.dismiss();
+				break;
+			case R.id.btTwitter:
+			case R.id.btImg:
+				ArrayList<QuoteItem> selectedItems_0 = new ArrayList<>();
+				ArrayList selectedFiles = new ArrayList<>();
+				// Checked quotes are collected in adapter order.
+				for (int i = 0, l = adapter.getItemCount(); i < l; ++i) {
+					if (!adapter.isChecked(i))
+						continue;
+					selectedItems_0.add((QuoteItem) adapter.getItem(i));
+				}
+				// With nothing selected, a toast is shown and the dialog stays open.
+				if (selectedItems_0.size() == 0) {
+					Toast myToast = Toast.makeText(getContext(), getContext().getResources().getString(2131886989), Toast.LENGTH_SHORT);
+					myToast.show();
+					return;
+				}
+				// Only the Twitter button caps the selection, at 30 quotes.
+				if( v.getId() == R.id.btTwitter && selectedItems_0.size() > 30) {
+					Toast myToast = Toast.makeText(getContext(), getContext().getResources().getString(2131886988), Toast.LENGTH_SHORT);
+					myToast.show();
+					return;
+				}
+				int imgType;
+				if (v.getId() == R.id.btTwitter) {
+					imgType = 33554433;
+				}
+				else
+					imgType = 16777216;
+				ShareData shareData = new ShareData(imgType, getContext().getResources().getString(2131886153), selectedItems_0.toArray(new QuoteItem[selectedItems_0.size()]));
+				// Without a listener the dialog still closes, but nothing is shared.
+				if (shareListener != null) {
+					shareListener.onItemClick2(v, imgType, shareData);
+				}
+				this.dismiss();
+				break;
+		}
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2131558649);
+		Window window = getWindow();
+		// Clearing translucency and drawing system bar backgrounds lets setStatusBarColor take
+		// effect.
+		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		window.setStatusBarColor(getContext().getResources().getColor(2131100667));
+		window.getAttributes().windowAnimations = 2131951908;
+		rootView = findViewById(R.id.parent);
+		rootView.setOnClickListener(this);
+		findViewById(R.id.btClose).setOnClickListener(this);
+		findViewById(R.id.btTwitter).setOnClickListener(this);
+		findViewById(R.id.btImg).setOnClickListener(this);
+		adapter = new QuoteChainAdapter(getContext(), items);
+		// Closes the dialog when the sheet is dragged away or hidden.
+		class SheetListener implements SheetBehavior.SheetCallback.SlideListener, SheetBehavior.SheetCallback.VisibilityListener {
+			@Override
+			public void onSlide(float slideOffset) {
+				if (slideOffset > 40) {
+					dismiss();
+				}
+			}
+
+			@Override
+			public void onVisibilityChanged(int visibility) {
+				if (visibility == View.GONE) {
+					dismiss();
+				}
+			}
+		}
+		sheetBehavior = new SheetBuilder(rootView).setState(SheetBehavior.SheetState.SHOWED).setGravity(Gravity.BOTTOM).build();
+		sheetBehavior.setListener(new SheetListener());
+	}
+
+	/**
+	 * The dialog starts with exactly one quote.
+	 */
+	public ShareDialog(Context context, QuoteItem item) {
+		super(context, android.R.style.Theme_Translucent_NoTitleBar);
+		items.add(item);
+	}
+	@Override
+	public void show() {
+		// onCreate runs inside super.show() on the first call, and that creates sheetBehavior, so
+		// this order must hold.
+		super.show();
+		sheetBehavior.show();
+	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+
+	}
+}

@@ -1,0 +1,16 @@
+package app.reward.quiz;
+
+public final class ConfirmClickListener implements android.view.View.OnClickListener {
+    public final QuizListDialog owner;
+
+    public ConfirmClickListener(QuizListDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(android.view.View v) {
+        // Closes first, then clears the search state.
+        owner.onCloseClicked();
+        owner.resetSearch();
+    }
+}

@@ -1,0 +1,138 @@
+package app.reward.quiz;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Query params, headers and body live on the instance. get and post overwrite them, so overlapping
+ * calls on one instance share that state.
+ */
+public final class HttpClient {
+    /**
+     * Bound to the Looper of the thread that first loads this class, which must have one.
+     */
+    public static final Handler mainHandler = new Handler();
+    public final HashMap queryParams;
+    public y5.z_2 httpClient;
+    public final HashMap headers;
+    public String baseUrl;
+    public String jsonBody;
+
+    public HttpClient(String str) {
+        httpClient = null;
+        baseUrl = null;
+        queryParams = new HashMap();
+        headers = new HashMap();
+        jsonBody = null;
+        // Each of the three timeout settings is 5 seconds.
+        this.httpClient = new y5.z_2.a_2().e(5, TimeUnit.SECONDS).Y(5, TimeUnit.SECONDS).N(5, TimeUnit.SECONDS).c();
+        baseUrl = str;
+    }
+
+    public final void get(ResultCallback resultCallback, ParamMap paramMap) {
+        // Clearing the body makes the task send no body. A null paramMap keeps the previous
+        // queryParams.
+        jsonBody = null;
+        if (paramMap != null) {
+            queryParams.clear();
+            queryParams.putAll(paramMap);
+        }
+        String str = baseUrl;
+        String buildQueryString = buildQueryString();
+        try {
+            new HttpRequestTask(this, str, buildQueryString, resultCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        } catch (Exception e) {
+            // A failure to start the task is reported through RequestFailedRunnable on
+            // mainHandler, so the callback does not run inline.
+            mainHandler.post(new RequestFailedRunnable(resultCallback));
+        }
+    }
+
+    public final void post(ResultCallback resultCallback, String str) {
+        // An empty string still counts as a body, since the task checks only for null. The current
+        // queryParams are appended to the post URL as well.
+        if (str == null) {
+            str = "";
+        }
+        jsonBody = str;
+        String str2 = baseUrl;
+        String buildQueryString = buildQueryString();
+        try {
+            new HttpRequestTask(this, str2, buildQueryString, resultCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        } catch (Exception e) {
+            mainHandler.post(new RequestFailedRunnable(resultCallback));
+        }
+    }
+
+    public final void setHeaders(HashMap hashMap) {
+        headers.clear();
+        headers.putAll(hashMap);
+    }
+
+    // List values repeat the key once per element.
+    public final String buildQueryString() {
+        // No params gives null, so the URL gets no query.
+        if (queryParams.size() <= 0) {
+            return null;
+        }
+        StringBuilder queryBuilder = new StringBuilder();
+        HashMap hashMap = queryParams;
+        for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+            // Entries with a null key or value are skipped. {"id": [1, 2]} gives "id=1&id=2". Pair
+            // order follows HashMap iteration.
+            if (!(entry.getKey() == null || entry.getValue() == null)) {
+                if (entry.getValue() instanceof List) {
+                    Iterator it = ((List) entry.getValue()).iterator();
+                    while (it.hasNext()) {
+                        Object next = it.next();
+                        if (queryBuilder.length() > 0) {
+                            queryBuilder.append("&");
+                        }
+                        String obj = entry.getKey().toString();
+                        try {
+                            // URLEncoder turns spaces into "+". UTF-8 is always supported, so
+                            // these catches do not trigger.
+                            obj = URLEncoder.encode(obj, "UTF-8");
+                            String obj2 = next.toString();
+                            try {
+                                obj2 = URLEncoder.encode(obj2, "UTF-8");
+                                queryBuilder.append(String.format("%s=%s", obj, obj2));
+                            } catch (UnsupportedEncodingException e) {
+                                throw new UnsupportedOperationException(e);
+                            }
+                        } catch (UnsupportedEncodingException e2) {
+                            throw new UnsupportedOperationException(e2);
+                        }
+                    }
+                } else {
+                    if (queryBuilder.length() > 0) {
+                        queryBuilder.append("&");
+                    }
+                    String obj3 = entry.getKey().toString();
+                    try {
+                        obj3 = URLEncoder.encode(obj3, "UTF-8");
+                        String obj4 = entry.getValue().toString();
+                        try {
+                            obj4 = URLEncoder.encode(obj4, "UTF-8");
+                            queryBuilder.append(String.format("%s=%s", obj3, obj4));
+                        } catch (UnsupportedEncodingException e22) {
+                            throw new UnsupportedOperationException(e22);
+                        }
+                    } catch (UnsupportedEncodingException e222) {
+                        throw new UnsupportedOperationException(e222);
+                    }
+                }
+            }
+        }
+        return queryBuilder.toString();
+    }
+}

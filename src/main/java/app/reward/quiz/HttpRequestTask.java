@@ -1,0 +1,90 @@
+package app.reward.quiz;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.util.Set;
+
+/**
+ * Runs one request off the main thread. onPostExecute and onCancelled deliver the result to the
+ * callback on the main thread.
+ */
+public final class HttpRequestTask extends AsyncTask<String, Void, String> {
+    public ResultCode resultCode = ResultCode.SUCCESS;
+    public String requestUrl;
+    public final ResultCallback callback;
+    public final HttpClient requester;
+
+    public HttpRequestTask(HttpClient httpClient, String url, String str, ResultCallback resultCallback) {
+        requester = httpClient;
+        requestUrl = url;
+        if (str != null) {
+            // A null query string leaves the URL without "?".
+            requestUrl = url + "?" + str;
+        }
+        callback = resultCallback;
+    }
+
+    protected String doInBackground(String... strArr) {
+        String str = null;
+        try {
+            y5.B_2.a_2 d;
+            // jsonBody and headers are read from the client when the task runs, not when it was
+            // created. A body is sent as application/json.
+            if (requester.jsonBody == null) {
+                d = new y5.B_2.a_2().r(requestUrl).d();
+            } else {
+                d = new y5.B_2.a_2().r(requestUrl).j(y5.C_2.create(y5.x_2.g("application/json"), requester.jsonBody));
+            }
+            if (!requester.headers.isEmpty()) {
+                for (String str2 : (Set<String>) requester.headers.keySet()) {
+                    d.a(str2, (String) requester.headers.get(str2));
+                }
+            }
+            y5.D_2 execute = requester.httpClient.a(d.b()).execute();
+            execute.l();
+            execute.w();
+            str = execute.b().string();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            resultCode = ResultCode.INTERNAL_ERROR;
+        } catch (IOException e2) {
+            e2.printStackTrace();
+            resultCode = ResultCode.NETWORK_TIMEOUT;
+        }
+        return str;
+    }
+
+    protected void onPostExecute(String str) {
+        ResultCode resultCode = ResultCode.SUCCESS;
+        try {
+            ResultCode resultCode2;
+            // A stored error wins. Otherwise a null or blank body counts as UNKNOWN_ERROR.
+            if (this.resultCode != resultCode) {
+                resultCode2 = this.resultCode;
+            } else if (str == null || str.trim().length() == 0) {
+                resultCode2 = ResultCode.UNKNOWN_ERROR;
+            } else {
+                resultCode2 = resultCode;
+            }
+            if (callback != null) {
+                callback.onResult(str, resultCode2);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Cancellation reports CANCELLED with whatever text there is, often null.
+     */
+    protected void onCancelled(String str) {
+        try {
+            if (callback != null) {
+                callback.onResult(str, ResultCode.CANCELLED);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.reward.quiz;
+
+/**
+ * 당첨자 모드로 전환 후 첫 페이지 다시 로드
+ */
+public final class LoadMoreCallback extends DebouncedClickListener {
+    public final QuizListDialog owner;
+
+    public LoadMoreCallback(QuizListDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDebouncedClick() {
+        // With winnerPageNumber 1, index 0 + 1 is not below 1, so scrolling fetches nothing more
+        // until that count changes.
+        QuizListDialog dlg = owner;
+        dlg.isWinnerMode = true;
+        dlg.winnerPageNumber = 1;
+        dlg.winnerPageIndex = 0;
+        dlg.loadPage(true);
+    }
+}

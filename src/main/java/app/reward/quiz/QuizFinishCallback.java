@@ -1,0 +1,45 @@
+package app.reward.quiz;
+
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zensatia.rewardevent.control.model.QuizDetailResponse;
+import com.zensatia.rewardevent.control.setting.SettingStore;
+
+/**
+ * Runs after a quiz detail is fetched for the list dialog.
+ */
+public final class QuizFinishCallback implements ResultCallback {
+    public final QuizListDialog quizFragment;
+
+    public QuizFinishCallback(QuizListDialog quizListDialog) {
+        this.quizFragment = quizListDialog;
+    }
+
+    @Override
+    public final void onResult(Object obj, ResultCode resultCode) {
+        QuizDetailResponse quizDetail = (QuizDetailResponse) obj;
+        // Does nothing once the fragment has lost its context or adapter.
+        if (this.quizFragment.context == null || this.quizFragment.quizAdapter == null) {
+            return;
+        }
+        // Only a finished quiz is saved as finished and opens the detail dialog. Any other
+        // progress just refreshes the list.
+        if (TextUtils.equals(quizDetail.quizDetail.progress, QuizStatus.FINISH.getString())) {
+            SettingStore.saveFinishedQuiz(this.quizFragment.context, quizDetail.quizDetail._id);
+
+            QuizListDialog fragment = this.quizFragment;
+            QuizDetailDialog detailDialog = new QuizDetailDialog(fragment.context, new QuizDetailResponse[]{quizDetail});
+            fragment.requireActivity().getSupportFragmentManager()
+                    .p()
+                    .e(detailDialog, QuizDetailDialog.class.getName())
+                    .j();
+        }
+        // The list is refreshed in both branches.
+        RecyclerView.Adapter adapter = this.quizFragment.quizAdapter;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

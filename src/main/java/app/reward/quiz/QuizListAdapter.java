@@ -1,0 +1,133 @@
+package app.reward.quiz;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.zensatia.ads.mediation.AdManagerAdView;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+/**
+ * Every row uses the AD_ITEM layout in an AdViewHolder, and each item is a string passed to
+ * loadAd.
+ */
+public final class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static final int DEFAULT_VIEW_TYPE = 0;
+
+    public ArrayList items = null;
+    public boolean adsEnabled = false;
+    public RecyclerView recyclerView = null;
+
+    public final Context context;
+
+    static {
+        "RES/".concat(QuizListAdapter.class.getSimpleName());
+    }
+
+    public QuizListAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setItems(ArrayList items) {
+        new Gson().toJson(items);
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        ArrayList arrayList = this.items;
+        // A null list counts as empty.
+        return arrayList != null ? arrayList.size() : 0;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView rv) {
+        super.onAttachedToRecyclerView(rv);
+        this.recyclerView = rv;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        String item;
+        ArrayList arrayList = this.items;
+        // Also returns when the list is null.
+        if (arrayList == null || arrayList.isEmpty()) {
+            return;
+        }
+        item = (String) this.items.get(position);
+        if (holder instanceof AdViewHolder) {
+            ((AdViewHolder) holder).loadAd(item);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AdViewHolder(this,
+                LayoutInflater.from(parent.getContext())
+                        .inflate(LayoutIds.AD_ITEM, parent, false));
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+
+        // Ad resume and wait countdown happen only while ads are enabled.
+        if (this.adsEnabled && (holder instanceof AdViewHolder)) {
+            AdViewHolder adHolder = (AdViewHolder) holder;
+            adHolder.toString();
+            AdManagerAdView adView = adHolder.adView;
+            if (adView != null) {
+                adView.onResume();
+                if (AdWaitUtils.isWaitAd(adHolder.adView)) {
+                    // Restart the countdown timer while wait time remains
+                    if (AdWaitUtils.getRemainingWaitTime(adHolder.itemView.getContext()) > 0L) {
+                        // Any old timer is cancelled first so two timers never tick the same
+                        // holder. A cancelled Timer cannot be rescheduled, so a new one is built.
+                        Timer timer = adHolder.waitTimer;
+                        if (timer != null) {
+                            timer.cancel();
+                            adHolder.waitTimer = null;
+                        }
+                        adHolder.waitTimer = new Timer("CPANG_WAIT");
+                        // First tick runs at once, then every 1000 ms.
+                        adHolder.waitTimer.schedule(new WaitTimerTask(adHolder), 0L, 1000L);
+                    } else {
+                        // 8 is View.GONE: the countdown is removed when no wait time remains.
+                        adHolder.waitCountdown.setVisibility(8);
+                    }
+                } else {
+                    // Ads that are not wait ads hide the whole wait area.
+                    adHolder.waitArea.setVisibility(8);
+                }
+            }
+            SdkState.onAdAttached();
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        // Pause and timer cancel run even when ads are disabled, so nothing keeps ticking for a
+        // detached row.
+        super.onViewDetachedFromWindow(holder);
+        if (holder instanceof AdViewHolder) {
+            AdViewHolder adHolder = (AdViewHolder) holder;
+            adHolder.toString();
+            AdManagerAdView adView = adHolder.adView;
+            if (adView != null) {
+                adView.onPause();
+            }
+            Timer timer = adHolder.waitTimer;
+            if (timer != null) {
+                timer.cancel();
+                adHolder.waitTimer = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.reward.quiz;
+
+import com.zensatia.rewardevent.control.model.SdkApp;
+
+public final class SdkAppCallback3 implements ResultCallback {
+    public SdkAppCallback3() {
+    }
+
+    @Override
+    public final void onResult(Object data, ResultCode code) {
+        SdkApp appInfo = (SdkApp) data;
+        // Stored on success and also when the region is not allowed, so a region block is kept.
+        // Other failures leave the previous value.
+        if (appInfo != null && (appInfo.isSuccess() || !appInfo.isRegionAllowed())) {
+            SdkState.i = appInfo;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.reward.quiz;
+
+// String resource IDs, named by their value
+public abstract class StringResIds {
+    public static final int ID_7F130112;
+    public static final int ID_7F130113;
+    public static final int ID_7F130114;
+    public static final int ID_7F1304B1;
+
+    static {
+        // Each name is its value in hex: 0x7F130112 is 2131951890.
+        ID_7F130112 = 2131951890;
+        ID_7F130113 = 2131951891;
+        ID_7F130114 = 2131951892;
+        ID_7F1304B1 = 2131952817;
+    }
+}

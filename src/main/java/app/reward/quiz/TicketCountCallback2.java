@@ -1,0 +1,22 @@
+package app.reward.quiz;
+
+import com.zensatia.rewardevent.control.model.TicketCount;
+import com.zensatia.rewardevent.control.setting.SettingStore;
+
+/**
+ * Stores a fetched ticket count only when it is positive. The reset flag is cleared on any
+ * successful response, including a count of 0.
+ */
+public final class TicketCountCallback2 implements ResultCallback {
+    @Override
+    public final void onResult(Object result, ResultCode resultCode) {
+        TicketCount ticketCount = (TicketCount) result;
+        if (SdkState.context != null && ticketCount != null && ticketCount.isSuccess()) {
+            int count = ticketCount.count;
+            if (count > 0) {
+                SettingStore.saveTicketCount(SdkState.context, count);
+            }
+            SettingStore.setResetRequired(SdkState.context, false);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.zensatia.lib.utils;
+
+import android.content.Context;
+import android.graphics.LightingColorFilter;
+import android.graphics.drawable.Drawable;
+
+public abstract class ConfigLoader {
+
+    private static registry.ConfigData config;
+    private static Object lock = new Object();
+
+    public static Drawable tintDrawable(Context context, int resid, int mulColor) {
+        Drawable d = context.getResources().getDrawable(resid);
+        d.setColorFilter(new LightingColorFilter(mulColor, 0));
+        return d;
+    }
+
+    /**
+     * Calls are serialized on lock. Because config is static, a failed load returns the last
+     * loaded value, or null.
+     */
+    public static registry.ConfigData loadConfig(Context activity, String key, int assetFileResId, int rawFileResId) {
+        synchronized (lock) {
+            try {
+                store.ConfigStore.init(activity);
+                store.ConfigStore.getInstance().put(key, assetFileResId);
+                registry.ConfigRegistry.getInstance().put(key, rawFileResId);
+                config = registry.ConfigRegistry.getInstance().get(key);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return config;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenvitec.buzzad.benefit.feed.benefithub.luckybox
+
+import com.zenvitec.buzzbanner.AdError
+import androidx.lifecycle.whenResumed
+
+internal class RenderErrorCoroutine(
+    private val activity: LuckyBoxActivity,
+    private val error: AdError
+) {
+
+    suspend operator fun invoke() {
+        // Suspends until the activity is resumed; if it is destroyed first, the block is
+        // cancelled.
+        activity.whenResumed {
+            InterstitialErrorCoroutine(activity, error).invoke()
+        }
+
+    }
+}

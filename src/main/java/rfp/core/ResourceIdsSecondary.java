@@ -1,0 +1,9 @@
+package rfp.core;
+
+/**
+ * Holds one compile-time constant, which the compiler inlines into callers, so changing it
+ * requires recompiling them.
+ */
+public abstract class ResourceIdsSecondary {
+    public static final int resId = 2131363111;
+}

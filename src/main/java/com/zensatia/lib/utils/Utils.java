@@ -128,7 +128,6 @@ public abstract class Utils {
 
         scheduleBootAlarm(ctx);
         if(exit) {
-            System.runFinalizersOnExit(true);
             System.exit(0);
         } else
             Process.killProcess(Process.myPid());

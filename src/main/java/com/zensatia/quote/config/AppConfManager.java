@@ -23,7 +23,7 @@ public abstract class AppConfManager {
 	public static AppConf getAppConf(final Context context) {
 		AppConf ac = null;
 		try {
-			String jsonString = Utils.getPrefString(context, "APP_CONF", "");
+			String jsonString = Utils.getStringPref(context, "APP_CONF", "");
 			Type type = new TypeToken<Map<String, AppConf>>(){}.getType();
 			Map<String, AppConf> map = new GsonBuilder().create().fromJson(jsonString, type);
 			ac = map.get(context.getPackageName());
@@ -45,7 +45,7 @@ public abstract class AppConfManager {
 	}
 
 	public static void fetchAppConf(final Context context) {
-		long infoCheckTime = Utils.getPrefLong(context, "INFO_CHECK_TIME", 0);
+		long infoCheckTime = Utils.getLongPref(context, "INFO_CHECK_TIME", 0);
 		long currTime = System.currentTimeMillis();
 		// Skips the fetch if the last check is less than 30 minutes old: 30 * 60 * 1000 =
 		// 1,800,000 ms.
@@ -65,7 +65,8 @@ public abstract class AppConfManager {
 					// Parsing comes before saving, so a response that Gson rejects throws here and
 					// the previously stored config is kept.
 					map = new GsonBuilder().create().fromJson(response, type);
-					Utils.setPrefString(context, "APP_CONF", response);
+					Utils.saveString(context, "APP_CONF", response);
+					Utils.saveLong(context, "INFO_CHECK_TIME", System.currentTimeMillis());
 					try {
 						// Failures here are caught on their own, so they never undo the save
 						// above.

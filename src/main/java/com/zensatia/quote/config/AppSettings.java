@@ -58,7 +58,7 @@ public abstract class AppSettings {
 	 */
 	public static ThemeSpec getThemeSpec(final Context context, int themeNo) {
 		if(themeNo >= 1_000) {
-			final String title = Utils.getPrefString(context, "CURRENT_TEMPORARY_QUOTE_TAG", "");
+			final String title = Utils.getStringPref(context, "CURRENT_TEMPORARY_QUOTE_TAG", "");
 			if (title.contains(context.getResources().getString(R.string.min300)) || title.contains(context.getResources().getString(R.string.min300_win)) || title.contains(context.getResources().getString(R.string.min200)) || title.contains(context.getResources().getString(R.string.min130))) {
 				// Gives 100 to 103. A result of 100 means val 0, which falls to the default
 				// background below.
@@ -183,10 +183,10 @@ public abstract class AppSettings {
 		giftHidden = sp.getBoolean("pref_gift_hide", false);
 		// Only while EVENT_REWARD_CHANGED_KEY is unset (-1) is gift hiding forced to follow pro
 		// status and committed synchronously. Otherwise the stored pref_gift_hide stands.
-		if (AppSettings.proFeature && Utils.getPrefInt(context, "EVENT_REWARD_CHANGED_KEY", -1) == -1) {
+		if (AppSettings.proFeature && Utils.getIntPref(context, "EVENT_REWARD_CHANGED_KEY", -1) == -1) {
 			sp.edit().putBoolean("pref_gift_hide", true).commit();
 			AppSettings.giftHidden = true;
-		} else if (!AppSettings.proFeature && Utils.getPrefInt(context, "EVENT_REWARD_CHANGED_KEY", -1) == -1) {
+		} else if (!AppSettings.proFeature && Utils.getIntPref(context, "EVENT_REWARD_CHANGED_KEY", -1) == -1) {
 			sp.edit().putBoolean("pref_gift_hide", false).commit();
 			AppSettings.giftHidden = false;
 		}
@@ -197,7 +197,7 @@ public abstract class AppSettings {
 		AppSettings.adminMode = sp.getBoolean("pref_admin", false);
 		AppSettings.adScheduleNoSync = sp.getBoolean("pref_adschedule_nosync", false);
 		AppSettings.adTest = sp.getBoolean("pref_adtest", false);
-		AppSettings.forceUnlock = Utils.getPrefBoolean(context, "FORCE_UNLOCK_KEY", false);
+		AppSettings.forceUnlock = Utils.getBooleanPref(context, "FORCE_UNLOCK_KEY", false);
 	}
 	
 	public static String getLanguageCode(final Context context) {
@@ -211,7 +211,7 @@ public abstract class AppSettings {
 	}
 
 	public static List getRecentKeywords(Context context) {
-		return Utils.getPrefList(context, "RECENT_KEYWORDS", new ArrayList<>());
+		return Utils.getStringListPref(context, "RECENT_KEYWORDS", new ArrayList<>());
 	}
 
 	/**
@@ -219,7 +219,7 @@ public abstract class AppSettings {
 	 * moves it to the front.
 	 */
 	public static void addRecentKeyword(Context context, String keyword) {
-		if(Utils.isEmpty(keyword)) return;
+		if(Utils.isNullOrEmpty(keyword)) return;
 		List keywords = getRecentKeywords(context);
 		if(keywords.contains(keyword)) {
 			keywords.remove(keyword);
@@ -229,17 +229,17 @@ public abstract class AppSettings {
 			// Only the first 20 are saved.
 			keywords = keywords.subList(0, 20);
 		}
-		Utils.setPrefList(context, "RECENT_KEYWORDS", (List<String>) keywords);
+		Utils.saveList(context, "RECENT_KEYWORDS", (List<String>) keywords);
 	}
 
 	public static List removeRecentKeyword(Context context, String keyword) {
 		List keywords = getRecentKeywords(context);
 		// An empty keyword returns the stored list without writing anything back.
-		if(Utils.isEmpty(keyword)) return keywords;
+		if(Utils.isNullOrEmpty(keyword)) return keywords;
 		if(keywords.contains(keyword)) {
 			keywords.remove(keyword);
 		}
-		Utils.setPrefList(context, "RECENT_KEYWORDS", (List<String>) keywords);
+		Utils.saveList(context, "RECENT_KEYWORDS", (List<String>) keywords);
 		return keywords;
 	}
 
@@ -272,7 +272,7 @@ public abstract class AppSettings {
 	public static String[] getAdScheduleList(Context context) {
 		String adschedule = getAdScheduleText(context);
 		// Returns null, not an empty array, when nothing is stored.
-		if(Utils.isEmpty(adschedule)) return null;
+		if(Utils.isNullOrEmpty(adschedule)) return null;
 		else {
 			String[] adList = adschedule.split(",");
 			return adList;

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -58,13 +58,13 @@ public class WApplication extends BaseApplication {
 		// 빈 태그로 설정된 경우 위치를 초기화한다.
 		// data manager를 초기화만 간단하게 해주고
 		final DataManager dm = DataManager.getInstance(getApplicationContext());
-		String tag = Utils.getPrefString(getApplicationContext(), "CURRENT_TAG", "");
+		String tag = Utils.getStringPref(getApplicationContext(), "CURRENT_TAG", "");
 		// A position saved under the "Empty" tag restarts at item 1, position 0.
 		if(tag.equals("Empty")) {
 			// reset 해준다.
-			Utils.setPrefString(getApplicationContext(), "CURRENT_TAG", "");
-			Utils.setPrefLong(getApplicationContext(), "CURRENT_ITEM", 1);
-			Utils.setPrefInt(getApplicationContext(), "CURRENT_POS", 0);
+			Utils.saveString(getApplicationContext(), "CURRENT_TAG", "");
+			Utils.saveLong(getApplicationContext(), "CURRENT_ITEM", 1);
+			Utils.saveInt(getApplicationContext(), "CURRENT_POS", 0);
 		}
 	}
 
@@ -85,15 +85,16 @@ public class WApplication extends BaseApplication {
 		BillingManager.init(context);
 
 	    int versionCode = Utils.getVersionCode(context);
-	    int processedVersionCode = Utils.getPrefInt(context, "PROCESSED_VERSION_CODE", -1);
+	    int processedVersionCode = Utils.getIntPref(context, "PROCESSED_VERSION_CODE", -1);
 	    // When the installed version code is higher than the last processed one (-1 on first run),
 	    // the bundled DB overwrites the local copy. The version is recorded only after the copy,
 	    // so an interrupted copy is retried on the next launch.
 	    if(processedVersionCode < versionCode) {
 	    	// version이 상향되면 DB 초기화
 	    	final String dbPath = context.getDatabasePath("quote.db").getAbsolutePath();
-	    	FileUtils.copyAssetToFile(context, "db/quote.db", dbPath, true);
-		    Utils.setPrefInt(context, "PROCESSED_VERSION_CODE", versionCode);
+	    	if (FileUtils.copyAssetToFile(context, "db/quote.db", dbPath, true)) {
+			    Utils.saveInt(context, "PROCESSED_VERSION_CODE", versionCode);
+		    }
 	    }
 
 		try {
@@ -174,17 +175,17 @@ public class WApplication extends BaseApplication {
 		}
 		if (firebaseAnalytics != null) {
 			Bundle bundle = new Bundle();
-			if(!Utils.isEmpty(action)) {
+			if(!Utils.isNullOrEmpty(action)) {
 				bundle.putString("action", action);
 			}
-			if(!Utils.isEmpty(label)) {
+			if(!Utils.isNullOrEmpty(label)) {
 				bundle.putString("label", label);
 			}
 			firebaseAnalytics.logEvent(eventName, bundle);
 		}
 	}
 
-	synchronized public void trackScreen(d_2 activity, String screenName) {
+	synchronized public void trackScreen(AppCompatActivity activity, String screenName) {
 		if (tracker != null) {
 			tracker.setScreenName(screenName);
 			tracker.send(new HitBuilders.ScreenViewBuilder().build());

@@ -97,7 +97,7 @@ public class ShareData {
 
             intent.putExtra(Intent.EXTRA_TEXT, msg);
 
-            Utils.logEvent(context, "SHARE_TEXT");
+            Utils.logFirebaseEvent(context, "SHARE_TEXT");
 
         } else if(type == TYPE_SHARE_IMAGE) {
             intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -115,7 +115,7 @@ public class ShareData {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_TEXT, String.format("%s:%s",context.getResources().getString(R.string.share_from), AppSettings.getHelpUrl(context)));
 
-            Utils.logEvent(context, "SHARE_IMAGE");
+            Utils.logFirebaseEvent(context, "SHARE_IMAGE");
         }
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);

@@ -6,8 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import com.zenvitec.booster.internal.library.ui.b_2;
-import com.zenvitec.booster.internal.library.ui.c_2;
+import android.graphics.BlendModeColorFilter;
 
 public class ThemeSpec {
     private Drawable m_drawable;
@@ -40,8 +39,7 @@ public class ThemeSpec {
         // Q and later take a BlendMode filter, and older releases use the PorterDuff overload.
         // Both use SRC_ATOP, so transparent parts of the image stay untinted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            c_2.a();
-            m_drawable.setColorFilter(b_2.a(colorFilter, BlendMode.SRC_ATOP));
+            m_drawable.setColorFilter(new BlendModeColorFilter(colorFilter, BlendMode.SRC_ATOP));
         } else {
             m_drawable.setColorFilter(colorFilter, PorterDuff.Mode.SRC_ATOP);
         }

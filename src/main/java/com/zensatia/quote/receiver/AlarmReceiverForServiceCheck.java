@@ -41,9 +41,10 @@ public class AlarmReceiverForServiceCheck extends BroadcastReceiver {
             // FLAG_UPDATE_CURRENT refreshes its extras.
             PendingIntent pi = PendingIntent.getBroadcast(context, 0, xIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-            am.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), pi), pi);
-
+            // The plain alarm goes first: setAlarmClock throws without the exact-alarm permission.
             am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
+
+            am.setAlarmClock(new AlarmManager.AlarmClockInfo(calendar.getTimeInMillis(), pi), pi);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,10 +68,7 @@ public class AlarmReceiverForServiceCheck extends BroadcastReceiver {
         if (!serviceRunning) {
             try {
                 Intent intent = new Intent(context, BootUpReceiver.class);
-                PendingIntent sender = null;
-                if (Build.VERSION.SDK_INT >= 31) { // S 이상인 경우, mutable로 작동함
-                    sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
-                }
+                PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 long firstTime = SystemClock.elapsedRealtime();
 
                 AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

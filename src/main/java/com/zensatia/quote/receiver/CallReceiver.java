@@ -23,7 +23,7 @@ public class CallReceiver extends BroadcastReceiver {
         String stateStr = bundle.getString("state");
 
         if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-            Utils.saveInt(context, "LAST_PHONECALL_TIME", 0);
+            Utils.saveLong(context, "LAST_PHONECALL_TIME", 0L);
         } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
             Utils.saveLong(context, "LAST_PHONECALL_TIME", now);
         } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {

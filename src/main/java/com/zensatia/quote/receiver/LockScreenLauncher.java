@@ -9,10 +9,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.browser.trusted.g_2;
 import androidx.core.app.NotificationCompat;
 
-import com.google.android.exoplayer2.util.c_2;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -50,7 +48,7 @@ public class LockScreenLauncher {
     private NotificationCompat.Builder buildNotification(Context context, Intent intent) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "quote_channel_lock");
         builder.setAutoCancel(true)
-                .n(4)
+                .setDefaults(android.app.Notification.DEFAULT_LIGHTS)
                 .setSound(null)
                 .setSmallIcon(R.mipmap.ic_launcher_round)
                 .setContentTitle(context.getResources().getString(R.string.notification_lock))
@@ -193,8 +191,7 @@ public class LockScreenLauncher {
         if(mChannel == null) {
             String name = context.getString(R.string.channel_lock);
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            c_2.a();
-            mChannel = g_2.a("quote_channel_lock", name, importance);
+            mChannel = new NotificationChannel("quote_channel_lock", name, importance);
             mNotificationManager.createNotificationChannel(mChannel);
         }
 

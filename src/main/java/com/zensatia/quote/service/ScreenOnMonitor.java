@@ -30,7 +30,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ServiceCompat;
-import androidx.core.app.m_2;
+import androidx.core.app.NotificationCompat;
 import androidx.core.text.HtmlCompat;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -186,8 +186,8 @@ public class ScreenOnMonitor extends Service
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, showTaskIntent, PendingIntent.FLAG_MUTABLE);
 
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.card_stock_five);
-        return new m_2.e_2(context, channelId).H(1).A(R.drawable.ic_quote_stat_notification).k(contentIntent).z(false).x(-2).g(2)
-                .C(new m_2.c_2()).m(str).l(title).r(icon).v(true).w(true).c();
+        return new NotificationCompat.Builder(context, channelId).setVisibility(1).setSmallIcon(R.drawable.ic_quote_stat_notification).setContentIntent(contentIntent).setShowWhen(false).setPriority(-2).setBadgeIconType(2)
+                .setStyle(new NotificationCompat.BigTextStyle()).setContentTitle(str).setContentText(title).setLargeIcon(icon).setOngoing(true).setOnlyAlertOnce(true).build();
     }
 
     /**
@@ -234,8 +234,8 @@ public class ScreenOnMonitor extends Service
 
         mNotificationManager.createNotificationChannel(channel);
 
-        return new m_2.e_2(context, channelId).H(1).A(R.drawable.ic_quote_stat_notification).k(pendingIntent).z(false).x(-2).g(2)
-                .a(R.drawable.ic_star, pin, pinIntent).C(new m_2.c_2()).m(todayQuote.title).l(headerStr).r(null).v(true).w(true).c();
+        return new NotificationCompat.Builder(context, channelId).setVisibility(1).setSmallIcon(R.drawable.ic_quote_stat_notification).setContentIntent(pendingIntent).setShowWhen(false).setPriority(-2).setBadgeIconType(2)
+                .addAction(R.drawable.ic_star, pin, pinIntent).setStyle(new NotificationCompat.BigTextStyle()).setContentTitle(todayQuote.title).setContentText(headerStr).setLargeIcon((Bitmap) null).setOngoing(true).setOnlyAlertOnce(true).build();
     }
 
     /**
@@ -273,10 +273,10 @@ public class ScreenOnMonitor extends Service
             alarmIntent.addAction(act);
         }
 
-        // Both branches end up not exported on API 26 and up, because the two-argument
-        // registerReceiver is overridden below.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(alarmReceiver, alarmIntent, RECEIVER_NOT_EXPORTED);
+        // Exported, since the alarms come from other (clock) apps; the two-argument
+        // registerReceiver below would make it not exported on API 26 and up.
+        if (Build.VERSION.SDK_INT >= 26) {
+            registerReceiver(alarmReceiver, alarmIntent, RECEIVER_EXPORTED);
         } else {
             registerReceiver(alarmReceiver, alarmIntent);
         }
@@ -287,10 +287,11 @@ public class ScreenOnMonitor extends Service
         alarmIntent.addAction(Intent.ACTION_POWER_CONNECTED);
         alarmIntent.addAction(Intent.ACTION_POWER_DISCONNECTED);
 
+        extraReceiver = new OnChargeReceiver();
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(new OnChargeReceiver(), alarmIntent, RECEIVER_NOT_EXPORTED);
+            registerReceiver(extraReceiver, alarmIntent, RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(new OnChargeReceiver(), alarmIntent);
+            registerReceiver(extraReceiver, alarmIntent);
         }
     }
 
@@ -336,26 +337,17 @@ public class ScreenOnMonitor extends Service
                     startActivity(alarmIntent);
                 } else {
                     // without overlay permission, start the quiz through a full screen notification
-                    m_2.e_2 build = new m_2.e_2(context, "quiz_channel_lock");
-                    build.f(true).n(4).G(null)
-                            .A(R.drawable.card_stock_five)
-                            .l(context.getResources().getString(R.string.alarm_quiz_takeover)).q(createPendingActivity(context, alarmIntent), true);
+                    NotificationCompat.Builder build = new NotificationCompat.Builder(context, "quiz_channel_lock");
+                    build.setAutoCancel(true).setDefaults(4).setSound(null)
+                            .setSmallIcon(R.drawable.card_stock_five)
+                            .setContentText(context.getResources().getString(R.string.alarm_quiz_takeover)).setFullScreenIntent(createPendingActivity(context, alarmIntent), true);
 
                     // This NotificationManager shadows the WaAlarmManager named mgr in the
                     // enclosing method.
                     NotificationManager mgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         try {
-                            NotificationChannel ch = null;
-                            List<NotificationChannel> channelsList = mgr.getNotificationChannels();
-                            for (NotificationChannel c : channelsList) {
-                                ch = c;
-                                break;
-                            }
-
-                            if (ch != null) {
-                                mgr.deleteNotificationChannel(ch.getId());
-                            }
+                            mgr.deleteNotificationChannel("quiz_channel_lock");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -369,8 +361,8 @@ public class ScreenOnMonitor extends Service
                         channel.enableLights(true);
                         mgr.createNotificationChannel(channel);
                     }
-                    build.h("quiz_channel_lock");
-                    Notification n = build.c();
+                    build.setChannelId("quiz_channel_lock");
+                    Notification n = build.build();
                     // FLAG_INSISTENT repeats the sound until the notification is cancelled or the
                     // shade is opened.
                     n.flags = n.flags | Notification.FLAG_INSISTENT;

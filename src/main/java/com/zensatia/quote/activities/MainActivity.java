@@ -1,0 +1,92 @@
+package com.zensatia.quote.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
+
+import com.zensatia.lib.utils.Utils;
+import com.zensatia.quote.R;
+import com.zensatia.quote.config.AppSettings;
+import com.zensatia.quote.dialog.ItemSearchDialog;
+import com.zensatia.quote.model.QuoteItem;
+
+import app.ui.adapter.QuoteNavigator;
+import broadcast.LocalBroadcaster;
+
+/**
+ * The launcher: shows the navigator's current quote, steps through the quotes, and opens the
+ * settings and the search dialog.
+ */
+public class MainActivity extends AppCompatActivity {
+    private TextView quoteText;
+    private TextView speakerText;
+    private ItemSearchDialog searchDialog;
+
+    private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showCurrent();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        AppSettings.loadPreferences(PreferenceManager.getDefaultSharedPreferences(this), this);
+        quoteText = findViewById(R.id.quoteText);
+        speakerText = findViewById(R.id.speakerText);
+        findViewById(R.id.nextButton).setOnClickListener(v -> {
+            QuoteNavigator.getInstance(this).moveToNext(true);
+            showCurrent();
+        });
+        findViewById(R.id.previousButton).setOnClickListener(v -> {
+            QuoteNavigator.getInstance(this).moveToPrevious(true);
+            showCurrent();
+        });
+        findViewById(R.id.settingsButton).setOnClickListener(v ->
+                startActivityForResult(new Intent(this, SettingsActivity.class), 5470));
+        findViewById(R.id.searchButton).setOnClickListener(v -> openSearch());
+        LocalBroadcaster.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("ACTION_REFRESH_MAIN_ACTIVITY"));
+        showCurrent();
+    }
+
+    private void openSearch() {
+        searchDialog = new ItemSearchDialog(this, v -> searchDialog.dismiss());
+        searchDialog.setSelectionListener((result, error) -> showCurrent());
+        searchDialog.show();
+    }
+
+    /** Shows the current quote and keeps its place and tag for the next start and the share screen. */
+    private void showCurrent() {
+        QuoteNavigator navigator = QuoteNavigator.getInstance(this);
+        QuoteItem item = navigator.currentItem();
+        if (item == null) return;
+        quoteText.setText(item.desc);
+        speakerText.setText(item.speaker);
+        Utils.saveInt(this, "CURRENT_POS", navigator.getCursorPosition());
+        Utils.saveLong(this, "CURRENT_ITEM", item.id);
+        Utils.saveString(this, "CURRENT_TEMPORARY_QUOTE_TAG", item.tags);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 5470) {
+            AppSettings.loadPreferences(PreferenceManager.getDefaultSharedPreferences(this), this);
+            showCurrent();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcaster.getInstance(this).unregisterReceiver(refreshReceiver);
+        super.onDestroy();
+    }
+}

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import config.SdkConfig;
 import jp.fout.rfp.android.sdk.http.HttpRequestException;
 import app.ad.AdDelivery;
-import util.Logger;
+import app.util.Logger;
 import util.UrlBuilder;
 
 /*

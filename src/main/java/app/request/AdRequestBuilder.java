@@ -70,15 +70,15 @@ public class AdRequestBuilder{
             params.add(new RequestParam("d_sdid", sid));
         }
         if(!ForegroundState.isEmpty(adData.getAppName())){
-            params.add(new RequestParam("d_app_name", paramInfo.getAppName()));
-        }else{
             params.add(new RequestParam("d_app_name", ForegroundState.encode(adData.getAppName())));
+        }else{
+            params.add(new RequestParam("d_app_name", paramInfo.getAppName()));
         }
 
         if(!ForegroundState.isEmpty(adData.getAppId())){
-            params.add(new RequestParam("d_app_id", paramInfo.getAppId()));
-        }else{
             params.add(new RequestParam("d_app_id", ForegroundState.encode(adData.getAppId())));
+        }else{
+            params.add(new RequestParam("d_app_id", paramInfo.getAppId()));
         }
 
         params.add(new RequestParam("d_app_ver", paramInfo.getVersionName()));
@@ -275,14 +275,14 @@ public class AdRequestBuilder{
     }
 
     /**
-     * In dev request mode a fixed local host is used; otherwise ApiConfig.baseUrl. e_version=2
+     * In dev request mode ApiConfig.devUrl is used; otherwise ApiConfig.baseUrl. e_version=2
      * always follows the query.
      */
     public String getInitUrl(String adid, boolean adidChange) {
         String query = buildInitQuery(adid);
         StringBuilder sb = new StringBuilder();
         if("dev".equals(adData.getRequestmode())) {
-            sb.append("http://203.0.113.10:3400");
+            sb.append(ApiConfig.devUrl);
         }else{
             sb.append(ApiConfig.baseUrl);
         }
@@ -298,7 +298,7 @@ public class AdRequestBuilder{
         // The request mode only changes the host printed in the debug log. The encrypted value
         // does not depend on it.
         if("dev".equals(adData.getRequestmode())) {
-            Logger.debug("## 암호화 적용 전(full url) : http://203.0.113.10:3400/get_ad.mezzo/?" + query + "&e_version=2\n\n");
+            Logger.debug("## 암호화 적용 전(full url) : " + ApiConfig.devUrl + "/get_ad.mezzo/?" + query + "&e_version=2\n\n");
         }else{
             Logger.debug("## 암호화 적용 전(full url) :" +ApiConfig.baseUrl+"/get_ad.mezzo"+"/?"+query+"&e_version=2"+"\n\n");
         }
@@ -415,7 +415,6 @@ public class AdRequestBuilder{
             if(!ForegroundState.isEmpty(paramInfo.getLongitude())) {
                 geo.put("lon", paramInfo.getLongitude());
             }
-            geo.put("city", adid);
         }
 
         // Country comes from the default locale and is sent even when location is off.

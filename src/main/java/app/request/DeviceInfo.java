@@ -126,11 +126,11 @@ public class DeviceInfo {
     }
 
     public String getLongitude() {
-        return "1".equals(adData.isLocation())? (GeoLocation.longitude > 0 ? String.valueOf(GeoLocation.longitude) : "0.0" ) : "0.0";
+        return "1".equals(adData.isLocation())? (GeoLocation.longitude != 0 ? String.valueOf(GeoLocation.longitude) : "0.0" ) : "0.0";
     }
 
     public String getLatitude() {
-        return "1".equals(adData.isLocation())? (GeoLocation.latitude > 0 ? String.valueOf(GeoLocation.latitude) : "0.0" ) : "0.0";
+        return "1".equals(adData.isLocation())? (GeoLocation.latitude != 0 ? String.valueOf(GeoLocation.latitude) : "0.0" ) : "0.0";
     }
 
     public int getGpsFlag() {

@@ -1,6 +1,6 @@
 package app.net.request;
 
-import app.log.Logger;
+import app.util.Logger;
 
 import android.content.Context;
 import android.os.Handler;
@@ -198,7 +198,7 @@ public abstract class NetworkRequest {
                     parseResponse(context, stream, handler, reportError);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    postFailure(handler, reportError, "eeeeNETWORK_FAIL");
+                    postFailure(handler, reportError, "NETWORK_FAIL");
                 }
             } else {
                 postFailure(handler, reportError, "SERVER_FAIL");
@@ -208,6 +208,10 @@ public abstract class NetworkRequest {
         } else {
             postFailure(handler, reportError, "SERVER_FAIL");
         }
+    }
+
+    public void setBody(String body) {
+        this.body = body;
     }
 
     public void setAdData(AdData adData) {
@@ -243,7 +247,7 @@ public abstract class NetworkRequest {
         builder.append("url: ").append(buildUrl()).append("\n");
         builder.append("Method: ").append(getMethod()).append("\n");
         builder.append("Body: ").append(getBody()).append("]\n");
-        return super.toString();
+        return builder.toString();
     }
 
     public void setMessage(Message message) {

@@ -6,7 +6,7 @@ import app.ui.adapter.QuoteNavigator;
 
 import app.lockscreen.LockerView;
 
-import alarm.AlarmSettings;
+import com.zensatia.waalarmlib.model.AlarmSettings;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;

@@ -29,7 +29,7 @@ public class ScreenOnMonitorServiceWorker extends Worker {
 		// this check.
 		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 			if (ScreenOnMonitor.class.getName().equals(service.service.getClassName())) {
-				return ListenableWorker.Result.c();
+				return ListenableWorker.Result.success();
 			}
 		}
 
@@ -41,6 +41,6 @@ public class ScreenOnMonitorServiceWorker extends Worker {
 			context.startService(new Intent(context, ScreenOnMonitor.class));
 		}
 
-		return ListenableWorker.Result.c();
+		return ListenableWorker.Result.success();
 	}
 }

@@ -7,11 +7,11 @@ import res.Layouts;
 import res.Raw;
 import res.Strings;
 
-import model.AlarmSettings;
-import model.AlarmSound;
-import model.AlarmStore;
+import com.zensatia.waalarmlib.model.AlarmSettings;
+import com.zensatia.waalarmlib.model.AlarmSound;
+import com.zensatia.waalarmlib.model.AlarmStore;
 
-import util.AlarmTimeUtil;
+import com.zensatia.waalarmlib.util.AlarmTimeUtil;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -178,7 +178,7 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
                 if (alarm.isRingEnabled()) {
                     AlarmSoundDialog dialog = AlarmSoundDialog.newInstance(alarm.getRingSound());
                     dialog.setSoundListener(soundListener);
-                    getSupportFragmentManager().p().e(dialog, "popupAlarmSound").j();
+                    getSupportFragmentManager().beginTransaction().add(dialog, "popupAlarmSound").commitAllowingStateLoss();
                 }
             }
         });
@@ -226,7 +226,7 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
         // Calendar.HOUR reports 0 for both 12 AM and 12 PM.
         temp = date.isEmpty() ? calendar.get(Calendar.HOUR) : alarm.getHour12();
         // 0 is actually 12
-        if (date.isEmpty() && temp == 0) temp = 12;
+        if (temp == 0) temp = 12;
         // Hour 12 goes to index 11, whose label is "12".
         int idx = temp - 1;
         setupPicker(this, 1, hourPicker, hours.length - 1, 0, hours, idx);
@@ -406,7 +406,7 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
         // An alarm saved without a chosen sound gets the bundled default, addressed by an
         // android.resource URI built from the resource id.
         if(alarm.getRingSound() == null) {
-            Uri resourceUri = Uri.parse("android.resource://" + this.getClass().getPackage().getName() + "/" + Raw.defaultAlarm);
+            Uri resourceUri = Uri.parse("android.resource://" + getPackageName() + "/" + Raw.defaultAlarm);
             alarm.setRingSound(new AlarmSound(true, getResources().getString(Strings.defaultSoundName), true, resourceUri.toString()));
         }
 
@@ -431,7 +431,7 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
                 refreshSoundView();
             }
         });
-        getSupportFragmentManager().p().e(dialog, "popupAlarmSound").j();
+        getSupportFragmentManager().beginTransaction().add(dialog, "popupAlarmSound").commitAllowingStateLoss();
     }
 
 

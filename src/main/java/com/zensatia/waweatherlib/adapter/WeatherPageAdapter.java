@@ -451,8 +451,11 @@ public class WeatherPageAdapter extends PagerAdapter {
             public void callback(final WeatherResponse response) {
                 pullToRefresh.setRefreshing(false);
                 m_handler.removeCallbacks(runnable);
-                if (response == null)
+                // A failed fetch shows the reload view at once.
+                if (response == null) {
+                    m_handler.post(runnable);
                     return;
+                }
 
                 // View updates are posted to scheduleWeatherHandler, which is bound to the looper
                 // of the thread that built the adapter. This way the callback's thread never

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import config.SdkConfig;
+import rfp.core.RfpManager;
 import jp.fout.rfp.android.sdk.http.HttpRequestException;
 import app.ad.AdDelivery;
 import util.Logger;
@@ -18,7 +18,7 @@ import util.UrlBuilder;
 public class ApiClient extends HttpRequester {
     public ApiClient(Context ctx) {
         // SDKから吸い上げたタイムアウト値を指定する
-        int timeout = SdkConfig.getConfigValue(ctx);
+        int timeout = RfpManager.getConfigValue(ctx);
         // The config value is in seconds. For example, 5 becomes 5000 ms.
         setTimeout(timeout * 1_000);
     }
@@ -81,9 +81,9 @@ public class ApiClient extends HttpRequester {
 
         HttpRequest req = new HttpRequest(url);
         if (useDefaultAgent) {
-            req.userAgent = SdkConfig.getUserAgent(ctx);
+            req.userAgent = RfpManager.getUserAgent(ctx);
         } else {
-            req.userAgent = SdkConfig.getUserAgentWithTimeout(ctx, 1, TimeUnit.SECONDS);
+            req.userAgent = RfpManager.getUserAgentWithTimeout(ctx, 1, TimeUnit.SECONDS);
         }
 
         HttpResponse res = request(req);

@@ -2,7 +2,7 @@ package app.http;
 
 import android.content.Context;
 
-import config.SdkConfig;
+import rfp.core.RfpManager;
 import jp.fout.rfp.android.sdk.http.HttpRequestException;
 import util.BackgroundTask;
 
@@ -31,7 +31,7 @@ public class StringSendTask extends BackgroundTask {
                 // Recorded only after a successful send. Failed URLs are not retried here.
                 StringRegistry.add(item);
             } catch (HttpRequestException e) {
-                if (SdkConfig.isDebugEnabled() == false) {
+                if (RfpManager.isDebugEnabled() == false) {
                     new StringBuilder().append("Failed to request: ").append(item);
                 }
             }

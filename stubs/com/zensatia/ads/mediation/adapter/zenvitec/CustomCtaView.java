@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's ad mediation library: the reward ad's call-to-action button, with a
- * text per CtaState.
+ * Stand-in for the maker's ad mediation library: the reward ad's call-to-action button. It shows
+ * the text given for its state: enabled = reward available, disabled = reward taken.
  */
 package com.zensatia.ads.mediation.adapter.zenvitec;
 
@@ -24,11 +24,19 @@ public class CustomCtaView extends TextView {
 
     public void setCustomCtaText(CtaState state, String text) {
         texts.put(state, text);
+        showState();
     }
 
-    /** Shows the text given for the state, if any. */
-    public void setCtaState(CtaState state) {
-        String text = texts.get(state);
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        showState();
+    }
+
+    private void showState() {
+        // setEnabled runs in TextView's constructor, before the map exists
+        if (texts == null) return;
+        String text = texts.get(isEnabled() ? CtaState.REWARD_AVAILABLE : CtaState.REWARD_NOT_AVAILABLE);
         if (text != null) setText(text);
     }
 }

@@ -2,8 +2,8 @@ package com.zensatia.ads.mediation.adapter;
 
 import rfp.core.RfpManager;
 
-import session.RfpSession;
-import session.RfpListener;
+import rfp.session.RfpSession;
+import rfp.session.RfpListener;
 
 import app.ad.AdDisplay;
 
@@ -60,7 +60,7 @@ public class FreakoutIDAdView extends BaseAdView {
         String id = adContext.getExtraValue("id");
 
         // One tracker per instance; load reuses it until onDestroy clears it.
-        this.adPlacer = RfpManager.createTracker(getContext(), id); //광고 생성 클래스
+        this.adPlacer = RfpManager.getTracker(getContext(), id); //광고 생성 클래스
         this.adPlacer.setListener(new RfpListener() {
             AdDisplay model;
 

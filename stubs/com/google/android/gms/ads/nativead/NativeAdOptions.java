@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Google AdMob (not served): options of a native ad request.
+ */
+package com.google.android.gms.ads.nativead;
+
+public class NativeAdOptions {
+    public static final int ADCHOICES_TOP_LEFT = 0;
+    public static final int ADCHOICES_TOP_RIGHT = 1;
+    public static final int ADCHOICES_BOTTOM_RIGHT = 2;
+    public static final int ADCHOICES_BOTTOM_LEFT = 3;
+
+    final int adChoicesPlacement;
+
+    private NativeAdOptions(int placement) {
+        adChoicesPlacement = placement;
+    }
+
+    public static class Builder {
+        private int placement = ADCHOICES_TOP_RIGHT;
+
+        public Builder setAdChoicesPlacement(int placement) {
+            this.placement = placement;
+            return this;
+        }
+
+        public NativeAdOptions build() {
+            return new NativeAdOptions(placement);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play services (not served): thrown when Play services need an update.
+ */
+package com.google.android.gms.common;
+
+public class GooglePlayServicesRepairableException extends Exception {
+    public GooglePlayServicesRepairableException(String message) {
+        super(message);
+    }
+}

@@ -28,6 +28,7 @@ public final class LocalServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // Each part registers its handler here.
         AppConfServer.register(server);
+        AdServer.register(server);
         server.start();
         return new LocalServer(server);
     }

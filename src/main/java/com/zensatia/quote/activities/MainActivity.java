@@ -59,7 +59,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void openSearch() {
         searchDialog = new ItemSearchDialog(this, v -> searchDialog.dismiss());
-        searchDialog.setSelectionListener((result, error) -> showCurrent());
+        searchDialog.setSelectionListener((result, error) -> {
+            QuoteNavigator.getInstance(this).moveTo(Utils.getIntPref(this, "CURRENT_POS", 0));
+            showCurrent();
+        });
         searchDialog.show();
     }
 

@@ -19,8 +19,8 @@ import java.util.List;
 import app.R;
 import app.ui.adapter.OnItemClickListener;
 import app.ui.adapter.QuoteChainAdapter;
-import app.ui.sheet.SheetBehavior;
-import app.ui.sheet.SheetBuilder;
+import sheet.SheetBehavior;
+import sheet.SheetBuilder;
 
 public class ShareDialog extends Dialog implements View.OnClickListener {
 	private QuoteChainAdapter adapter;
@@ -108,8 +108,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 				}
 			}
 		}
-		sheetBehavior = new SheetBuilder(rootView).setState(SheetBehavior.SheetState.SHOWED).setGravity(Gravity.BOTTOM).build();
-		sheetBehavior.setListener(new SheetListener());
+		sheetBehavior = new SheetBuilder(rootView).setInitialState(SheetBehavior.SheetState.SHOWED).setGravity(Gravity.BOTTOM).setCallback(new SheetListener()).build();
 	}
 
 	/**

@@ -360,7 +360,7 @@ public class ShareDialog2 extends Dialog {
         int padding = (int) (0.8 * margin);
         pager.setClipToPadding(false);
         pager.setPadding(padding, 0, padding, 0);
-        pager.c(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

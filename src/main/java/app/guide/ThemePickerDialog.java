@@ -177,7 +177,7 @@ public class ThemePickerDialog extends Dialog {
         int cellSize = (int) getContext().getResources().getDimension(R.dimen.theme_item_width);
         // Integer division: a 1080 px screen with 300 px cells gives 3 columns.
         int columnCount = outMetrics.widthPixels / cellSize;
-        ((GridLayoutManager) view.getLayoutManager()).P(columnCount);
+        ((GridLayoutManager) view.getLayoutManager()).setSpanCount(columnCount);
         view.addItemDecoration(new GridSpacingDecoration(columnCount));
 
         try {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zensatia.lib.utils.Utils;
@@ -130,7 +130,7 @@ public class UsageGuideDialog extends BaseDialogFragment implements View.OnClick
         pager.setCurrentItem(currentPage);
         updatePageIndicators(currentPage);
 
-        pager.c(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int pos, float percent, int px) {
@@ -172,7 +172,7 @@ public class UsageGuideDialog extends BaseDialogFragment implements View.OnClick
             // Advances only while a later page exists; on the last page (index 5) Next does
             // nothing.
             if (pagerAdapter.getCount() - 1 > curr) {
-                pager.M(curr + 1, true);
+                pager.setCurrentItem(curr + 1, true);
             }
         } else if (id == skipView.getId()) {
             // the skip button has no action of its own
@@ -313,7 +313,7 @@ public class UsageGuideDialog extends BaseDialogFragment implements View.OnClick
      * Caches one GuidePageFragment per position so updateVisiblePages can reach the pages already
      * created.
      */
-    public class GuidePagerAdapter extends x_2 {
+    public class GuidePagerAdapter extends FragmentPagerAdapter {
         List fragments = new ArrayList();
 
         public GuidePagerAdapter(FragmentManager fm) {
@@ -325,7 +325,7 @@ public class UsageGuideDialog extends BaseDialogFragment implements View.OnClick
          * code falls through and creates the page.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             GuidePageFragment fragment = null;
             try {
                 fragment = (GuidePageFragment) fragments.get(position);

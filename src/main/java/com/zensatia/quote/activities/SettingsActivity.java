@@ -69,9 +69,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // onCreate replaces the fragment on every creation, including recreation. The tag is the
         // one onResume looks up.
         getSupportFragmentManager()
-                .p()
-                .r(R.id.container, new SettingsFragment(), "MyPreferenceFragment")
-                .i();
+                .beginTransaction()
+                .replace(R.id.container, new SettingsFragment(), "MyPreferenceFragment")
+                .commit();
     }
 
     private void setupViews() {
@@ -167,7 +167,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         private void openPreference(String preferenceKey) {
             Preference preference = findPreference(preferenceKey);
             // The key must exist on the screen, or this call fails on null.
-            preference.b0();
+            preference.performClick();
         }
 
         private void showPurchaseThanks() {
@@ -196,7 +196,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 value = ((ListPreference) preference).getValue();
             }
             else if (preference.getKey().equals("pref_default_adschedule")) {
-                value = AppSettings.getAdScheduleSummary(preference.getContext());
+                value = AppSettings.getAdScheduleText(preference.getContext());
             }
 
             // Every preference passed through here gets this fragment as its change listener, so
@@ -209,8 +209,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         private void resetAds() {
             DataManager.getInstance(getActivity())
-                    .getDatabase()
-                    .clearFavorites();
+                    .getBookmarks()
+                    .deleteAll();
         }
 
         private boolean shouldHideAdCategory() {
@@ -235,7 +235,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 ListPreference preference = (ListPreference)findPreference("pref_lock");
                 updateSummary(preference);
 
-                if (!AppSettings.proVersion) {
+                if (!AppSettings.proFeature) {
                     CharSequence[] entries = preference.getEntries();
                     CharSequence[] entryValues = preference.getEntryValues();
 
@@ -367,7 +367,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(res.getString(R.string.ad_schedule_setting));
 
-            String[] savedSchedules = AppSettings.getAdSchedules(context);
+            String[] savedSchedules = AppSettings.getAdScheduleList(context);
 
             List<String> items = ScheduleOptions.items;
             items.toString();
@@ -408,14 +408,14 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         }
                     }
 
-                    AppSettings.setAdSchedules(context, schedules);
+                    AppSettings.saveAdSchedule(context, schedules);
 
                     final Preference preference = findPreference("pref_default_adschedule");
 
                     // Goes through onPreferenceChange so the summary is refreshed and the change
                     // is logged. The dialog opens only from this preference, so the lookup finds
                     // it.
-                    onPreferenceChange(preference, AppSettings.getAdScheduleSummary(context));
+                    onPreferenceChange(preference, AppSettings.getAdScheduleText(context));
                 }
             });
 
@@ -444,9 +444,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             userGuideDialog.setOnCloseListener((result) -> onGuideDismissed(result));
 
             ((AppCompatActivity) getActivity()).getSupportFragmentManager()
-                    .p()
+                    .beginTransaction()
                     .add(userGuideDialog, "UserGuideDialogFragment")
-                    .j();
+                    .commitAllowingStateLoss();
         }
 
         private void onPurchaseSuccess() {
@@ -551,7 +551,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     preference.setSummary(appContext.getResources().getString(R.string.advertisement_has_been_removed));
                     // Set every time the summary is refreshed while the feature is on, not only on
                     // the first purchase.
-                    Utils.putInt(appContext,
+                    Utils.saveInt(appContext,
                             "EVENT_REWARD_CHANGED_KEY", 1);
                 }
                 else {
@@ -561,7 +561,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             }
             else if (preference.getKey().equals("pref_gift_hide")) {
                 // This preference has no summary. A change only raises the reward-changed flag.
-                Utils.putInt(preference.getContext(),
+                Utils.saveInt(preference.getContext(),
                         "EVENT_REWARD_CHANGED_KEY", 1);
             }
             else {
@@ -577,7 +577,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 // Builds the event name as key_value in upper case. For example, "pref_tts" with
                 // "1" gives "PREF_TTS_1". Locale.US keeps the case mapping the same on every
                 // device locale.
-                Utils.logEvent(getContext(), (preference.getKey() + "_" + newValue).toUpperCase(Locale.US));
+                Utils.logFirebaseEvent(getContext(), (preference.getKey() + "_" + newValue).toUpperCase(Locale.US));
             }
 
             return true;
@@ -601,7 +601,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             final SettingsActivity activity = (SettingsActivity) getActivity();
             Resources res = getResources();
 
-            String language = AppSettings.getLanguage(getActivity());
+            String language = AppSettings.getLanguageCode(getActivity());
             String lang = "kor";
 
             // Any language other than "kor", null included, uses the English pages.
@@ -687,7 +687,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 case "pref_profeature": {
                     // The purchase result comes back at once and goes through the same handling as
                     // the query in onResume. In the pro version the click is still consumed.
-                    if (!AppSettings.proVersion) {
+                    if (!AppSettings.proFeature) {
                         int billingResult = BillingManager.getInstance(activity.getApplicationContext())
                                 .purchase(activity, "com.zensatia.quote.remove_ads");
 
@@ -722,7 +722,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 intent.setData(Uri.parse("market://details?id=com.zensatia.quote"));
                 startActivity(intent);
                 // Set as soon as the store opens, whether or not a review is written.
-                Utils.putBoolean(getActivity(), "REVIEWED", true);
+                Utils.saveBoolean(getActivity(), "REVIEWED", true);
                 result = true;
                 break;
 

@@ -13,6 +13,8 @@ import android.widget.Toast;
 import com.zensatia.quote.model.QuoteItem;
 import com.zensatia.quote.model.ShareData;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +94,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		findViewById(R.id.btTwitter).setOnClickListener(this);
 		findViewById(R.id.btImg).setOnClickListener(this);
 		adapter = new QuoteChainAdapter(getContext(), items);
+		((RecyclerView) findViewById(R.id.quote_chain_list)).setAdapter(adapter);
 		// Closes the dialog when the sheet is dragged away or hidden.
 		class SheetListener implements SheetBehavior.SheetCallback.SlideListener, SheetBehavior.SheetCallback.VisibilityListener {
 			@Override

@@ -139,7 +139,7 @@ public class ShareDialog2 extends Dialog {
 
             String tag = getTagIfChecked();
 
-            String speaker = getTitle(position);
+            String speaker = getSpeaker(position);
             Drawable theme = context.getResources().getDrawable(themeIds[themeIndex]);
             // Built with the same arguments as the preview background, so the image matches the
             // pager.
@@ -157,7 +157,7 @@ public class ShareDialog2 extends Dialog {
             }
             // The name depends only on position, so each share overwrites the files left by the
             // previous one.
-            String fname = String.format("image%d.png", position);
+            String fname = String.format("image%d.jpg", position);
             File file = new File(sharedDir, fname);
             if (!file.exists()) {
                 file.createNewFile();

@@ -145,7 +145,7 @@ public class CategoryAdapter extends BaseAdapter implements RowProvider, Compoun
             CategoryItem fromCursor = CategoryItem.fromCursor(cursorCategory);
             items.add(fromCursor);
             if (fromCursor.category.equals(selectedCategory)) {
-                selectedPosition = i;
+                selectedPosition = i + 1;
             }
         }
         cursorCategory.close();

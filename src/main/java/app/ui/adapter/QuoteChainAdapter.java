@@ -149,8 +149,7 @@ public class QuoteChainAdapter extends RecyclerView.Adapter {
         if (position < items.size()) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             QuoteItem item = (QuoteItem) items.get(position);
-            StringBuilder quoteText = new StringBuilder();
-            itemHolder.textView.setText(quoteText.toString());
+            itemHolder.textView.setText(item.desc);
             int imageResId = R.drawable.check_selector;
             itemHolder.checkBox.setButtonDrawable(imageResId);
             // Restored from checkedStates because holders are recycled.

@@ -293,6 +293,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 getPreferenceScreen().removePreference(adCategory);
             }
 
+            for (String key : new String[]{"pref_tts_guide", "pref_myapps"}) {
+                if (null != findPreference(key)) {
+                    findPreference(key).setOnPreferenceClickListener(this);
+                }
+            }
+
             Preference termsOfUse = (Preference)findPreference("pref_terms_of_use");
             termsOfUse.setOnPreferenceClickListener(this);
             Preference privacy = (Preference)findPreference("pref_privacy");

@@ -210,6 +210,13 @@ public abstract class AppSettings {
 		return "https://help.example/";
 	}
 
+	/**
+	 * The app recommendation that Settings shares: the app's name and its help page.
+	 */
+	public static String getShareText(final Context context) {
+		return context.getResources().getString(R.string.app_name) + "\n" + getHelpUrl(context);
+	}
+
 	public static List getRecentKeywords(Context context) {
 		return Utils.getStringListPref(context, "RECENT_KEYWORDS", new ArrayList<>());
 	}

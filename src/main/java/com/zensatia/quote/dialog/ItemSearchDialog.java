@@ -200,6 +200,9 @@ public class ItemSearchDialog extends Dialog implements OnItemClickListener, Vie
         });
         findViewById(R.id.clearButton).setOnClickListener(this);
         findViewById(R.id.cancelButton).setOnClickListener(this);
+        // Shares the quote the main screen shows.
+        findViewById(R.id.buttonShare).setTag(QuoteNavigator.getInstance(getContext()).currentItem());
+        findViewById(R.id.buttonShare).setOnClickListener(this);
         searchInput = findViewById(R.id.searchInput);
         searchInput.setCancelDrawableResource(R.drawable.ic_cancel);
         searchInput.setSearchDrawableResource(R.drawable.ic_deepseach);

@@ -1,38 +1,30 @@
 package com.zensatia.lib.utils;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
-import android.view.WindowManager;
+import android.view.ViewConfiguration;
 
-/**
- * Screen and navigation-bar sizes in pixels.
- */
-public class DisplayUtils {
+public final class DisplayUtils {
+    private DisplayUtils() {
+    }
 
-    /**
-     * The display size without the navigation bar.
-     */
+    /** The screen's usable size in pixels. */
     public static Point getScreenSize(Context context) {
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics metrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(metrics);
-        return new Point(metrics.widthPixels, metrics.heightPixels);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return new Point(dm.widthPixels, dm.heightPixels);
     }
 
+    /** True on devices with an on-screen navigation bar (no hardware menu key). */
     public static boolean hasNavigationBar(Context context) {
-        Resources res = context.getResources();
-        int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
-        return id > 0 && res.getBoolean(id);
+        int id = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        if (id > 0) return context.getResources().getBoolean(id);
+        return !ViewConfiguration.get(context).hasPermanentMenuKey();
     }
 
-    /**
-     * The bar's height as y (x is 0), from the system dimension; 0 when it has none.
-     */
+    /** The navigation bar's height as a point (0, height). */
     public static Point getNavigationBarSize(Context context) {
-        Resources res = context.getResources();
-        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
-        return new Point(0, id > 0 ? res.getDimensionPixelSize(id) : 0);
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return new Point(0, id > 0 ? context.getResources().getDimensionPixelSize(id) : 0);
     }
 }

@@ -14,6 +14,8 @@ public final class LocalHosts {
         String url = server.baseUrl();
         // Each part points its hosts at url here.
         app.util.ApiConfig.devUrl = url;
+        network.ConfigFetcher.setServerUrl(url);
+        localserver.AdServer.pointAt(url);
         return url;
     }
 }

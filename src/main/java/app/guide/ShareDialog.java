@@ -13,14 +13,16 @@ import android.widget.Toast;
 import com.zensatia.quote.model.QuoteItem;
 import com.zensatia.quote.model.ShareData;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import app.R;
 import app.ui.adapter.OnItemClickListener;
 import app.ui.adapter.QuoteChainAdapter;
-import app.ui.sheet.SheetBehavior;
-import app.ui.sheet.SheetBuilder;
+import sheet.SheetBehavior;
+import sheet.SheetBuilder;
 
 public class ShareDialog extends Dialog implements View.OnClickListener {
 	private QuoteChainAdapter adapter;
@@ -92,6 +94,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		findViewById(R.id.btTwitter).setOnClickListener(this);
 		findViewById(R.id.btImg).setOnClickListener(this);
 		adapter = new QuoteChainAdapter(getContext(), items);
+		((RecyclerView) findViewById(R.id.quote_chain_list)).setAdapter(adapter);
 		// Closes the dialog when the sheet is dragged away or hidden.
 		class SheetListener implements SheetBehavior.SheetCallback.SlideListener, SheetBehavior.SheetCallback.VisibilityListener {
 			@Override
@@ -108,8 +111,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 				}
 			}
 		}
-		sheetBehavior = new SheetBuilder(rootView).setState(SheetBehavior.SheetState.SHOWED).setGravity(Gravity.BOTTOM).build();
-		sheetBehavior.setListener(new SheetListener());
+		sheetBehavior = new SheetBuilder(rootView).setInitialState(SheetBehavior.SheetState.SHOWED).setGravity(Gravity.BOTTOM).setCallback(new SheetListener()).build();
 	}
 
 	/**

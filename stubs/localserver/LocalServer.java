@@ -27,6 +27,7 @@ public final class LocalServer {
     public static LocalServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // Each part registers its handler here.
+        NewsWeatherServer.register(server);
         server.start();
         return new LocalServer(server);
     }

@@ -13,6 +13,7 @@ public final class LocalHosts {
         if (server == null) server = LocalServer.start(0);
         String url = server.baseUrl();
         // Each part points its hosts at url here.
+        com.zensatia.waweatherlib.config.WConfig.setServerUrl(url);
         return url;
     }
 }

@@ -29,7 +29,6 @@ class ServerClient {
             .readTimeout(10, TimeUnit.SECONDS)
             .build();
     private static final Gson gson = new Gson();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     static <T> void get(String pathAndQuery, final Class<T> type, final Result<T> result) {
         Request request;
@@ -61,7 +60,7 @@ class ServerClient {
     }
 
     static <T> void post(final Result<T> result, final T value) {
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 result.onResult(value);

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -121,9 +123,13 @@ public class NewsActivityTest {
 
     @Test
     public void newsUrlExtraOpensOnlyWebLinksAndProHidesTheBanner() throws Exception {
+        com.zensatia.ads.mediation.common.Config.getInstance().immediatelyUpdate(RuntimeEnvironment.getApplication(), "news");
         NewsActivity activity = open(new Intent().putExtra("news_url", url + "/news/article/2"));
         assertEquals(url + "/news/article/2", shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.home_layout).getVisibility());
+        // The banner slot loads its network's ad view into the container.
+        ViewGroup banner = activity.findViewById(R.id.ad_container);
+        waitFor(() -> banner.getChildCount() == 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_layout).getVisibility());
 
         WConfig.PRO_FEATURE_ENABLED = true;

@@ -14,6 +14,7 @@ public final class LocalHosts {
         String url = server.baseUrl();
         // Each part points its hosts at url here.
         com.zensatia.waweatherlib.config.WConfig.setServerUrl(url);
+        app.util.ApiConfig.devUrl = url;
         network.ConfigFetcher.setServerUrl(url);
         localserver.AdServer.pointAt(url);
         return url;

@@ -21,7 +21,7 @@ public final class AdListViewHolder extends RecyclerView.ViewHolder {
     public QuizListAdapter adapter = null;
 
     /**
-     * Builds the nested ad list with its own adapter, seeded from SdkState.cachedItems when set. A
+     * Builds the nested ad list with its own adapter, seeded from SdkState.targetPackages when set. A
      * null cache leaves it without items.
      */
     public AdListViewHolder(View itemView) {
@@ -30,7 +30,7 @@ public final class AdListViewHolder extends RecyclerView.ViewHolder {
         QuizListAdapter childAdapter = new QuizListAdapter(itemView.getContext());
         this.adapter = childAdapter;
         list.setAdapter(childAdapter);
-        ArrayList items = SdkState.cachedItems;
+        ArrayList items = SdkState.targetPackages;
         if (items != null) {
             childAdapter.setItems(items);
         }

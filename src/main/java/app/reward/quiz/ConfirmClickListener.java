@@ -9,8 +9,7 @@ public final class ConfirmClickListener implements android.view.View.OnClickList
 
     @Override
     public final void onClick(android.view.View v) {
-        // Closes first, then clears the search state.
-        owner.onCloseClicked();
-        owner.resetSearch();
+        // Clears the search and shows the quiz history again.
+        owner.resetToQuizList();
     }
 }

@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Query params, headers and body live on the instance. get and post overwrite them, so overlapping
  * calls on one instance share that state.
@@ -22,7 +24,7 @@ public final class HttpClient {
      */
     public static final Handler mainHandler = new Handler();
     public final HashMap queryParams;
-    public y5.z_2 httpClient;
+    public OkHttpClient httpClient;
     public final HashMap headers;
     public String baseUrl;
     public String jsonBody;
@@ -34,7 +36,7 @@ public final class HttpClient {
         headers = new HashMap();
         jsonBody = null;
         // Each of the three timeout settings is 5 seconds.
-        this.httpClient = new y5.z_2.a_2().e(5, TimeUnit.SECONDS).Y(5, TimeUnit.SECONDS).N(5, TimeUnit.SECONDS).c();
+        this.httpClient = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS).writeTimeout(5, TimeUnit.SECONDS).build();
         baseUrl = str;
     }
 

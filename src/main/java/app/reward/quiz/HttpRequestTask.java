@@ -5,6 +5,11 @@ import android.os.AsyncTask;
 import java.io.IOException;
 import java.util.Set;
 
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * Runs one request off the main thread. onPostExecute and onCancelled deliver the result to the
  * callback on the main thread.
@@ -28,23 +33,21 @@ public final class HttpRequestTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... strArr) {
         String str = null;
         try {
-            y5.B_2.a_2 d;
+            Request.Builder d;
             // jsonBody and headers are read from the client when the task runs, not when it was
             // created. A body is sent as application/json.
             if (requester.jsonBody == null) {
-                d = new y5.B_2.a_2().r(requestUrl).d();
+                d = new Request.Builder().url(requestUrl).get();
             } else {
-                d = new y5.B_2.a_2().r(requestUrl).j(y5.C_2.create(y5.x_2.g("application/json"), requester.jsonBody));
+                d = new Request.Builder().url(requestUrl).post(RequestBody.create(MediaType.get("application/json"), requester.jsonBody));
             }
             if (!requester.headers.isEmpty()) {
                 for (String str2 : (Set<String>) requester.headers.keySet()) {
-                    d.a(str2, (String) requester.headers.get(str2));
+                    d.addHeader(str2, (String) requester.headers.get(str2));
                 }
             }
-            y5.D_2 execute = requester.httpClient.a(d.b()).execute();
-            execute.l();
-            execute.w();
-            str = execute.b().string();
+            Response execute = requester.httpClient.newCall(d.build()).execute();
+            str = execute.body().string();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             resultCode = ResultCode.INTERNAL_ERROR;

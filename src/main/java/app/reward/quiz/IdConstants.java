@@ -10,4 +10,9 @@ public abstract class IdConstants {
     public static final int idFirst = 2131296260;
     public static final int idSecond = 2131296261;
     public static final int idThird = 2131296262;
+
+    // Fonts of the SDK.
+    public static final int highlightFont = R.font.reward_highlight;
+    public static final int largeFont = R.font.reward_large;
+    public static final int smallFont = R.font.reward_small;
 }

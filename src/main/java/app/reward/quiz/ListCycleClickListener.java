@@ -44,7 +44,7 @@ public final class ListCycleClickListener implements View.OnClickListener {
             }
 
             this.holder.pageCount = pageItems.size();
-            this.adapter.setupLayoutManager(this.holder, false);
+            this.adapter.applyLayoutManager(this.holder, false);
 
         } catch (Exception e) {
             e.printStackTrace();

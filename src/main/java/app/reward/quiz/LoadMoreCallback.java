@@ -18,6 +18,6 @@ public final class LoadMoreCallback extends DebouncedClickListener {
         dlg.isWinnerMode = true;
         dlg.winnerPageNumber = 1;
         dlg.winnerPageIndex = 0;
-        dlg.loadPage(true);
+        dlg.searchWinners(true);
     }
 }

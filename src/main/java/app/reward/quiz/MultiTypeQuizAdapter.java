@@ -206,7 +206,7 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
             } else if (itemViewType != 2 && itemViewType == 5) {
                 AdListViewHolder adListViewHolder = (AdListViewHolder) viewHolder;
                 adListViewHolder.resumeAds();
-                ArrayList adItems = SdkState.adItems;
+                ArrayList adItems = SdkState.targetPackages;
                 // When no ad items are available, the holder keeps its previous list.
                 if (adItems != null) {
                     adListViewHolder.adapter.setItems(adItems);
@@ -228,7 +228,7 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
             return new QuizViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.itemQuiz, viewGroup, false));
         }
         if (2 == i) {
-            return new EmptyViewHolder2(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.itemEmpty, viewGroup, false));
+            return new BlankViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.itemEmpty, viewGroup, false));
         }
         if (4 == i) {
             return new EventTitleViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.itemEventTitle, viewGroup, false));

@@ -20,7 +20,7 @@ public final class PageNavClickListener implements View.OnClickListener {
         try {
             WinnerPrizeAdapter adapter = this.pagerAdapter;
             int pos = this.position;
-            // pageIndex and pageCounts are indexed by row position.
+            // pageIndex and pageCounts are indexed by the prize's winner list.
             int currentPage = adapter.pageIndex[pos] - 1;
 
             // Step back one page, wrapping to the last page
@@ -43,7 +43,7 @@ public final class PageNavClickListener implements View.OnClickListener {
             // A null page skips the adapter update, but size() then throws. The catch logs it, and
             // pageIndex stays already changed.
             this.holder.pageCount = currentPageItems.size();
-            this.pagerAdapter.setupLayoutManager(this.holder, false);
+            this.pagerAdapter.applyLayoutManager(this.holder, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

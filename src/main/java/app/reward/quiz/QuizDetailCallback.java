@@ -9,7 +9,7 @@ public final class QuizDetailCallback implements ResultCallback {
     public final ApiClient client;
     public final ResultCallback callback;
 
-    public QuizDetailCallback(ApiClient client, QuizDetailResultListener callback) {
+    public QuizDetailCallback(ApiClient client, ResultCallback callback) {
         this.client = client;
         this.callback = callback;
     }

@@ -44,9 +44,9 @@ public final class QuizDetailFetcher implements ResultCallback {
             String pageSize = String.valueOf(10000);
             ParamMap params = new ParamMap();
             params.put("pageSize", pageSize);
-            ApiRequest request = new ApiRequest(url);
-            request.setHeaders(api.getHeaders());
-            request.send(new QuizResultResponseHandler(api, cb), params);
+            HttpClient request = new HttpClient(url);
+            request.setHeaders(api.buildHeaders());
+            request.get(new QuizResultCallback(api, cb), params);
         }
     }
 }

@@ -150,7 +150,7 @@ public class QuizEntryDialog extends BaseDialogFragment {
 
         termsDoneText = rootView.findViewById(ResourceIds.termsDone);
         enterPromptRow = rootView.findViewById(ResourceIds.enterPrompt);
-        termsDoneText.setOnClickListener(new TermsDoneClickListener(this));
+        termsDoneText.setOnClickListener(new ShowContentState(this));
 
         ticketCountText = rootView.findViewById(ResourceIds.ticketCount);
         ticketCountText.setText("" + SettingStore.getTicketCount(hostActivity));
@@ -221,8 +221,8 @@ public class QuizEntryDialog extends BaseDialogFragment {
 
         // When terms were agreed before, the done text replaces the entry prompt.
         if (hostActivity.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getBoolean("TERMS_AGREE", false) &&
-                hostActivity.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getString("PHONE_NUM", "") != null &&
-                hostActivity.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getString("NICK_NAME", "") != null) {
+                hostActivity.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getString("PHONE_NUM", "").length() > 0 &&
+                hostActivity.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getString("NICK_NAME", "").length() > 0) {
             termsDoneText.setVisibility(View.VISIBLE);
             enterPromptRow.setVisibility(View.GONE);
         } else {
@@ -235,8 +235,8 @@ public class QuizEntryDialog extends BaseDialogFragment {
 
         // The static listener list is shared, so it is guarded by its own monitor. onDestroy
         // removes this same instance under the same lock.
-        synchronized (SettingStore.ticketListeners) {
-            SettingStore.ticketListeners.add(ticketListener);
+        synchronized (SettingStore.listeners) {
+            SettingStore.listeners.add(ticketListener);
         }
 
         // One listener is created per dialog and reused for every reward animation.
@@ -297,8 +297,8 @@ public class QuizEntryDialog extends BaseDialogFragment {
     public final void onDestroy() {
         super.onDestroy();
 
-        synchronized (SettingStore.ticketListeners) {
-            SettingStore.ticketListeners.remove(ticketListener);
+        synchronized (SettingStore.listeners) {
+            SettingStore.listeners.remove(ticketListener);
         }
 
         hostActivity = null;
@@ -409,7 +409,7 @@ public class QuizEntryDialog extends BaseDialogFragment {
         // A failed launch, for example when no app handles the URL, is caught so the dialog stays
         // open.
         try {
-            SdkApp app = SdkState.i;
+            SdkApp app = SdkState.sdkApp;
             if (app != null) {
                 String url = app.getPrivacyTermsLink();
                 if (url != null && !url.isEmpty()) {
@@ -474,7 +474,7 @@ public class QuizEntryDialog extends BaseDialogFragment {
             SettingStore.setPhoneNumber(hostActivity, phoneInput.getText().toString());
             SettingStore.setNickname(hostActivity, nicknameInput.getText().toString());
             // Deducts the entry cost: with lockCount 3 the stored count drops by 3.
-            SettingStore.addTicketCount(hostActivity, -quiz.lockCount);
+            SettingStore.addTicket(hostActivity, -quiz.lockCount);
 
             int formattedCount = response.deviceDrawCount;
 
@@ -586,13 +586,13 @@ public class QuizEntryDialog extends BaseDialogFragment {
             String url = ApiClient.baseUrl + "/api/draw/";
             QuizEnterRequest request = new QuizEnterRequest();
             request.quizId = quizId;
-            request.deviceId = apiClient.deviceId;
+            request.deviceId = apiClient.androidId;
             request.answer = "0";
             request.nickname = nickname;
             request.phone = phone;
 
-            HttpRequest httpRequest = new HttpRequest(url);
-            httpRequest.setHeaders(apiClient.getHeaders());
+            HttpClient httpRequest = new HttpClient(url);
+            httpRequest.setHeaders(apiClient.buildHeaders());
             httpRequest.post(new ApiResponseCallback(apiClient, callback), new Gson().toJson(request));
         } else {
 

@@ -21,23 +21,23 @@ public final class QuizFinishCallback implements ResultCallback {
     public final void onResult(Object obj, ResultCode resultCode) {
         QuizDetailResponse quizDetail = (QuizDetailResponse) obj;
         // Does nothing once the fragment has lost its context or adapter.
-        if (this.quizFragment.context == null || this.quizFragment.quizAdapter == null) {
+        if (this.quizFragment.activity == null || this.quizFragment.historyAdapter == null) {
             return;
         }
         // Only a finished quiz is saved as finished and opens the detail dialog. Any other
         // progress just refreshes the list.
         if (TextUtils.equals(quizDetail.quizDetail.progress, QuizStatus.FINISH.getString())) {
-            SettingStore.saveFinishedQuiz(this.quizFragment.context, quizDetail.quizDetail._id);
+            SettingStore.saveFinishedQuiz(this.quizFragment.activity, quizDetail.quizDetail._id);
 
             QuizListDialog fragment = this.quizFragment;
-            QuizDetailDialog detailDialog = new QuizDetailDialog(fragment.context, new QuizDetailResponse[]{quizDetail});
+            QuizDetailDialog detailDialog = new QuizDetailDialog(fragment.activity, new QuizDetailResponse[]{quizDetail});
             fragment.requireActivity().getSupportFragmentManager()
-                    .p()
-                    .e(detailDialog, QuizDetailDialog.class.getName())
-                    .j();
+                    .beginTransaction()
+                    .add(detailDialog, QuizDetailDialog.class.getName())
+                    .commitAllowingStateLoss();
         }
         // The list is refreshed in both branches.
-        RecyclerView.Adapter adapter = this.quizFragment.quizAdapter;
+        RecyclerView.Adapter adapter = this.quizFragment.historyAdapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

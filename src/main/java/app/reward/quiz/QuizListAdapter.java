@@ -85,29 +85,29 @@ public final class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             AdManagerAdView adView = adHolder.adView;
             if (adView != null) {
                 adView.onResume();
-                if (AdWaitUtils.isWaitAd(adHolder.adView)) {
+                if (AdUtils.isCoupang(adHolder.adView)) {
                     // Restart the countdown timer while wait time remains
-                    if (AdWaitUtils.getRemainingWaitTime(adHolder.itemView.getContext()) > 0L) {
+                    if (AdUtils.getWaitMillis(adHolder.itemView.getContext()) > 0L) {
                         // Any old timer is cancelled first so two timers never tick the same
                         // holder. A cancelled Timer cannot be rescheduled, so a new one is built.
-                        Timer timer = adHolder.waitTimer;
+                        Timer timer = adHolder.refreshTimer;
                         if (timer != null) {
                             timer.cancel();
-                            adHolder.waitTimer = null;
+                            adHolder.refreshTimer = null;
                         }
-                        adHolder.waitTimer = new Timer("CPANG_WAIT");
+                        adHolder.refreshTimer = new Timer("CPANG_WAIT");
                         // First tick runs at once, then every 1000 ms.
-                        adHolder.waitTimer.schedule(new WaitTimerTask(adHolder), 0L, 1000L);
+                        adHolder.refreshTimer.schedule(new AdRefreshTask(adHolder), 0L, 1000L);
                     } else {
                         // 8 is View.GONE: the countdown is removed when no wait time remains.
-                        adHolder.waitCountdown.setVisibility(8);
+                        adHolder.waitText.setVisibility(8);
                     }
                 } else {
                     // Ads that are not wait ads hide the whole wait area.
-                    adHolder.waitArea.setVisibility(8);
+                    adHolder.rewardLayout.setVisibility(8);
                 }
             }
-            SdkState.onAdAttached();
+            SdkState.refresh();
         }
     }
 
@@ -123,10 +123,10 @@ public final class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (adView != null) {
                 adView.onPause();
             }
-            Timer timer = adHolder.waitTimer;
+            Timer timer = adHolder.refreshTimer;
             if (timer != null) {
                 timer.cancel();
-                adHolder.waitTimer = null;
+                adHolder.refreshTimer = null;
             }
         }
     }

@@ -87,6 +87,7 @@ public final class QuizListAdapter2 extends RecyclerView.Adapter {
             }
             index++;
         }
+        prizeViewHolder.itemLayout.setVisibility(View.VISIBLE);
         // Open quizzes show an entered or not-entered thumbnail, looked up by quiz._id.
         if (TextUtils.equals(quiz.progress, QuizStatus.OPEN.getString())) {
             prizeViewHolder.thumbnailView.setImageResource(SettingStore.isQuizEntered(this.context.getApplicationContext(), quiz._id) ? DrawableRes.quizEntered : DrawableRes.quizNotEntered);

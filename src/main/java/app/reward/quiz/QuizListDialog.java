@@ -27,6 +27,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.zensatia.ads.mediation.AdManagerAdView;
 import com.zensatia.rewardevent.control.model.QuizDetailListRes;
 import com.zensatia.rewardevent.control.model.QuizDetailResponse;
@@ -134,7 +137,7 @@ public class QuizListDialog extends BaseDialogFragment {
         } else {
             adapter.items.clear();
         }
-        // The list is rebuilt in a fixed order: header (type 4), review row (type 5), then one
+        // The list is rebuilt in a fixed order: header (type 4), ad row (type 5), then one
         // placeholder (type 0) or the quizzes (type 1, first flagged isFirst), then footer (type
         // 2). View types rely on this order.
         QuizDetailResponse headerItem = new QuizDetailResponse();
@@ -157,11 +160,14 @@ public class QuizListDialog extends BaseDialogFragment {
         QuizDetailResponse footerItem = new QuizDetailResponse();
         footerItem.dataType = 2;
         adapter.items.add(footerItem);
-        // 보유 티켓으로 열 수 있는 첫 퀴즈 위치 (헤더 3개 뒤)
+        // The review row, when reviews came first, goes back on top.
+        adapter.setReviews(adapter.reviews);
+        // 보유 티켓으로 열 수 있는 첫 퀴즈 위치
         int ticketCount = SettingStore.getTicketCount(adapter.context);
+        adapter.enterPosition = -1;
         for (int i = 0; i < quizzes.size(); i++) {
             if (ticketCount >= quizzes.get(i).quizDetail.lockCount.intValue()) {
-                adapter.highlightPosition = i + 3;
+                adapter.enterPosition = adapter.items.indexOf(quizzes.get(i));
                 break;
             }
         }
@@ -202,7 +208,7 @@ public class QuizListDialog extends BaseDialogFragment {
         // The first-entry prompt is posted only when no enter time is stored (value <= 0) and a
         // quiz was highlighted.
         if (getContext().getSharedPreferences("EventSDK", 0).getLong("EVENT_ENTER_TIME", 0L) <= 0L
-                && mainAdapter.highlightPosition != -1) {
+                && mainAdapter.enterPosition != -1) {
             new Handler(Looper.getMainLooper()).postDelayed(new FirstEnterTask(this), 0L);
         }
     }
@@ -229,9 +235,9 @@ public class QuizListDialog extends BaseDialogFragment {
             ResultCallback callback = (data, resultCode) ->
                     handleReviewResponse((QuizReviewResponse) data, resultCode);
             String url = ApiClient.baseUrl + "/api/reviews";
-            ApiRequest request = new ApiRequest(url);
-            request.setHeaders(client.getHeaders());
-            request.send(new ReviewsResponseHandler(client, callback), null);
+            HttpClient request = new HttpClient(url);
+            request.setHeaders(client.buildHeaders());
+            request.get(new ReviewsResponseHandler(client, callback), null);
         } else {
             mainAdapter.setReviews(null);
         }
@@ -242,6 +248,7 @@ public class QuizListDialog extends BaseDialogFragment {
      */
     private void onQuizUpdated(Object data, ResultCode resultCode) {
         if ((QuizModel) data != null) {
+            hasEntered = true;
             loadOpenQuizzes();
         }
     }
@@ -288,13 +295,13 @@ public class QuizListDialog extends BaseDialogFragment {
             QuizEntryDialog entryDialog = new QuizEntryDialog();
             entryDialog.quiz = quiz;
             // First entry means no stored enter time and no entry yet in this dialog.
-            entryDialog.isFirstEntry = getContext().getSharedPreferences("EventSDK", 0)
+            entryDialog.notifyDismiss = getContext().getSharedPreferences("EventSDK", 0)
                     .getLong("EVENT_ENTER_TIME", 0L) <= 0L && !hasEntered;
-            entryDialog.dismissListener = this::onEntryDialogDismissed;
+            entryDialog.onDismissListener = this::onEntryDialogDismissed;
             entryDialog.resultCallback = this::onQuizUpdated;
-            requireActivity().getSupportFragmentManager().p()
-                    .e(entryDialog, QuizEntryDialog.class.getName()).j();
-            EventLogger.log(activity, "gift_enter_click");
+            requireActivity().getSupportFragmentManager().beginTransaction()
+                    .add(entryDialog, QuizEntryDialog.class.getName()).commitAllowingStateLoss();
+            GiftAnalytics.logEvent2(activity, "gift_enter_click");
         }
     }
 
@@ -328,20 +335,20 @@ public class QuizListDialog extends BaseDialogFragment {
             pageIndex = 0;
             showLoading();
             ApiClient client = ApiClient.getInstance();
-            QuizPageCallback callback = new QuizPageCallback(this, true);
+            QuizListLoadCallback callback = new QuizListLoadCallback(this, true);
             int page = pageIndex;
             // History holds waiting and finished quizzes, sent as one comma-separated progress
             // value.
-            String progress = QuizProgress.WAIT.getString() + "," + QuizProgress.FINISH.getString();
+            String progress = QuizStatus.WAIT.getString() + "," + QuizStatus.FINISH.getString();
             String url = ApiClient.baseUrl + "/sdk/quizzes";
-            RequestParams params = new RequestParams();
+            ParamMap params = new ParamMap();
             params.put("progress", progress);
             params.put("page", String.valueOf(page));
             params.put("size", String.valueOf(20));
-            params.put("deviceId", client.deviceId);
-            ApiRequest request = new ApiRequest(url);
-            request.setHeaders(client.getHeaders());
-            request.send(new QuizListResponseHandler(client, callback), params);
+            params.put("deviceId", client.androidId);
+            HttpClient request = new HttpClient(url);
+            request.setHeaders(client.buildHeaders());
+            request.get(new QuizListCallback(client, callback), params);
         }
     }
 
@@ -358,14 +365,14 @@ public class QuizListDialog extends BaseDialogFragment {
      * input's tree.
      */
     private void updateSearchFocus() {
-        if (KeyboardUtil.isKeyboardVisible(searchInput.getRootView())) {
+        if (UiUtils.isKeyboardShown(searchInput.getRootView())) {
             searchInput.requestFocus();
         } else if (searchInput.hasFocus()) {
             searchInput.clearFocus();
         }
     }
 
-    private void scrollHistoryToTop() {
+    public final void scrollHistoryToTop() {
         RecyclerView list = historyList;
         if (list != null) {
             list.scrollToPosition(0);
@@ -376,12 +383,19 @@ public class QuizListDialog extends BaseDialogFragment {
         loadingDialog.show();
     }
 
+    /** Closes the loading dialog; posted like showLoading so it comes after a pending show. */
+    public final void hideLoading() {
+        if (loadingDialog != null) {
+            new Handler().post(() -> loadingDialog.dismiss());
+        }
+    }
+
     /**
      * A fresh list discards search results before cachedItems are restored. With nothing to show,
      * the list is made INVISIBLE so it keeps its layout space, and the no-winner text is shown.
      */
     public final void resetToQuizList() {
-        historyAdapter.items = new ArrayList<>();
+        historyAdapter.quizList = new ArrayList<>();
         isWinnerMode = false;
         clearIcon.setVisibility(View.GONE);
         historyList.scrollToPosition(0);
@@ -389,12 +403,10 @@ public class QuizListDialog extends BaseDialogFragment {
         searchInput.setText("");
         if (!cachedItems.isEmpty()) {
             QuizListAdapter2 adapter = historyAdapter;
-            if (adapter.items == null) {
-                adapter.items = new ArrayList<>();
-            }
-            adapter.items.addAll(cachedItems);
+            adapter.quizList.addAll(cachedItems);
             adapter.notifyDataSetChanged();
         }
+        historyAdapter.notifyDataSetChanged();
         if (historyAdapter.getItemCount() == 0) {
             emptyText.setVisibility(View.VISIBLE);
             emptyText.setText(StringRes.noWinnerResult);
@@ -417,12 +429,12 @@ public class QuizListDialog extends BaseDialogFragment {
         String keyword = searchInput.getText().toString();
         int page = winnerPageIndex;
         String url = ApiClient.baseUrl + "/api/quizzes/winner/" + keyword;
-        RequestParams params = new RequestParams();
+        ParamMap params = new ParamMap();
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(20));
-        ApiRequest request = new ApiRequest(url);
-        request.setHeaders(client.getHeaders());
-        request.send(new WinnerListResponseHandler(client, callback), params);
+        HttpClient request = new HttpClient(url);
+        request.setHeaders(client.buildHeaders());
+        request.get(new WinnerListResponseHandler(client, callback), params);
     }
 
     /**
@@ -445,18 +457,18 @@ public class QuizListDialog extends BaseDialogFragment {
         pageIndex = 0;
         showLoading();
         ApiClient client = ApiClient.getInstance();
-        QuizPageCallback callback = new QuizPageCallback(this, true);
+        QuizListLoadCallback callback = new QuizListLoadCallback(this, true);
         int page = pageIndex;
-        String progress = QuizProgress.WAIT.getString() + "," + QuizProgress.FINISH.getString();
+        String progress = QuizStatus.WAIT.getString() + "," + QuizStatus.FINISH.getString();
         String url = ApiClient.baseUrl + "/sdk/quizzes";
-        RequestParams params = new RequestParams();
+        ParamMap params = new ParamMap();
         params.put("progress", progress);
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(20));
-        params.put("deviceId", client.deviceId);
-        ApiRequest request = new ApiRequest(url);
-        request.setHeaders(client.getHeaders());
-        request.send(new QuizListResponseHandler(client, callback), params);
+        params.put("deviceId", client.androidId);
+        HttpClient request = new HttpClient(url);
+        request.setHeaders(client.buildHeaders());
+        request.get(new QuizListCallback(client, callback), params);
     }
 
     /**
@@ -479,16 +491,16 @@ public class QuizListDialog extends BaseDialogFragment {
         ApiClient client = ApiClient.getInstance();
         ResultCallback callback = (data, resultCode) ->
                 handleOpenQuizzes((QuizDetailListRes) data, resultCode);
-        String progress = QuizProgress.OPEN.getString();
+        String progress = QuizStatus.OPEN.getString();
         String url = ApiClient.baseUrl + "/sdk/quizzes";
-        RequestParams params = new RequestParams();
+        ParamMap params = new ParamMap();
         params.put("progress", progress);
         params.put("page", String.valueOf(0));
         params.put("size", String.valueOf(1000));
-        params.put("deviceId", client.deviceId);
-        ApiRequest request = new ApiRequest(url);
-        request.setHeaders(client.getHeaders());
-        request.send(new QuizListResponseHandler(client, callback), params);
+        params.put("deviceId", client.androidId);
+        HttpClient request = new HttpClient(url);
+        request.setHeaders(client.buildHeaders());
+        request.get(new QuizListCallback(client, callback), params);
     }
 
     /**
@@ -533,7 +545,7 @@ public class QuizListDialog extends BaseDialogFragment {
 
         homePanel = rootView.findViewById(ResourceIds.homePanel);
         TextView labelText = rootView.findViewById(ResourceIds.labelText);
-        labelText.setOnClickListener(new LabelClickListener(this));
+        labelText.setOnClickListener(new SdkVersionClickListener(this));
 
         resultPanel = rootView.findViewById(ResourceIds.resultPanel);
         // 포인트 표시
@@ -565,7 +577,7 @@ public class QuizListDialog extends BaseDialogFragment {
         focusIndicator = rootView.findViewById(ResourceIds.focusIndicator);
         searchButton = rootView.findViewById(ResourceIds.searchButton);
         clearIcon = rootView.findViewById(ResourceIds.clearIcon);
-        clearIcon.setOnClickListener(new ClearSearchClickListener(this));
+        clearIcon.setOnClickListener(new ConfirmClickListener(this));
         searchIcon = rootView.findViewById(ResourceIds.searchIcon);
         searchInput.setOnFocusChangeListener((v, hasFocus) -> onSearchFocusChanged(v, hasFocus));
 
@@ -621,7 +633,7 @@ public class QuizListDialog extends BaseDialogFragment {
         synchronized (SettingStore.listeners) {
             SettingStore.listeners.add(quizEventListener);
         }
-        final ArrayList history = SdkState.cache;
+        final ArrayList history = SdkState.targetPackages;
         if (history != null) {
             history.isEmpty();
         }
@@ -636,9 +648,9 @@ public class QuizListDialog extends BaseDialogFragment {
 
         // checkOpenQuizzes starts the open-quiz request, then its result goes to loadReviews. A
         // failure is only logged, so reviews are not loaded in that case.
-        j4.p_2.fromCallable(() -> checkOpenQuizzes())
-                .subscribeOn(I4.a_2.b())
-                .observeOn(l4.a_2.a())
+        Observable.fromCallable(() -> checkOpenQuizzes())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         status -> loadReviews((Boolean) status),
                         error -> Log.e(TAG, ((Throwable) error).getMessage())
@@ -663,7 +675,7 @@ public class QuizListDialog extends BaseDialogFragment {
 
                 if (holder instanceof AdListViewHolder) {
                     AdListViewHolder h = (AdListViewHolder) holder;
-                    AdListAdapter adAdapter = h.adapter;
+                    QuizListAdapter adAdapter = h.adapter;
                     if (adAdapter.recyclerView != null) {
                         for (int i = 0; adAdapter.items != null && i < adAdapter.items.size(); i++) {
                             RecyclerView.ViewHolder vh =
@@ -758,7 +770,7 @@ public class QuizListDialog extends BaseDialogFragment {
                                     h.adapter.recyclerView.findViewHolderForAdapterPosition(j);
                             if (adHolder instanceof AdViewHolder) {
                                 AdViewHolder adViewHolder = (AdViewHolder) adHolder;
-                                int adCount = AdListAdapter.adCount;
+                                int adCount = QuizListAdapter.DEFAULT_VIEW_TYPE;
                                 adViewHolder.toString();
                                 AdManagerAdView adView = adViewHolder.adView;
                                 if (adView != null) {

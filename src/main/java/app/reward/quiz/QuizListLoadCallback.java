@@ -28,20 +28,19 @@ public final class QuizListLoadCallback implements ResultCallback {
         new Gson().toJson(response);
         Objects.toString(response);
 
-        if (this.quizFragment.scrollTarget != null) {
+        if (this.quizFragment.historyList != null) {
             new Handler().post(new ScrollToTopTask(this.quizFragment));
         }
 
         // UI reset runs even for a null response, so the refresh spinner and loading view always
-        // stop.
-        this.quizFragment.swipeRefreshLayout.setRefreshing(false);
-        this.quizFragment.loadingView.setVisibility(8);
-        this.quizFragment.contentView.setVisibility(0);
+        // stop and the loading dialog closes.
+        this.quizFragment.refreshLayout.setRefreshing(false);
+        this.quizFragment.hideLoading();
         this.quizFragment.hideKeyboard();
-        this.quizFragment.inputView.clearFocus();
+        this.quizFragment.searchInput.clearFocus();
 
         if (response != null) {
-            this.quizFragment.totalPages = response.totalPages;
+            this.quizFragment.startPage = response.totalPages;
 
             ArrayList<QuizDetailResponse> contents = new ArrayList<>();
             if (response.contents != null && !response.contents.isEmpty()) {
@@ -50,37 +49,37 @@ public final class QuizListLoadCallback implements ResultCallback {
 
             // Replaces the adapter list, so rows from before the reload are dropped.
             if (this.clearExisting) {
-                this.quizFragment.loadedQuizzes.clear();
-                QuizDetailListAdapter adapter = this.quizFragment.quizAdapter;
+                this.quizFragment.cachedItems.clear();
+                QuizListAdapter2 adapter = this.quizFragment.historyAdapter;
                 adapter.quizList = new ArrayList();
             }
 
             // Both loadedQuizzes and the adapter list are appended, keeping them equal in content.
             if (!contents.isEmpty()) {
-                this.quizFragment.loadedQuizzes.addAll(contents);
-                QuizDetailListAdapter adapter = this.quizFragment.quizAdapter;
+                this.quizFragment.cachedItems.addAll(contents);
+                QuizListAdapter2 adapter = this.quizFragment.historyAdapter;
                 if (adapter.quizList == null) adapter.quizList = new ArrayList();
                 adapter.quizList.addAll(contents);
                 adapter.notifyDataSetChanged();
             } else {
-                QuizDetailListAdapter adapter = this.quizFragment.quizAdapter;
+                QuizListAdapter2 adapter = this.quizFragment.historyAdapter;
                 // The adapter then shares loadedQuizzes itself, so later changes to it show up in
                 // the adapter. After a clear, this yields an empty list.
-                adapter.quizList = this.quizFragment.loadedQuizzes;
+                adapter.quizList = this.quizFragment.cachedItems;
                 adapter.notifyDataSetChanged();
             }
         }
 
         // Empty state is judged from the adapter count, so it also applies when the response is
         // null.
-        if (this.quizFragment.quizAdapter.getItemCount() == 0) {
+        if (this.quizFragment.historyAdapter.getItemCount() == 0) {
             this.quizFragment.emptyText.setVisibility(0);
             this.quizFragment.emptyText.setText(MessageResIds.RES_QUIZ_ZERO_LIST);
-            this.quizFragment.listView.setVisibility(4);
+            this.quizFragment.historyList.setVisibility(4);
         } else {
             this.quizFragment.emptyText.setVisibility(4);
-            this.quizFragment.listView.setVisibility(0);
+            this.quizFragment.historyList.setVisibility(0);
         }
-        this.quizFragment.swipeRefreshLayout.setEnabled(true);
+        this.quizFragment.refreshLayout.setEnabled(true);
     }
 }

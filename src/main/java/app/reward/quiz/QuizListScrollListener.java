@@ -29,17 +29,17 @@ public final class QuizListScrollListener extends RecyclerView.OnScrollListener 
             int nextIndex = dlg.winnerPageIndex + 1;
             if (nextIndex < dlg.winnerPageNumber && lastVisible == itemCount) {
                 dlg.winnerPageIndex = nextIndex;
-                dlg.loadPage(false);
+                dlg.searchWinners(false);
             }
         } else {
             int nextIndex = dlg.pageIndex + 1;
             if (nextIndex < dlg.startPage && lastVisible == itemCount) {
                 // The index advances before the request, and that new index is the page sent.
                 dlg.pageIndex = nextIndex;
-                dlg.displayLoadingDialog();
+                dlg.showLoading();
 
                 ApiClient client = ApiClient.getInstance();
-                QuizPageCallback inner = new QuizPageCallback(owner, false);
+                QuizListLoadCallback inner = new QuizListLoadCallback(owner, false);
                 int page = owner.pageIndex;
 
                 client.getClass();

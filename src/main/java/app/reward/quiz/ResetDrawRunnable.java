@@ -1,7 +1,6 @@
 package app.reward.quiz;
 
 import com.google.gson.Gson;
-import com.zensatia.ads.mediation.util.DeviceUtil;
 
 import java.util.HashMap;
 
@@ -16,7 +15,7 @@ public final class ResetDrawRunnable implements Runnable {
         TicketCountCallback2 ticketCountCallback = new TicketCountCallback2();
         instance.getClass();
         String url = ApiClient.baseUrl + "/sdk/draw/fetch_reset";
-        String androidId = DeviceUtil.getAndroidId(instance.context);
+        String androidId = instance.androidId;
         String userId = androidId + "_" + instance.context.getPackageName();
         HashMap hashMap = new HashMap();
         hashMap.put("userId", userId);

@@ -31,7 +31,7 @@ public final class ScaleButtonController {
         if (context == null) {
             return;
         }
-        SettingStore.saveHiddenTime(context, System.currentTimeMillis());
+        SettingStore.setButtonHideTime(context, System.currentTimeMillis());
     }
 
     private void showTutorialDialog(AppCompatActivity activity) {
@@ -43,9 +43,9 @@ public final class ScaleButtonController {
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
         // On confirm, the badge is hidden and the hide time is stored.
         fragment.listener = () -> hideAndRecordTime();
-        activity.getSupportFragmentManager().p()
-                .e(fragment, ConfirmDialogFragment.class.getName())
-                .j();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(fragment, ConfirmDialogFragment.class.getName())
+                .commitAllowingStateLoss();
         // Taps work again only from here. With no context, the method returns early and taps stay
         // disabled.
         button.setOnClickListener(clickListener);

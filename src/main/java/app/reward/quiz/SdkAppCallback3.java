@@ -12,7 +12,7 @@ public final class SdkAppCallback3 implements ResultCallback {
         // Stored on success and also when the region is not allowed, so a region block is kept.
         // Other failures leave the previous value.
         if (appInfo != null && (appInfo.isSuccess() || !appInfo.isRegionAllowed())) {
-            SdkState.i = appInfo;
+            SdkState.sdkApp = appInfo;
         }
     }
 }

@@ -20,8 +20,8 @@ public final class SdkAppPollTask extends TimerTask {
         ResultCallback nested = new SdkAppCallback3();
         ApiClient api = ApiClient.getInstance();
         String url = ApiClient.baseUrl + "/sdk/app";
-        ApiRequest request = new ApiRequest(url);
-        request.setHeaders(api.getHeaders());
-        request.send(new SdkAppCallback(api, nested), null);
+        HttpClient request = new HttpClient(url);
+        request.setHeaders(api.buildHeaders());
+        request.get(new SdkAppCallback(api, nested), null);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Stops both result animations, hides the result, empty and action views, and cancels the dialog's
- * pending resetDrawRunnable.
+ * pending hideAnimationsRunnable.
  */
 public final class StopAnimationClickListener implements View.OnClickListener {
     public final QuizDetailDialog holder;
@@ -24,6 +24,6 @@ public final class StopAnimationClickListener implements View.OnClickListener {
         this.holder.emptyLayout.setVisibility(View.GONE);
         this.holder.resultLayout.setVisibility(View.GONE);
         this.holder.actionButton.setVisibility(View.GONE);
-        this.holder.handler.removeCallbacks(this.holder.resetDrawRunnable);
+        this.holder.handler.removeCallbacks(this.holder.hideAnimationsRunnable);
     }
 }

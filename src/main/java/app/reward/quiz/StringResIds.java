@@ -14,4 +14,10 @@ public abstract class StringResIds {
         ID_7F130114 = 2131951892;
         ID_7F1304B1 = 2131952817;
     }
+
+    // Dialog styles of the SDK.
+    public static final int dialogStyle = R.style.RewardDialog;
+    public static final int quizDialogTheme = R.style.RewardDialog;
+    public static final int progressDialogStyle = R.style.RewardProgressDialog;
+    public static final int loadingDialogTheme = R.style.RewardProgressDialog;
 }

@@ -15,9 +15,9 @@ public final class TicketBadgeListener implements EventListener {
     private void refreshTicketText() {
         QuizListDialog q = this.quizFragment;
         // Skipped once the fragment has lost its context.
-        if (q.context != null) {
-            q.ticketCountText.setText(SettingStore.getTicketCount(q.context) + "");
-            q.ticketAdapter.notifyDataSetChanged();
+        if (q.activity != null) {
+            q.pointsText.setText(SettingStore.getTicketCount(q.activity) + "");
+            q.mainAdapter.notifyDataSetChanged();
         }
     }
 

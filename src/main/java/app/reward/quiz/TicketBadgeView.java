@@ -51,7 +51,7 @@ public final class TicketBadgeView extends RelativeLayout {
 
         ticketListener = new TicketCountListener(this);
 
-        ArrayList listeners = SettingStore.ticketListeners;
+        ArrayList listeners = SettingStore.listeners;
         synchronized (listeners) {
             listeners.add(ticketListener);
         }

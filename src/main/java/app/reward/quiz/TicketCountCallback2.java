@@ -4,7 +4,7 @@ import com.zensatia.rewardevent.control.model.TicketCount;
 import com.zensatia.rewardevent.control.setting.SettingStore;
 
 /**
- * Stores a fetched ticket count only when it is positive. The reset flag is cleared on any
+ * Stores a fetched ticket count only when it is positive. The sync flag is cleared on any
  * successful response, including a count of 0.
  */
 public final class TicketCountCallback2 implements ResultCallback {
@@ -16,7 +16,7 @@ public final class TicketCountCallback2 implements ResultCallback {
             if (count > 0) {
                 SettingStore.saveTicketCount(SdkState.context, count);
             }
-            SettingStore.setResetRequired(SdkState.context, false);
+            SettingStore.setSyncFlag(SdkState.context, false);
         }
     }
 }

@@ -121,21 +121,21 @@ public final class WinnerPrizeAdapter extends RecyclerView.Adapter {
                 holder.pageAdapter = new WinnerAdapter(context, holder.selectedIndex,
                                                                   getPage(holder.selectedIndex, 0));
                 holder.pageList.setAdapter(holder.pageAdapter);
-                holder.leftArea.setVisibility(pageCounts[position] > 1 ? View.VISIBLE : View.INVISIBLE);
-                holder.rightArea.setVisibility(pageCounts[position] > 1 ? View.VISIBLE : View.INVISIBLE);
+                holder.leftArea.setVisibility(pageCounts[holder.selectedIndex] > 1 ? View.VISIBLE : View.INVISIBLE);
+                holder.rightArea.setVisibility(pageCounts[holder.selectedIndex] > 1 ? View.VISIBLE : View.INVISIBLE);
                 holder.pageBar.setVisibility(View.VISIBLE);
                 holder.bottomBar.setVisibility(View.GONE);
-                // Replaces the first page with the page that pageIndex holds for this position. A
+                // Replaces the first page with the page that pageIndex holds for this rank. A
                 // null page leaves the first page in place.
-                ArrayList page = getPage(position, pageIndex[position]);
+                ArrayList page = getPage(holder.selectedIndex, pageIndex[holder.selectedIndex]);
                 if (page != null) {
-                    holder.pageAdapter.items = page;
+                    holder.pageAdapter.winners = page;
                     holder.pageAdapter.notifyDataSetChanged();
                 }
             }else {
                 holder.summaryAdapter = new QuizSummaryAdapter(
                         holder.selectedIndex,
-                        (ArrayList)pages.get(position));
+                        (ArrayList)pages.get(holder.selectedIndex));
                 holder.answerList.setAdapter(holder.summaryAdapter);
                 holder.pageBar.setVisibility(View.GONE);
                 holder.bottomBar.setVisibility(View.VISIBLE);
@@ -165,9 +165,9 @@ public final class WinnerPrizeAdapter extends RecyclerView.Adapter {
                 holder.leftArea.setVisibility(View.INVISIBLE);
             }
 
-            // Listeners are set on every bind so they capture the current position and holder.
-            holder.rightArea.setOnClickListener(new ListCycleClickListener(this, position, holder));
-            holder.leftArea.setOnClickListener(new PageNavClickListener(this, position, holder));
+            // Listeners are set on every bind so they capture the current rank and holder.
+            holder.rightArea.setOnClickListener(new ListCycleClickListener(this, holder.selectedIndex, holder));
+            holder.leftArea.setOnClickListener(new PageNavClickListener(this, holder.selectedIndex, holder));
         }
     }
 

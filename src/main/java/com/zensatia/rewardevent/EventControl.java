@@ -50,7 +50,7 @@ public class EventControl {
         SdkState mainController = this.mainController;
         Context context = SdkState.context;
         if (context != null) {
-            ArrayList lock = SettingStore.lock;
+            ArrayList lock = SettingStore.listeners;
             // BTN_HIDE_TIME of 0 means never hidden. Otherwise 86400000 ms (24 h) must pass; e.g.
             // hidden at 1,000 ms, the button shows again from 86,401,000 ms.
             long hideTime = context.getSharedPreferences("EventSDK", 0).getLong("BTN_HIDE_TIME", 0L);
@@ -60,7 +60,7 @@ public class EventControl {
                     && activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 mainController.activity = activity;
                 SdkState.refreshState();
-                mainController.buttonController.showButton(activity);
+                mainController.buttonController.bindActivity(activity);
                 SdkState.startPolling();
                 ArrayList activeControls = SdkState.activeControls;
                 // The contains check keeps each controller registered only once across repeated
@@ -86,7 +86,7 @@ public class EventControl {
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 mainController.activity = activity;
                 SdkState.refreshState();
-                mainController.buttonController.showButton(activity);
+                mainController.buttonController.bindActivity(activity);
                 SdkState.startPolling();
                 ArrayList activeControls = SdkState.activeControls;
                 if (!activeControls.contains(mainController)) {
@@ -121,11 +121,11 @@ public class EventControl {
                 ScaleButtonController buttonController = mainController.buttonController;
                 // A new dialog is created on each call, overwriting the previous fragment
                 // reference. It is tagged with the class name.
-                buttonController.mainFragment = new QuizListDialog();
+                buttonController.quizFragment = new QuizListDialog();
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                transaction.add(buttonController.mainFragment, QuizListDialog.class.getName());
-                transaction.j();
-                GiftAnalytics.logEvent(buttonController.context, "gift_boxopen");
+                transaction.add(buttonController.quizFragment, QuizListDialog.class.getName());
+                transaction.commitAllowingStateLoss();
+                GiftAnalytics.logEvent2(buttonController.context, "gift_boxopen");
                 SdkState.startPolling();
                 ArrayList activeControls = SdkState.activeControls;
                 if (!activeControls.contains(mainController)) {
@@ -143,9 +143,9 @@ public class EventControl {
     public boolean isMainShow() {
         ScaleButtonController buttonController = mainController.buttonController;
         if (buttonController != null) {
-            Fragment mainFragment = buttonController.mainFragment;
+            Fragment quizFragment = buttonController.quizFragment;
             // Counts as shown only once the fragment is added to a manager.
-            if (mainFragment != null && mainFragment.isAdded()) {
+            if (quizFragment != null && quizFragment.isAdded()) {
                 return true;
             }
         }
@@ -158,23 +158,22 @@ public class EventControl {
      */
     public View getButtonView() {
         ScaleButtonController buttonController = mainController.buttonController;
-        buttonController.buttonView = new TicketBadgeView(buttonController.context);
+        buttonController.button = new TicketBadgeView(buttonController.context);
         buttonController.context.getSharedPreferences("EventSDK", 0).getLong("INIT_GUIDE_TIME", 0L);
         SdkApp sdkApp;
         // The initial guide is shown only while no guide time has been stored
         if (buttonController.context.getSharedPreferences("EventSDK", 0).getLong("INIT_GUIDE_TIME", 0L) == 0L
                 && (sdkApp = SdkState.sdkApp) != null) {
-            TicketBadgeView buttonView = buttonController.buttonView;
+            TicketBadgeView button = buttonController.button;
             String initGuideText = sdkApp.getInitGuideText();
-            buttonView.guideText.setText(initGuideText);
+            button.helpText.setText(initGuideText);
         } else {
-            TicketBadgeView buttonView = buttonController.buttonView;
-            buttonView.guideBubble.setVisibility(View.GONE);
-            buttonView.guideArrow.setVisibility(View.GONE);
+            TicketBadgeView button = buttonController.button;
+            button.hintPanel.setVisibility(View.GONE);
         }
-        buttonController.buttonView.setVisibility(View.INVISIBLE);
-        buttonController.buttonView.setOnClickListener(buttonController.clickListener);
-        return buttonController.buttonView;
+        buttonController.button.setVisibility(View.INVISIBLE);
+        buttonController.button.setOnClickListener(buttonController.clickListener);
+        return buttonController.button;
     }
 
     public int getTicketCount() {
@@ -197,7 +196,7 @@ public class EventControl {
                 }
                 (UiUtils.toast = Toast.makeText(current, "\uc751\ubaa8\uad8c\uc774 \uc9c0\uae09\ub418\uc5c8\uc2b5\ub2c8\ub2e4", Toast.LENGTH_SHORT))
                         .show();
-                GiftAnalytics.logEvent(SdkState.context, "gift_app_coupon");
+                GiftAnalytics.logEvent2(SdkState.context, "gift_app_coupon");
             }
         }
     }
@@ -215,7 +214,7 @@ public class EventControl {
                 }
                 (UiUtils.toast = Toast.makeText(context, "\uc751\ubaa8\uad8c\uc774 \uc9c0\uae09\ub418\uc5c8\uc2b5\ub2c8\ub2e4", Toast.LENGTH_SHORT))
                         .show();
-                GiftAnalytics.logEvent(SdkState.context, "gift_app_coupon");
+                GiftAnalytics.logEvent2(SdkState.context, "gift_app_coupon");
             }
         }
     }

@@ -7,7 +7,7 @@ import app.reward.quiz.DrawableRes;
 import app.reward.quiz.GiftAnalytics;
 import app.reward.quiz.HttpClient;
 import app.reward.quiz.SdkAppCallback;
-import eventcore.SdkAppListener;
+import app.reward.quiz.SdkAppCallback2;
 import app.reward.quiz.SdkState;
 
 import android.content.Context;
@@ -185,19 +185,19 @@ public class EventSDK {
       }
 
       // 초기화 타임 체크
-      ArrayList syncList = SettingStore.lock;
+      ArrayList syncList = SettingStore.listeners;
       // INIT_TIME is written only when none is stored yet, so the first init time is preserved.
       if (context.getSharedPreferences("EventSDK", 0).getLong("INIT_TIME", 0L) == 0L) {
           SettingStore.saveInitTime(context);
       }
 
       ApiClient apiClient = ApiClient.getInstance();
-      SdkAppListener sdkAppListener = new SdkAppListener();
+      SdkAppCallback2 sdkAppListener = new SdkAppCallback2();
       String url = ApiClient.baseUrl + "/sdk/app";
       HttpClient httpClient = new HttpClient(url);
-      httpClient.setHeaders(apiClient.getHeaders());
+      httpClient.setHeaders(apiClient.buildHeaders());
       // The first-init result comes through this request's callback, not from init's return.
-      httpClient.request(new SdkAppCallback(apiClient, sdkAppListener), null);
+      httpClient.get(new SdkAppCallback(apiClient, sdkAppListener), null);
   }
 
   private static void sendInitSuccess(String message) {
@@ -240,8 +240,8 @@ public class EventSDK {
     }
     AdUtils.initialized = false;
     // Cleared while holding the list's own monitor.
-    synchronized (SettingStore.lock) {
-      SettingStore.lock.clear();
+    synchronized (SettingStore.listeners) {
+      SettingStore.listeners.clear();
     }
   }
 

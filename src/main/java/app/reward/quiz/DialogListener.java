@@ -1,0 +1,5 @@
+package app.reward.quiz;
+
+public interface DialogListener {
+    void onConfirm();
+}

@@ -1,0 +1,5 @@
+package com.zensatia.rewardevent.control.model;
+
+public class QuizEnterResponse {
+    public Integer deviceDrawCount;
+}

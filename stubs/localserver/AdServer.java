@@ -50,7 +50,7 @@ public final class AdServer {
         com.google.android.gms.ads.AdLoader.setServerUrl(base);
     }
 
-    static TrackingUrlFactory urls(String base) {
+    public static TrackingUrlFactory urls(String base) {
         android.net.Uri b = android.net.Uri.parse(base);
         return new TrackingUrlFactory() {
             private android.net.Uri.Builder at(String path) {

@@ -7,11 +7,11 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper until a condition holds (the ad code works on background threads). */
-final class AdWait {
+public final class AdWait {
     private AdWait() {
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -92,6 +92,6 @@ public class NativeAdTest {
         load("empty_slot");
         AdWait.until(() -> events.contains("F freakout_vn"));
         assertEquals("R freakout_vn", events.get(0));
-        assertEquals(0, container.getChildCount() == 0 ? 0 : ((android.view.ViewGroup) container.getChildAt(0)).getChildCount());
+        assertEquals(0, ((android.view.ViewGroup) container.getChildAt(0)).getChildCount());
     }
 }

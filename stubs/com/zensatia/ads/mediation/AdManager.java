@@ -105,11 +105,14 @@ public class AdManager {
         }
     }
 
-    /** The slot's config, or null when none is known yet (then the view waits for it). */
+    /**
+     * The slot's config, or null while it names no "networks" (then the view waits for the
+     * mediation config).
+     */
     static Map<String, String> configFor(String slot, AdManagerAdView waiter) {
         synchronized (slots) {
             Map<String, String> map = slots.get(slot);
-            if (map == null) {
+            if (map == null || !map.containsKey("networks")) {
                 if (waiter != null && !waiting.contains(waiter)) waiting.add(waiter);
                 return null;
             }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the maker's ad mediation library (not in the tree, not served). For its slot it
- * picks the first configured network that has an adapter in this tree (the "networks" key, a comma
- * list, or else the order of the config keys' prefixes), creates that adapter, calls its onInit,
- * onCreated and load, adds it to the container, and relays its notify* calls to AdListenerV2 and
- * the reward listener (the network name is the source and the reward tag).
+ * picks the first network of the config's "networks" (a comma list) that has an adapter in this
+ * tree, creates that adapter, calls its onInit, onCreated and load, adds it to the container, and
+ * relays its notify* calls to AdListenerV2 and the reward listener (the network name is the
+ * source and the reward tag). A slot whose config names no networks yet waits for it.
  */
 package com.zensatia.ads.mediation;
 
@@ -123,15 +123,7 @@ public class AdManagerAdView implements BaseAdView.Events {
 
     private static List<String> networks(Map<String, String> config) {
         List<String> list = new ArrayList<>();
-        String given = config.get("networks");
-        if (given != null) {
-            for (String n : given.split(",")) list.add(n.trim());
-            return list;
-        }
-        for (String key : config.keySet()) {
-            int dot = key.indexOf('.');
-            if (dot > 0 && !list.contains(key.substring(0, dot))) list.add(key.substring(0, dot));
-        }
+        for (String n : config.get("networks").split(",")) list.add(n.trim());
         return list;
     }
 

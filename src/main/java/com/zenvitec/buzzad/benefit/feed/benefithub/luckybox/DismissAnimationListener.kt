@@ -2,8 +2,8 @@ package com.zenvitec.buzzad.benefit.feed.benefithub.luckybox
 
 import android.view.View
 import android.view.animation.Animation
+import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
-import androidx.transition.c_2
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 
 internal class DismissAnimationListener(
@@ -28,7 +28,7 @@ internal class DismissAnimationListener(
         }
 
         // Changes made after this call, until the next layout pass, animate within contentView.
-        TransitionManager.beginDelayedTransition(activity.binding.contentView, c_2())
+        TransitionManager.beginDelayedTransition(activity.binding.contentView, AutoTransition())
         activity.viewModel.onAttendanceComplete()
 
         nextAd?.let {

@@ -1,7 +1,7 @@
 package com.zenvitec.buzzad.benefit.feed.benefithub.luckybox
 
 import com.zenvitec.buzzad.benefit.presentation.feed.R
-import com.zenvitec.buzzbanner.AdError
+import com.zenvitec.buzzsdkmediator.buzzbanner.AdError
 
 internal class InterstitialErrorCoroutine(
     private val activity: LuckyBoxActivity,

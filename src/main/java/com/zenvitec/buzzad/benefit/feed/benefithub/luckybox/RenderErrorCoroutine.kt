@@ -1,6 +1,6 @@
 package com.zenvitec.buzzad.benefit.feed.benefithub.luckybox
 
-import com.zenvitec.buzzbanner.AdError
+import com.zenvitec.buzzsdkmediator.buzzbanner.AdError
 import androidx.lifecycle.whenResumed
 
 internal class RenderErrorCoroutine(

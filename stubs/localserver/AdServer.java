@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad servers this app talks to (native ads, ad mediation config, the reward-ad
- * SDK's server, AdMob): paths under /rfp, /mediation, /zenvitec and /admob, fed from data/ads.json
- * ("{base}" in it becomes this server's URL). It counts the impressions it gets and remembers who
+ * SDK's server, shopping ads, AdMob): paths under /rfp, /mediation, /zenvitec, /coupang and /admob,
+ * fed from data/ads.json ("{base}" in it becomes this server's URL). It counts the impressions it gets and remembers who
  * took which reward.
  */
 package localserver;
@@ -39,6 +39,12 @@ public final class AdServer {
         server.createContext("/rfp/", AdServer::rfp);
         server.createContext("/mediation/", ex -> json(ex, mediation(query(ex).get("app_id"))));
         server.createContext("/zenvitec/", AdServer::zenvitec);
+        server.createContext("/coupang/banner", ex -> {
+            JsonArray items = data(ex).getAsJsonObject("coupang").getAsJsonArray(query(ex).getOrDefault("id", ""));
+            JsonObject reply = new JsonObject();
+            reply.add("items", items);
+            json(ex, items == null ? null : reply);
+        });
         server.createContext("/admob/", ex -> json(ex, data(ex).getAsJsonObject("admob").getAsJsonObject("*")));
     }
 

@@ -29,6 +29,7 @@ public class AdManager {
         ADAPTERS.put("buzzvilr", "com.zensatia.ads.mediation.adapter.ZenvitecRAdView");
         ADAPTERS.put("freakout_id", "com.zensatia.ads.mediation.adapter.FreakoutIDAdView");
         ADAPTERS.put("freakout_vn", "com.zensatia.ads.mediation.adapter.FreakoutVNAdView");
+        ADAPTERS.put("coupang", "com.zensatia.ads.mediation.adapter.CoupangAdView");
     }
 
     private static final Map<String, Map<String, String>> slots = new HashMap<>();

@@ -36,10 +36,9 @@ public class Config {
         String server = serverUrl;
         if (server == null) return;
         Context app = context.getApplicationContext();
-        String url = server + "/mediation/config?app_id=" + Uri.encode(appId);
         new Thread(() -> {
             try {
-                String json = get(url);
+                String json = get("/mediation/config?app_id=" + Uri.encode(appId));
                 String slots = new org.json.JSONObject(json).getJSONObject("slots").toString();
                 new Handler(Looper.getMainLooper()).post(() -> AdManager.update(app, slots));
             } catch (Exception e) {
@@ -48,8 +47,10 @@ public class Config {
         }, "ads-config").start();
     }
 
-    private static String get(String url) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+    /** GET on the mediation server (also the ad host of the library's own adapters). */
+    public static String get(String pathAndQuery) throws IOException {
+        if (serverUrl == null) throw new IOException("no ad server set");
+        HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl + pathAndQuery).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);
         try (InputStream in = conn.getInputStream()) {

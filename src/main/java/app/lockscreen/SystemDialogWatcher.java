@@ -69,8 +69,8 @@ public class SystemDialogWatcher {
             }
         }
         cdr = new CloseDialogReceiver();
-        // On API 26 and above the receiver is registered with RECEIVER_NOT_EXPORTED.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // On API 33 and above the receiver is registered with RECEIVER_NOT_EXPORTED.
+        if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(cdr, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(cdr, filter);

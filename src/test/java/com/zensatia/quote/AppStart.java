@@ -16,6 +16,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * The start command (README): starts the local servers, points the app's hosts at them, then
  * starts the app as Android would (the manifest's Application, then the activity) and prints the
@@ -35,7 +37,7 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(type).setup().get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         System.out.println("== " + type.getSimpleName());
         print(activity.getWindow().getDecorView());

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import androidx.preference.PreferenceManager;
 
 import com.zensatia.lib.utils.Utils;
+import com.zensatia.waweatherlib.config.WConfig;
 import com.zensatia.quote.R;
 import com.zensatia.quote.model.ThemeSpec;
 
@@ -198,6 +199,10 @@ public abstract class AppSettings {
 		AppSettings.adScheduleNoSync = sp.getBoolean("pref_adschedule_nosync", false);
 		AppSettings.adTest = sp.getBoolean("pref_adtest", false);
 		AppSettings.forceUnlock = Utils.getBooleanPref(context, "FORCE_UNLOCK_KEY", false);
+		// The news and weather library reads these flags under its own names.
+		WConfig.PRO_FEATURE_ENABLED = proFeature;
+		WConfig.ADTEST_MODE = adTest;
+		WConfig.ADSCHEDULE_NOSYNC = adScheduleNoSync;
 	}
 	
 	public static String getLanguageCode(final Context context) {

@@ -25,6 +25,7 @@ import com.zensatia.waweatherlib.info_service.NewsResultCallback;
 import com.zensatia.waweatherlib.model.LocationData;
 import com.zensatia.waweatherlib.model.LocationDataArray;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +48,20 @@ public class WeatherPageAdapterTest {
     private Activity activity;
     private Map<?, ?> loaded;
     private int refreshes;
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() throws Exception {
         url = LocalHosts.start();
+        // Celsius: Fahrenheit is for a few countries such as the US.
         Locale.setDefault(Locale.UK);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Locale.setDefault(locale);
+        WConfig.setOnWeatherListener(null);
     }
 
     private WeatherPageAdapter show(LocationData... locations) {

@@ -399,7 +399,7 @@ public class WeatherPageAdapter extends PagerAdapter {
         final AnimationDrawable loadingAnim = (AnimationDrawable) loadingView_p.getBackground();
         loadingAnim.start();
         // This runs as a 10-second timeout that swaps the loading animation for the reload view.
-        // Every weather callback cancels it, including one with a null response.
+        // Every weather callback cancels it; a null response (a failed fetch) runs it at once.
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -451,7 +451,6 @@ public class WeatherPageAdapter extends PagerAdapter {
             public void callback(final WeatherResponse response) {
                 pullToRefresh.setRefreshing(false);
                 m_handler.removeCallbacks(runnable);
-                // A failed fetch shows the reload view at once.
                 if (response == null) {
                     m_handler.post(runnable);
                     return;

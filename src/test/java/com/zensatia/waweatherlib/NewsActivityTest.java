@@ -48,6 +48,7 @@ public class NewsActivityTest {
     @After
     public void tearDown() {
         WConfig.PRO_FEATURE_ENABLED = false;
+        com.zensatia.ads.mediation.AdManager.clear();
     }
 
     private NewsActivity open(Intent intent) throws InterruptedException {

@@ -29,6 +29,7 @@ public class AdManager {
         ADAPTERS.put("buzzvilr", "com.zensatia.ads.mediation.adapter.ZenvitecRAdView");
         ADAPTERS.put("freakout_id", "com.zensatia.ads.mediation.adapter.FreakoutIDAdView");
         ADAPTERS.put("freakout_vn", "com.zensatia.ads.mediation.adapter.FreakoutVNAdView");
+        ADAPTERS.put("coupang", "com.zensatia.ads.mediation.adapter.CoupangAdView");
     }
 
     private static final Map<String, Map<String, String>> slots = new HashMap<>();
@@ -105,11 +106,14 @@ public class AdManager {
         }
     }
 
-    /** The slot's config, or null when none is known yet (then the view waits for it). */
+    /**
+     * The slot's config, or null while it names no "networks" (then the view waits for the
+     * mediation config).
+     */
     static Map<String, String> configFor(String slot, AdManagerAdView waiter) {
         synchronized (slots) {
             Map<String, String> map = slots.get(slot);
-            if (map == null) {
+            if (map == null || !map.containsKey("networks")) {
                 if (waiter != null && !waiting.contains(waiter)) waiting.add(waiter);
                 return null;
             }

@@ -62,6 +62,8 @@ public class AdManagerAdView implements BaseAdView.Events {
         this.slotId = slotId;
         this.containerId = containerId;
         this.container = container;
+        // A known slot config answers getProperty at once (callers read it right after creating).
+        this.config = AdManager.configFor(slotId, null);
         // Callers set the type and listeners right after construction; the load starts after that.
         new Handler(Looper.getMainLooper()).post(this::load);
     }

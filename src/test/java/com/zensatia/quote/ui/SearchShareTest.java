@@ -142,8 +142,12 @@ public class SearchShareTest {
 
     @Test
     public void favouriteCheckboxAddsRemovesAndSurvivesRestart() {
+        android.app.NotificationManager notifications = activity.getSystemService(android.app.NotificationManager.class);
+        assertEquals(null, shadowOf(notifications).getNotification(1));
         CheckBox third = row(2).findViewById(R.id.favorite_checkbox);
         third.performClick();
+        // the quote notification is posted again
+        assertNotNull(shadowOf(notifications).getNotification(1));
         row(4).findViewById(R.id.favorite_checkbox).performClick();
         assertTrue(third.isChecked());
         assertTrue(Favorites.getInstance(activity).isFavorite(3));

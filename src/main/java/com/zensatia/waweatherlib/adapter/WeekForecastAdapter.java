@@ -1,43 +1,20 @@
 package com.zensatia.waweatherlib.adapter;
 
 import android.content.Context;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensatia.waweatherlib.model.WeatherModel;
 import com.zensatia.waweatherlib.model.WeatherResponse;
 import com.zensatia.waweatherlib.utils.WInfoUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** The week ahead: day, weather icon, highest and lowest temperature. */
-public class WeekForecastAdapter extends RecyclerView.Adapter<ForecastHolder> {
-    private final Context context;
-    private final List<WeatherModel> items;
-
+public class WeekForecastAdapter extends ForecastListAdapter {
     public WeekForecastAdapter(Context context, WeatherResponse response) {
-        this.context = context;
-        List<WeatherModel> list = response.data.weather.week_fcst;
-        items = list == null ? new ArrayList<WeatherModel>() : list;
+        super(context, response.data.weather.week_fcst);
     }
 
     @Override
-    public ForecastHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return ForecastHolder.create(context, parent);
-    }
-
-    @Override
-    public void onBindViewHolder(ForecastHolder holder, int position) {
-        WeatherModel item = items.get(position);
-        holder.time.setText(item.time);
+    protected void bind(ForecastHolder holder, WeatherModel item) {
         WInfoUtils.setStatusIcon(holder.icon, item.status);
         holder.value.setText(item.getMaxTemp(context) + " / " + item.getMinTemp(context) + WInfoUtils.getTempUnit(context));
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
     }
 }

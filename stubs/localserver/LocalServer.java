@@ -29,6 +29,7 @@ public final class LocalServer {
         // Each part registers its handler here.
         AppConfServer.register(server);
         AdServer.register(server);
+        QuizServer.register(server);
         server.start();
         return new LocalServer(server);
     }

@@ -16,6 +16,7 @@ public final class LocalHosts {
         app.util.ApiConfig.devUrl = url;
         network.ConfigFetcher.setServerUrl(url);
         localserver.AdServer.pointAt(url);
+        com.zensatia.rewardevent.EventSDK.setServerUrl(url);
         return url;
     }
 }

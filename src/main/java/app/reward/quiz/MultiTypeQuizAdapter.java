@@ -83,6 +83,10 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
                     QuizDetailResponse quizDetailResponse = new QuizDetailResponse();
                     quizDetailResponse.dataType = 3;
                     this.items.add(0, quizDetailResponse);
+                    // The row above moves the first-entry row down by one.
+                    if (this.enterPosition >= 0) {
+                        this.enterPosition++;
+                    }
                     notifyDataSetChanged();
                     break;
                 } else if (((QuizDetailResponse) it.next()).dataType == 3) {

@@ -1,0 +1,112 @@
+package com.zensatia.rewardevent;
+
+import static com.zensatia.rewardevent.QuizRig.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.reward.quiz.GoodsDescViewHolder;
+import app.reward.quiz.QuizEntryDialog;
+import app.reward.quiz.QuizListDialog;
+import app.reward.quiz.QuizViewHolder;
+import app.reward.quiz.ResourceIds;
+import com.zensatia.rewardevent.control.model.QuizDetailResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class GiftBoxTest {
+    private Application app;
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        app = QuizRig.setUp();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        EventSDK.reset();
+    }
+
+    static QuizListDialog openGiftBox(AppCompatActivity activity, EventControl control) throws Exception {
+        control.showMain(activity);
+        QuizRig.waitFor("gift box", () -> activity.getSupportFragmentManager()
+                .findFragmentByTag(QuizListDialog.class.getName()) != null);
+        QuizListDialog box = (QuizListDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(QuizListDialog.class.getName());
+        waitFor("open quizzes and reviews", () -> box.mainAdapter != null && types(box).contains(1) && types(box).contains(3));
+        return box;
+    }
+
+    static List<Integer> types(QuizListDialog box) {
+        List<Integer> types = new ArrayList<>();
+        for (Object item : box.mainAdapter.items) types.add(((QuizDetailResponse) item).dataType);
+        return types;
+    }
+
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void giftBoxListsOpenQuizzesAndOpensEntryOfUnlockedQuiz() throws Exception {
+        EventControl control = QuizRig.control(app);
+        control.addTicket(1);
+        QuizListDialog box = openGiftBox(activity, control);
+        // Reviews on top, event title, ad row, the two open quizzes, footer.
+        assertEquals(List.of(3, 4, 5, 1, 1, 2), types(box));
+        assertEquals("1", box.pointsText.getText().toString());
+        assertEquals(3, box.mainAdapter.enterPosition);
+
+        QuizViewHolder coffee = (QuizViewHolder) row(box.reviewList, 3);
+        assertEquals("Coffee quiz", coffee.titleText.getText().toString());
+        assertEquals(View.VISIBLE, coffee.labelText.getVisibility());
+        assertEquals("Enter", coffee.ticketCountText.getText().toString());
+        QuizViewHolder cake = (QuizViewHolder) row(box.reviewList, 4);
+        assertEquals("Locked", cake.ticketCountText.getText().toString());
+
+        // The single prize's description opens over the row.
+        GoodsDescViewHolder prize = (GoodsDescViewHolder) row(coffee.answerList, 0);
+        prize.moreButton.performClick();
+        assertEquals(View.VISIBLE, prize.descPanel.getVisibility());
+        assertEquals("One large coffee at any branch.", prize.descText.getText().toString());
+
+        // A locked quiz opens nothing; the unlocked one opens the entry form.
+        cake.resultContainer.performClick();
+        waitFor("idle", () -> true);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(QuizEntryDialog.class.getName()));
+        coffee.resultContainer.performClick();
+        waitFor("entry form", () -> activity.getSupportFragmentManager()
+                .findFragmentByTag(QuizEntryDialog.class.getName()) != null);
+
+        // The ticket count follows the store live.
+        control.addTicket(5);
+        waitFor("live tickets", () -> "6".equals(box.pointsText.getText().toString()));
+        QuizViewHolder cakeNow = (QuizViewHolder) row(box.reviewList, 4);
+        assertEquals("Enter", cakeNow.ticketCountText.getText().toString());
+
+        box.rootView.findViewById(ResourceIds.closeLayout).performClick();
+        waitFor("closed", () -> !box.isAdded());
+    }
+}

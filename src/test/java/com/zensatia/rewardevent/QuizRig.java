@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.provider.Settings;
 
 import app.reward.quiz.DebouncedClickListener;
 import app.reward.quiz.SdkPollTimer;
@@ -36,6 +37,7 @@ public final class QuizRig {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         info.signatures = new Signature[]{new Signature("30820122")};
         shadowOf(app.getPackageManager()).installPackage(info);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         return app;
     }
 

@@ -30,6 +30,7 @@ public final class LocalServer {
         NewsWeatherServer.register(server);
         AppConfServer.register(server);
         AdServer.register(server);
+        QuizServer.register(server);
         server.start();
         return new LocalServer(server);
     }

@@ -86,6 +86,13 @@ public class LockActivity extends AppCompatActivity {
         LockerViewService.setCurrentActivity(this, false);
     }
 
+    /** Leaving by Home or Recents (not by startActivityWithIgnore) puts up the clock overlay. */
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        startService(new Intent(this, LockerViewService.class));
+    }
+
     @Override
     protected void onDestroy() {
         unregisterReceiver(unlockReceiver);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,6 +16,8 @@ import com.zensatia.quote.R;
 import com.zensatia.quote.config.AppSettings;
 import com.zensatia.quote.dialog.ItemSearchDialog;
 import com.zensatia.quote.model.QuoteItem;
+import com.zensatia.rewardevent.EventControl;
+import com.zensatia.rewardevent.EventSDK;
 
 import app.ui.adapter.QuoteNavigator;
 import broadcast.LocalBroadcaster;
@@ -27,6 +30,7 @@ public class MainActivity extends AppCompatActivity {
     private TextView quoteText;
     private TextView speakerText;
     private ItemSearchDialog searchDialog;
+    private EventControl eventControl;
 
     private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
@@ -55,6 +59,22 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.searchButton).setOnClickListener(v -> openSearch());
         LocalBroadcaster.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("ACTION_REFRESH_MAIN_ACTIVITY"));
         showCurrent();
+        if (Utils.isEventSdkEnabled(this)) {
+            EventSDK.init(this, getPackageName(), new String[]{Utils.getEventPackageName(this)}, (success, message, control) -> {
+                if (!success || isFinishing()) return;
+                eventControl = control;
+                if (!AppSettings.giftHidden) {
+                    ((ViewGroup) findViewById(R.id.giftButtonContainer)).addView(control.getButtonView());
+                    control.showButton(this);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (eventControl != null) eventControl.onResume();
     }
 
     private void openSearch() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.zensatia.lib.utils.Utils;
 import com.zensatia.quote.R;
 import com.zensatia.quote.Singletons;
 import com.zensatia.quote.context.WApplication;
+import com.zensatia.rewardevent.EventSDK;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -90,6 +93,25 @@ public class MainActivityTest {
         startAgain(context);
         assertTrue(db.lastModified() > 1_000_000L);
         assertEquals(Utils.getVersionCode(context), Utils.getIntPref(context, "PROCESSED_VERSION_CODE", -1));
+    }
+
+    @Test
+    public void giftButtonShowsWhenTheAppConfigEnablesTheEvent() throws Exception {
+        EventSDK.reset();
+        Context app = RuntimeEnvironment.getApplication();
+        // the app config comes from the local config server at the app's start
+        waitFor(() -> Utils.isEventSdkEnabled(app));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup gift = activity.findViewById(R.id.giftButtonContainer);
+        waitFor(() -> gift.getChildCount() == 1);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static void startAgain(Context base) throws Exception {

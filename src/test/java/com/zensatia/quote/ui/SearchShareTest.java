@@ -103,7 +103,8 @@ public class SearchShareTest {
         activity.findViewById(R.id.searchButton).performClick();
         ShadowLooper.idleMainLooper();
         dialog = (ItemSearchDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.searchInput).requestFocus();
+        dialog.findViewById(R.id.searchInput).clearFocus();
+        assertTrue(dialog.findViewById(R.id.searchInput).requestFocus());
         ShadowLooper.idleMainLooper();
         assertEquals(20, list().getAdapter().getItemCount());
         assertEquals("love", ((TextView) row(0).findViewById(R.id.title)).getText().toString());

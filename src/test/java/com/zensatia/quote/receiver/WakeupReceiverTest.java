@@ -20,6 +20,7 @@ import com.zensatia.lib.utils.Utils;
 import com.zensatia.quote.R;
 import com.zensatia.quote.Singletons;
 import com.zensatia.quote.activities.LockActivity;
+import com.zensatia.quote.service.AppConfFetchTest;
 import com.zensatia.quote.service.ScreenOnMonitor;
 
 import org.junit.Before;
@@ -112,7 +113,8 @@ public class WakeupReceiverTest {
     }
 
     @Test
-    public void wakeFilters() {
+    public void wakeFilters() throws Exception {
+        AppConfFetchTest.fetchedConf(app);
         assertTrue(wakes());
         // a quiz alarm in the last 2 s
         Utils.saveLong(app, "LAST_QUIZ_ALARM_TS_KEY", System.currentTimeMillis());

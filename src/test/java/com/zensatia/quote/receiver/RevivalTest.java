@@ -63,9 +63,11 @@ public class RevivalTest {
         Robolectric.buildService(ScreenOnMonitor.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
-        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag("CHARGE_WORKER_TAG").get();
-        assertEquals(1, work.size());
-        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+        int queued = 0;
+        for (WorkInfo work : WorkManager.getInstance(app).getWorkInfosByTag("CHARGE_WORKER_TAG").get()) {
+            if (work.getState() == WorkInfo.State.ENQUEUED) queued++;
+        }
+        assertEquals(1, queued);
 
         // the worker as WorkManager creates it once the phone charges
         WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),

@@ -129,8 +129,13 @@ public class AdManagerAdView implements BaseAdView.Events {
         return list;
     }
 
-    /** A slot-level config value; "network" is the network now serving the slot. */
+    /** A slot-level config value; "network" is the network serving (or about to serve) the slot. */
     public String getProperty(String key) {
+        if ("network".equals(key) && network == null && config != null) {
+            for (String net : networks(config)) {
+                if (AdManager.ADAPTERS.containsKey(net)) return net;
+            }
+        }
         if ("network".equals(key)) return network;
         return config == null ? null : config.get(key);
     }

@@ -70,7 +70,10 @@ public class AdRowsTest {
         AdViewHolder coupang = (AdViewHolder) rv.findViewHolderForAdapterPosition(1);
         AdWait.until(() -> coupang.adContainer.getChildCount() == 1
                 && ((ViewGroup) coupang.adContainer.getChildAt(0)).getChildCount() == 1
-                && reward.rewardLayout.getVisibility() == View.GONE);
+                && reward.itemView.findViewById(com.zensatia.ads.mediation.adapter.zenvitec.R.id.textTitle) != null
+                && ((TextView) reward.itemView.findViewById(com.zensatia.ads.mediation.adapter.zenvitec.R.id.textTitle))
+                        .getText().length() > 0);
+        assertEquals(View.GONE, reward.rewardLayout.getVisibility());
 
         // The reward banner's feed link grants the reward, which the row records.
         Context app = RuntimeEnvironment.getApplication();
@@ -83,7 +86,8 @@ public class AdRowsTest {
         CoupangAdView ad = (CoupangAdView) coupang.adContainer.getChildAt(0);
         ad.getChildAt(0).performClick();
         assertTrue(SettingStore.getCouponIssuedTime(app) > 0);
-        AdWait.until(() -> coupang.waitText.getVisibility() == View.VISIBLE);
+        AdWait.until(() -> coupang.waitText.getText().length() > 0);
+        assertEquals(View.VISIBLE, coupang.waitText.getVisibility());
         assertTrue(coupang.waitText.getText().toString().matches("(10:00|09:5\\d)"));
         rows.adapter.onViewDetachedFromWindow(coupang);
         assertEquals(null, coupang.refreshTimer);

@@ -52,10 +52,4 @@ public class ZenvitecSdk {
             conn.disconnect();
         }
     }
-
-    /** Forgets the init (tests). */
-    public static void reset() {
-        config = null;
-        profile = null;
-    }
 }

@@ -14,10 +14,6 @@ public class AdError {
         this.message = message;
     }
 
-    public AdErrorType getAdErrorType() {
-        return type;
-    }
-
     @Override
     public String toString() {
         return type + (message == null ? "" : ": " + message);

@@ -1,0 +1,135 @@
+package com.zensatia.rewardevent;
+
+import static com.zensatia.rewardevent.QuizRig.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.reward.quiz.PrizeViewHolder;
+import app.reward.quiz.QuizDetailDialog;
+import app.reward.quiz.QuizItemViewHolder;
+import app.reward.quiz.QuizListDialog;
+import app.reward.quiz.ResourceIds;
+import app.reward.quiz.TitleSubtitleViewHolder;
+import app.reward.quiz.ViewIds;
+import com.zensatia.rewardevent.control.model.QuizDetailResponse;
+import com.zensatia.rewardevent.control.setting.SettingStore;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class QuizHistoryTest {
+    private Application application;
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        application = QuizRig.setUp();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        EventSDK.reset();
+    }
+
+    private QuizListDialog openHistory() throws Exception {
+        QuizListDialog box = GiftBoxTest.openGiftBox(activity, QuizRig.control(application));
+        box.rootView.findViewById(ResourceIds.clearArea).performClick();
+        waitFor("history", () -> box.historyAdapter.getItemCount() == 3 && !box.loadingDialog.isShowing());
+        return box;
+    }
+
+    private static String title(QuizListDialog box, int i) {
+        return ((QuizDetailResponse) box.historyAdapter.quizList.get(i)).quizDetail.title;
+    }
+
+    private void search(QuizListDialog box, String phone) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        box.searchInput.setText(phone);
+        assertEquals(View.VISIBLE, box.searchButton.getVisibility());
+        box.searchButton.performClick();
+    }
+
+    @Test
+    public void historyListsPastQuizzesAndSearchesThePhonesWins() throws Exception {
+        QuizListDialog box = openHistory();
+        assertEquals(View.VISIBLE, box.homePanel.getVisibility());
+        assertEquals("Drawing", ((PrizeViewHolder) GiftBoxTest.row(box.historyList, 0)).captionView.getText().toString());
+        assertEquals("Results out", ((PrizeViewHolder) GiftBoxTest.row(box.historyList, 1)).captionView.getText().toString());
+        assertEquals("Closed", ((PrizeViewHolder) GiftBoxTest.row(box.historyList, 2)).captionView.getText().toString());
+
+        search(box, "01012345678");
+        waitFor("wins", () -> box.clearIcon.getVisibility() == View.VISIBLE && box.historyAdapter.getItemCount() == 2);
+        assertEquals("Winter quiz", title(box, 0));
+        assertEquals("Autumn quiz", title(box, 1));
+
+        search(box, "01000000000");
+        waitFor("no wins", () -> box.historyAdapter.getItemCount() == 0 && box.emptyText.getVisibility() == View.VISIBLE);
+        assertEquals("No quiz found for this phone number.", box.emptyText.getText().toString());
+
+        // Clearing the search brings the history back.
+        box.clearIcon.performClick();
+        assertEquals(3, box.historyAdapter.getItemCount());
+        assertEquals(View.GONE, box.clearIcon.getVisibility());
+    }
+
+    @Test
+    public void finishedQuizShowsWinnersAndChecksAPhonesRank() throws Exception {
+        QuizListDialog box = openHistory();
+        ((PrizeViewHolder) GiftBoxTest.row(box.historyList, 1)).itemLayout.performClick();
+        waitFor("result dialog", () -> detail() != null && detail().pager != null && detail().pager.getChildCount() > 0);
+        assertTrue(SettingStore.isQuizEntered(application, "q4"));
+        ViewGroup page = (ViewGroup) detail().pager.getChildAt(0);
+        waitFor("result page", () -> page.findViewById(ViewIds.resultScroll).getVisibility() == View.VISIBLE);
+        assertEquals("Winter quiz", ((TextView) page.findViewById(ViewIds.titleText)).getText().toString());
+        assertEquals("77", ((TextView) page.findViewById(ViewIds.drawCountText)).getText().toString());
+
+        RecyclerView prizes = page.findViewById(ViewIds.prizeList);
+        QuizItemViewHolder first = (QuizItemViewHolder) GiftBoxTest.row(prizes, 0);
+        assertEquals("Blanket", first.subtitleText.getText().toString());
+        TitleSubtitleViewHolder sunny = (TitleSubtitleViewHolder) GiftBoxTest.row(first.pageList, 0);
+        assertEquals("sunny", sunny.titleText.getText().toString());
+        assertEquals("010****5678", sunny.subtitleText.getText().toString());
+        QuizItemViewHolder second = (QuizItemViewHolder) GiftBoxTest.row(prizes, 1);
+        assertEquals("b****", ((TitleSubtitleViewHolder) GiftBoxTest.row(second.pageList, 0)).titleText.getText().toString());
+        assertEquals("wint\u22ef", ((TitleSubtitleViewHolder) GiftBoxTest.row(second.pageList, 1)).titleText.getText().toString());
+
+        // The self-check: a winning phone shows its rank, another one the "not won" view.
+        EditText input = page.findViewById(ViewIds.searchInput);
+        input.setText("01012345678");
+        page.findViewById(ViewIds.searchButton).performClick();
+        waitFor("won", () -> detail().resultLayout.getVisibility() == View.VISIBLE);
+        assertEquals("010****5678 won 1 place!", detail().titleText.getText().toString());
+        detail().actionButton.performClick();
+        assertEquals(View.GONE, detail().resultLayout.getVisibility());
+
+        input.setText("01000000000");
+        page.findViewById(ViewIds.searchButton).performClick();
+        waitFor("not won", () -> detail().emptyLayout.getVisibility() == View.VISIBLE);
+        assertEquals("010****0000", detail().countdownText.getText().toString());
+    }
+
+    private QuizDetailDialog detail() {
+        return (QuizDetailDialog) activity.getSupportFragmentManager().findFragmentByTag(QuizDetailDialog.class.getName());
+    }
+}

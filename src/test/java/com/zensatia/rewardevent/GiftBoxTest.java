@@ -12,11 +12,15 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.reward.quiz.AdListViewHolder;
+import app.reward.quiz.AdViewHolder;
+import app.reward.quiz.EventTitleViewHolder;
 import app.reward.quiz.GoodsDescViewHolder;
 import app.reward.quiz.QuizEntryDialog;
 import app.reward.quiz.QuizListDialog;
 import app.reward.quiz.QuizViewHolder;
 import app.reward.quiz.ResourceIds;
+import app.reward.quiz.ReviewViewHolder;
 import com.zensatia.rewardevent.control.model.QuizDetailResponse;
 
 import java.util.ArrayList;
@@ -78,6 +82,11 @@ public class GiftBoxTest {
         assertEquals(List.of(3, 4, 5, 1, 1, 2), types(box));
         assertEquals("1", box.pointsText.getText().toString());
         assertEquals(3, box.mainAdapter.enterPosition);
+        assertEquals("Autumn quiz", ((ReviewViewHolder) row(box.reviewList, 0)).titleView.getText().toString());
+        assertEquals("This week's gift quizzes", ((EventTitleViewHolder) row(box.reviewList, 1)).titleText.getText().toString());
+        // The ad row shows the slot of the package given to init.
+        AdViewHolder ad = (AdViewHolder) row(((AdListViewHolder) row(box.reviewList, 2)).adapter.recyclerView, 0);
+        assertEquals(QuizRig.SLOT, ad.adView.getSlotId());
 
         QuizViewHolder coffee = (QuizViewHolder) row(box.reviewList, 3);
         assertEquals("Coffee quiz", coffee.titleText.getText().toString());

@@ -20,6 +20,7 @@ import app.reward.quiz.QuizDetailDialog;
 import app.reward.quiz.QuizItemViewHolder;
 import app.reward.quiz.QuizListDialog;
 import app.reward.quiz.ResourceIds;
+import app.reward.quiz.RewardItemViewHolder;
 import app.reward.quiz.TitleSubtitleViewHolder;
 import app.reward.quiz.ViewIds;
 import com.zensatia.rewardevent.control.model.QuizDetailResponse;
@@ -127,6 +128,18 @@ public class QuizHistoryTest {
         page.findViewById(ViewIds.searchButton).performClick();
         waitFor("not won", () -> detail().emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals("010****0000", detail().countdownText.getText().toString());
+
+        // A quiz whose winners wrote reviews lists them instead of the winner grid.
+        detail().rootView.findViewById(ResourceIds.closeButton).performClick();
+        waitFor("result closed", () -> detail() == null);
+        ((PrizeViewHolder) GiftBoxTest.row(box.historyList, 2)).itemLayout.performClick();
+        waitFor("reviews", () -> detail() != null && detail().pager != null && detail().pager.getChildCount() > 0
+                && ((ViewGroup) detail().pager.getChildAt(0)).findViewById(ViewIds.resultScroll).getVisibility() == View.VISIBLE);
+        RecyclerView reviewPrizes = ((ViewGroup) detail().pager.getChildAt(0)).findViewById(ViewIds.prizeList);
+        QuizItemViewHolder apples = (QuizItemViewHolder) GiftBoxTest.row(reviewPrizes, 0);
+        assertEquals(View.VISIBLE, apples.bottomBar.getVisibility());
+        RewardItemViewHolder review = (RewardItemViewHolder) GiftBoxTest.row(apples.answerList, 0);
+        assertEquals("The apples were sweet, thank you!", review.statusText.getText().toString());
     }
 
     private QuizDetailDialog detail() {

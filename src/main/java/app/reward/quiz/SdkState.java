@@ -85,8 +85,10 @@ public final class SdkState {
     public static void markGranted(boolean granted) {
         if (context != null) {
             SettingStore.setRewardGranted(context, granted);
-            SettingStore.setSyncFlag(context, granted);
-            refreshState();
+            if (granted) {
+                SettingStore.setSyncFlag(context, true);
+                requestSync(true);
+            }
         }
     }
 

@@ -21,6 +21,7 @@ import app.reward.quiz.QuizListDialog;
 import app.reward.quiz.QuizViewHolder;
 import app.reward.quiz.ResourceIds;
 import app.reward.quiz.ReviewViewHolder;
+import com.zensatia.ads.mediation.RewardSession;
 import com.zensatia.rewardevent.control.model.QuizDetailResponse;
 
 import java.util.ArrayList;
@@ -87,6 +88,11 @@ public class GiftBoxTest {
         // The ad row shows the slot of the package given to init.
         AdViewHolder ad = (AdViewHolder) row(((AdListViewHolder) row(box.reviewList, 2)).adapter.recyclerView, 0);
         assertEquals(QuizRig.SLOT, ad.adView.getSlotId());
+        // A coupon reward of the ad fetches the tickets the server holds (3 for a new user).
+        waitFor("ad network", () -> ad.adView.getProperty("network") != null);
+        ad.adView.onRewarded(null, new RewardSession());
+        waitFor("rewarded tickets", () -> "3".equals(box.pointsText.getText().toString()));
+        control.addTicket(-2);
 
         QuizViewHolder coffee = (QuizViewHolder) row(box.reviewList, 3);
         assertEquals("Coffee quiz", coffee.titleText.getText().toString());

@@ -1,6 +1,5 @@
 package com.zensatia.quote;
 
-import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
 import com.zensatia.quote.context.WApplication;
@@ -18,9 +17,8 @@ public class LocalHostsApplication extends WApplication {
         try {
             LocalHosts.start();
             // an installed app is signed: the quiz SDK signs its requests with the certificate
-            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-            info.signatures = new Signature[]{new Signature("30820122")};
-            Shadows.shadowOf(getPackageManager()).installPackage(info);
+            Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
+                    .signatures = new Signature[]{new Signature("30820122")};
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -37,8 +37,12 @@ for aar in $T/aar-files/*.aar; do
 done
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+# aapt links against framework-res of API 29: manifest values newer than that (the monitor's
+# foregroundServiceType specialUse|systemExempted, API 34) are left out of its copy only.
+mkdir -p $T/aapt-manifest
+sed -E 's/android:foregroundServiceType="[^"]*"//' src/main/AndroidManifest.xml > $T/aapt-manifest/AndroidManifest.xml
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+  -M $T/aapt-manifest/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
   --extra-packages "$PKGS" -I "$FRAMEWORK" \
   -J $T/generated-sources/r -F $T/resources.ap_ "${ASSETS[@]}"
 # Robolectric reads the binary resources from here.

@@ -166,6 +166,11 @@ public final class QuizServer {
         return res;
     }
 
+    /** Moves a quiz to another stage (READY, OPEN, WAIT, FINISH); for tests. */
+    public static synchronized void setProgress(String quizId, String progress) {
+        quizzes.get(quizId).addProperty("progress", progress);
+    }
+
     /** Gives the user tickets to collect with the next fetch_reset; for tests. */
     public static synchronized void grantTickets(String userId, int count) {
         tickets.merge(userId, count, Integer::sum);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.zensatia.rewardevent.control.model.QuizDetailResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+import localserver.QuizServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,12 +40,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class GiftBoxTest {
-    private Application app;
+    private Application application;
     private AppCompatActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        app = QuizRig.setUp();
+        application = QuizRig.setUp();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
@@ -53,12 +55,17 @@ public class GiftBoxTest {
     }
 
     static QuizListDialog openGiftBox(AppCompatActivity activity, EventControl control) throws Exception {
+        return openGiftBox(activity, control, 1);
+    }
+
+    /** quizRow: the row type expected among the quizzes (1 a quiz, 0 the placeholder). */
+    static QuizListDialog openGiftBox(AppCompatActivity activity, EventControl control, int quizRow) throws Exception {
         control.showMain(activity);
         QuizRig.waitFor("gift box", () -> activity.getSupportFragmentManager()
                 .findFragmentByTag(QuizListDialog.class.getName()) != null);
         QuizListDialog box = (QuizListDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag(QuizListDialog.class.getName());
-        waitFor("open quizzes and reviews", () -> box.mainAdapter != null && types(box).contains(1) && types(box).contains(3));
+        waitFor("open quizzes and reviews", () -> box.mainAdapter != null && types(box).contains(quizRow) && types(box).contains(3));
         return box;
     }
 
@@ -76,7 +83,7 @@ public class GiftBoxTest {
 
     @Test
     public void giftBoxListsOpenQuizzesAndOpensEntryOfUnlockedQuiz() throws Exception {
-        EventControl control = QuizRig.control(app);
+        EventControl control = QuizRig.control(application);
         control.addTicket(1);
         QuizListDialog box = openGiftBox(activity, control);
         // Reviews on top, event title, ad row, the two open quizzes, footer.
@@ -123,5 +130,14 @@ public class GiftBoxTest {
 
         box.rootView.findViewById(ResourceIds.closeLayout).performClick();
         waitFor("closed", () -> !box.isAdded());
+    }
+
+    @Test
+    public void giftBoxShowsPlaceholderWhenNoQuizIsOpen() throws Exception {
+        QuizServer.setProgress("q1", "WAIT");
+        QuizServer.setProgress("q2", "READY");
+        QuizListDialog box = openGiftBox(activity, QuizRig.control(application), 0);
+        assertEquals(List.of(3, 4, 5, 0, 2), types(box));
+        assertEquals("No quiz is open right now.", ((TextView) row(box.reviewList, 3).itemView).getText().toString());
     }
 }

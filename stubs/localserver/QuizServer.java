@@ -171,6 +171,15 @@ public final class QuizServer {
         quizzes.get(quizId).addProperty("progress", progress);
     }
 
+    /** Adds copies of a quiz (ids quizId_1 ...), e.g. to fill more than one page; for tests. */
+    public static synchronized void copyQuiz(String quizId, int copies) {
+        for (int i = 1; i <= copies; i++) {
+            JsonObject copy = quizzes.get(quizId).deepCopy();
+            copy.addProperty("_id", quizId + "_" + i);
+            quizzes.put(quizId + "_" + i, copy);
+        }
+    }
+
     /** Gives the user tickets to collect with the next fetch_reset; for tests. */
     public static synchronized void grantTickets(String userId, int count) {
         tickets.merge(userId, count, Integer::sum);

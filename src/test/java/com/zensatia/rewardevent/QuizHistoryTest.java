@@ -28,6 +28,7 @@ import com.zensatia.rewardevent.control.setting.SettingStore;
 
 import java.time.Duration;
 
+import localserver.QuizServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,11 +54,20 @@ public class QuizHistoryTest {
         EventSDK.reset();
     }
 
-    private QuizListDialog openHistory() throws Exception {
+    private QuizListDialog openHistory(int count) throws Exception {
         QuizListDialog box = GiftBoxTest.openGiftBox(activity, QuizRig.control(application));
         box.rootView.findViewById(ResourceIds.clearArea).performClick();
-        waitFor("history", () -> box.historyAdapter.getItemCount() == 3 && !box.loadingDialog.isShowing());
+        waitFor("history", () -> box.historyAdapter.getItemCount() == count && !box.loadingDialog.isShowing());
         return box;
+    }
+
+    @Test
+    public void historyLoadsTwentyAPageAndTheNextAtTheEnd() throws Exception {
+        QuizServer.copyQuiz("q5", 22);
+        QuizListDialog box = openHistory(20);
+        assertEquals(2, box.startPage);
+        box.historyList.scrollToPosition(19);
+        waitFor("second page", () -> box.historyAdapter.getItemCount() == 25);
     }
 
     private static String title(QuizListDialog box, int i) {
@@ -73,7 +83,7 @@ public class QuizHistoryTest {
 
     @Test
     public void historyListsPastQuizzesAndSearchesThePhonesWins() throws Exception {
-        QuizListDialog box = openHistory();
+        QuizListDialog box = openHistory(3);
         assertEquals(View.VISIBLE, box.homePanel.getVisibility());
         assertEquals("Drawing", ((PrizeViewHolder) GiftBoxTest.row(box.historyList, 0)).captionView.getText().toString());
         assertEquals("Results out", ((PrizeViewHolder) GiftBoxTest.row(box.historyList, 1)).captionView.getText().toString());
@@ -96,7 +106,7 @@ public class QuizHistoryTest {
 
     @Test
     public void finishedQuizShowsWinnersAndChecksAPhonesRank() throws Exception {
-        QuizListDialog box = openHistory();
+        QuizListDialog box = openHistory(3);
         ((PrizeViewHolder) GiftBoxTest.row(box.historyList, 1)).itemLayout.performClick();
         waitFor("result dialog", () -> detail() != null && detail().pager != null && detail().pager.getChildCount() > 0);
         assertTrue(SettingStore.isQuizEntered(application, "q4"));

@@ -71,6 +71,7 @@ public class GiftBoxTest {
 
     static List<Integer> types(QuizListDialog box) {
         List<Integer> types = new ArrayList<>();
+        if (box.mainAdapter.items == null) return types;
         for (Object item : box.mainAdapter.items) types.add(((QuizDetailResponse) item).dataType);
         return types;
     }

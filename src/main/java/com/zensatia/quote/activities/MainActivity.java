@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
         LocalBroadcaster.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("ACTION_REFRESH_MAIN_ACTIVITY"));
         showCurrent();
         if (Utils.isEventSdkEnabled(this)) {
-            EventSDK.init(this, getPackageName(), new String[]{Utils.getEventPackageName(this)}, (success, message, control) -> {
+            EventSDK.init(getApplicationContext(), getPackageName(), new String[]{Utils.getEventPackageName(this)}, (success, message, control) -> {
                 if (!success || isFinishing()) return;
                 eventControl = control;
                 if (!AppSettings.giftHidden) {

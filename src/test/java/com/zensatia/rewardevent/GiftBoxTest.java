@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,31 +28,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localserver.QuizServer;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class GiftBoxTest {
-    private Application application;
-    private AppCompatActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        application = QuizRig.setUp();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        EventSDK.reset();
-    }
-
+public class GiftBoxTest extends QuizScreens {
     static QuizListDialog openGiftBox(AppCompatActivity activity, EventControl control) throws Exception {
         return openGiftBox(activity, control, 1);
     }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.reward.quiz.BackKeyListener;
 import app.reward.quiz.QuizEntryDialog;
@@ -19,32 +17,15 @@ import app.reward.quiz.QuizViewHolder;
 import app.reward.quiz.ResourceIds;
 import com.zensatia.rewardevent.control.model.QuizModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class QuizEntryTest {
-    private Application application;
-    private AppCompatActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        application = QuizRig.setUp();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        EventSDK.reset();
-    }
-
+public class QuizEntryTest extends QuizScreens {
     private QuizEntryDialog openEntry(QuizListDialog box) throws Exception {
         ((QuizViewHolder) GiftBoxTest.row(box.reviewList, 3)).resultContainer.performClick();
         waitFor("entry form", () -> entry() != null && entry().rootView != null);

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.reward.quiz.PrizeViewHolder;
@@ -29,31 +27,14 @@ import com.zensatia.rewardevent.control.setting.SettingStore;
 import java.time.Duration;
 
 import localserver.QuizServer;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class QuizHistoryTest {
-    private Application application;
-    private AppCompatActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        application = QuizRig.setUp();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        EventSDK.reset();
-    }
-
+public class QuizHistoryTest extends QuizScreens {
     private QuizListDialog openHistory(int count) throws Exception {
         QuizListDialog box = GiftBoxTest.openGiftBox(activity, QuizRig.control(application));
         box.rootView.findViewById(ResourceIds.clearArea).performClick();

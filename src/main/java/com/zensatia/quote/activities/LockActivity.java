@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -13,7 +12,6 @@ import androidx.core.content.ContextCompat;
 import com.zensatia.lib.utils.Utils;
 import com.zensatia.quote.R;
 import com.zensatia.quote.config.AppSettings;
-import com.zensatia.quote.model.QuoteItem;
 import com.zensatia.quote.receiver.LockScreenLauncher;
 import com.zensatia.quote.service.LockerViewService;
 
@@ -23,8 +21,7 @@ import app.ui.adapter.QuoteNavigator;
  * The lock screen: shows the current quote over the keyguard and ends when the user unlocks.
  */
 public class LockActivity extends AppCompatActivity {
-    private TextView quoteText;
-    private TextView speakerText;
+    private QuoteViews quote;
 
     private final BroadcastReceiver unlockReceiver = new BroadcastReceiver() {
         @Override
@@ -39,18 +36,9 @@ public class LockActivity extends AppCompatActivity {
         setShowWhenLocked(true);
         setTurnScreenOn(true);
         setContentView(R.layout.activity_lock);
-        quoteText = findViewById(R.id.quoteText);
-        speakerText = findViewById(R.id.speakerText);
-        findViewById(R.id.nextButton).setOnClickListener(v -> {
-            QuoteNavigator.getInstance(this).moveToNext(true);
-            showCurrent();
-        });
-        findViewById(R.id.previousButton).setOnClickListener(v -> {
-            QuoteNavigator.getInstance(this).moveToPrevious(true);
-            showCurrent();
-        });
+        quote = new QuoteViews(this, () -> quote.show());
         findViewById(R.id.unlockButton).setOnClickListener(v -> finish());
-        quoteText.setOnClickListener(v -> {
+        findViewById(R.id.quoteText).setOnClickListener(v -> {
             LockerViewService.startActivityWithIgnore(this, new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             finish();
         });
@@ -70,14 +58,7 @@ public class LockActivity extends AppCompatActivity {
         if (intent.getBooleanExtra("AUTO_NEXT", AppSettings.autoNext)) {
             QuoteNavigator.getInstance(this).moveToNext(true);
         }
-        showCurrent();
-    }
-
-    private void showCurrent() {
-        QuoteItem item = QuoteNavigator.getInstance(this).currentItem();
-        if (item == null) return;
-        quoteText.setText(item.desc);
-        speakerText.setText(item.speaker);
+        quote.show();
     }
 
     @Override

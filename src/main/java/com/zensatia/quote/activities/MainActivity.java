@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
@@ -27,8 +26,7 @@ import broadcast.LocalBroadcaster;
  * settings and the search dialog.
  */
 public class MainActivity extends AppCompatActivity {
-    private TextView quoteText;
-    private TextView speakerText;
+    private QuoteViews quote;
     private ItemSearchDialog searchDialog;
     private EventControl eventControl;
 
@@ -44,16 +42,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AppSettings.loadPreferences(PreferenceManager.getDefaultSharedPreferences(this), this);
-        quoteText = findViewById(R.id.quoteText);
-        speakerText = findViewById(R.id.speakerText);
-        findViewById(R.id.nextButton).setOnClickListener(v -> {
-            QuoteNavigator.getInstance(this).moveToNext(true);
-            showCurrent();
-        });
-        findViewById(R.id.previousButton).setOnClickListener(v -> {
-            QuoteNavigator.getInstance(this).moveToPrevious(true);
-            showCurrent();
-        });
+        quote = new QuoteViews(this, this::showCurrent);
         findViewById(R.id.settingsButton).setOnClickListener(v ->
                 startActivityForResult(new Intent(this, SettingsActivity.class), 5470));
         findViewById(R.id.searchButton).setOnClickListener(v -> openSearch());
@@ -88,12 +77,9 @@ public class MainActivity extends AppCompatActivity {
 
     /** Shows the current quote and keeps its place and tag for the next start and the share screen. */
     private void showCurrent() {
-        QuoteNavigator navigator = QuoteNavigator.getInstance(this);
-        QuoteItem item = navigator.currentItem();
+        QuoteItem item = quote.show();
         if (item == null) return;
-        quoteText.setText(item.desc);
-        speakerText.setText(item.speaker);
-        Utils.saveInt(this, "CURRENT_POS", navigator.getCursorPosition());
+        Utils.saveInt(this, "CURRENT_POS", QuoteNavigator.getInstance(this).getCursorPosition());
         Utils.saveLong(this, "CURRENT_ITEM", item.id);
         Utils.saveString(this, "CURRENT_TEMPORARY_QUOTE_TAG", item.tags);
     }

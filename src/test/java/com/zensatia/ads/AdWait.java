@@ -1,8 +1,6 @@
 package com.zensatia.ads;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import com.zensatia.quote.MainLooper;
 
 import java.util.function.BooleanSupplier;
 
@@ -12,12 +10,6 @@ public final class AdWait {
     }
 
     public static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+        MainLooper.waitFor("the ad", 15000, done);
     }
 }

@@ -1,6 +1,5 @@
 package com.zensatia.rewardevent;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +11,7 @@ import android.provider.Settings;
 import app.reward.quiz.DebouncedClickListener;
 import app.reward.quiz.SdkPollTimer;
 import com.zensatia.quote.LocalHosts;
+import com.zensatia.quote.MainLooper;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,12 +43,7 @@ public final class QuizRig {
 
     /** Runs the main looper until cond holds (requests answer on background threads). */
     public static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        assertTrue("timed out waiting for " + what, cond.getAsBoolean());
+        MainLooper.waitFor(what, 5000, cond);
     }
 
     /** EventSDK.init as the app calls it; result = {success, message, control}. */

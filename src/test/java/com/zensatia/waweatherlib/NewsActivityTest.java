@@ -2,7 +2,6 @@ package com.zensatia.waweatherlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensatia.quote.LocalHosts;
+import com.zensatia.quote.MainLooper;
 import com.zensatia.quote.R;
 import com.zensatia.waweatherlib.activities.NewsActivity;
 import com.zensatia.waweatherlib.config.WConfig;
@@ -61,12 +61,7 @@ public class NewsActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        MainLooper.waitFor("the news server", 10000, done);
     }
 
     private static void click(RecyclerView list, int position) {

@@ -2,7 +2,6 @@ package com.zensatia.waweatherlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zensatia.quote.LocalHosts;
+import com.zensatia.quote.MainLooper;
 import com.zensatia.quote.R;
 import com.zensatia.waweatherlib.adapter.WeatherPageAdapter;
 import com.zensatia.waweatherlib.config.WConfig;
@@ -81,12 +81,7 @@ public class WeatherPageAdapterTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        MainLooper.waitFor("the weather server", 10000, done);
     }
 
     private static String text(View page, int id) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zensatia.lib.utils.Utils;
+import com.zensatia.quote.MainLooper;
 import com.zensatia.quote.R;
 import com.zensatia.quote.Singletons;
 import com.zensatia.quote.context.WApplication;
@@ -107,11 +108,7 @@ public class MainActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
+        MainLooper.waitFor("the app config and the quiz server", 5000, condition);
     }
 
     private static void startAgain(Context base) throws Exception {

@@ -4,7 +4,6 @@ import base.BaseApplication;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,6 +23,7 @@ import com.zensatia.lib.utils.Utils;
 import com.zensatia.quote.activities.BaseAdActivity;
 import com.zensatia.quote.config.AppConfManager;
 import com.zensatia.quote.config.AppConstants;
+import com.zensatia.quote.receiver.BootUpReceiver;
 import com.zensatia.quote.service.ScreenOnMonitor;
 import com.zensatia.waweatherlib.config.WConfig;
 
@@ -116,7 +116,6 @@ public class WApplication extends BaseApplication {
 		uiHandlier.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				final Intent intent = new Intent(context, ScreenOnMonitor.class);
 				try {
 					ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 					for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
@@ -125,13 +124,7 @@ public class WApplication extends BaseApplication {
 						}
 					}
 
-					// From Android O, starting a service from the background requires
-					// startForegroundService.
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-						context.startForegroundService(intent);
-					} else {
-						context.startService(intent);
-					}
+					BootUpReceiver.startMonitor(context);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

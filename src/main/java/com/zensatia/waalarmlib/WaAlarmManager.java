@@ -23,7 +23,8 @@ import java.util.Date;
 /**
  * Schedules the alarm with AlarmManager through AlarmReceiver. When it rings it plays the ring
  * sound and vibrates as set, arms the snooze, schedules a repeat alarm's next day and calls
- * OnAlarmListener.onAlarmFired. stopAlarm ends the ringing and the snooze.
+ * OnAlarmListener.onAlarmFired (or, with no listener yet, setAlarmListener does). stopAlarm ends
+ * the ringing and the snooze.
  */
 public class WaAlarmManager {
     public interface OnAlarmListener {
@@ -40,6 +41,8 @@ public class WaAlarmManager {
 
     private Context context;
     private OnAlarmListener listener;
+    /** An alarm that fired before any listener was set (e.g. in a new process), handed on later. */
+    private AlarmSettings unheard;
     private MediaPlayer player;
     private Vibrator vibrator;
 
@@ -61,6 +64,11 @@ public class WaAlarmManager {
 
     public void setAlarmListener(OnAlarmListener listener) {
         this.listener = listener;
+        if (listener != null && unheard != null) {
+            AlarmSettings fired = unheard;
+            unheard = null;
+            listener.onAlarmFired(fired);
+        }
     }
 
     public void notifyChanged() {
@@ -111,6 +119,7 @@ public class WaAlarmManager {
             setAt(am, System.currentTimeMillis() + SNOOZE_MS, pending(context, ACTION_SNOOZE, 1));
         }
         if (listener != null) listener.onAlarmFired(alarm);
+        else unheard = alarm;
     }
 
     private void startRinging(Context context, AlarmSettings alarm) {

@@ -39,13 +39,8 @@ import java.util.Calendar;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AlarmQuizTest {
 
-    @Test
-    public void firedAlarmShowsTheQuizWhichStopsIt() throws Exception {
-        LocalHosts.start();
-        Singletons.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(ScreenOnMonitor.class).create();
-
+    /** Saves an alarm of every day at the current minute and returns the app's alarm service. */
+    private static ShadowAlarmManager saveAlarmOfThisMinute(Application app) {
         Calendar now = Calendar.getInstance();
         AlarmSettings alarm = AlarmStore.getInstance().getAlarm(app);
         alarm.enabled = true;
@@ -56,7 +51,16 @@ public class AlarmQuizTest {
         alarm.setMinute(now.get(Calendar.MINUTE));
         alarm.setVolume(1);
         AlarmStore.getInstance().save(app, alarm);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void firedAlarmShowsTheQuizWhichStopsIt() throws Exception {
+        LocalHosts.start();
+        Singletons.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(ScreenOnMonitor.class).create();
+        ShadowAlarmManager alarms = saveAlarmOfThisMinute(app);
 
         // without overlay permission the quiz comes as full-screen notification 4099
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
@@ -84,5 +88,22 @@ public class AlarmQuizTest {
         assertTrue(screen.isFinishing());
         assertFalse(shadowOf(vibrator).isVibrating());
         assertNotNull(alarms.peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void alarmFiredBeforeTheMonitorStartsShowsTheQuizOnceItStarts() throws Exception {
+        LocalHosts.start();
+        Singletons.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = saveAlarmOfThisMinute(app);
+        // a new process: the manifest's AlarmReceiver gets the ring before the monitor exists
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(4099));
+
+        Robolectric.buildService(ScreenOnMonitor.class).create();
+        Intent quiz = shadowOf(shadowOf(nm).getNotification(4099).fullScreenIntent).getSavedIntent();
+        assertEquals(AlarmQuizActivity.class.getName(), quiz.getComponent().getClassName());
     }
 }

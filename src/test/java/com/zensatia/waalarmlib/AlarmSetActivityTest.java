@@ -52,6 +52,7 @@ public class AlarmSetActivityTest {
         stored.setAmPm("PM");
         stored.setMinute(30);
         stored.setDate("20260101");
+        stored.setDateTime("20260101123000");
         AlarmStore.getInstance().save(ctx, stored);
 
         AlarmSetActivity screen = Robolectric.buildActivity(AlarmSetActivity.class).setup().get();
@@ -92,5 +93,27 @@ public class AlarmSetActivityTest {
         assertEquals("Default alarm", ((TextView) screen.findViewById(R.id.soundTitle)).getText().toString());
         screen.findViewById(R.id.alarmIcon).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void savedRepeatingAlarmReopensAtItsTime() {
+        AlarmSetActivity screen = Robolectric.buildActivity(AlarmSetActivity.class).setup().get();
+        ((Switch) screen.findViewById(R.id.alarmSwitch)).setChecked(true);
+        ((Switch) screen.findViewById(R.id.repeatSwitch)).setChecked(true);
+        ((NumberPicker) screen.findViewById(R.id.hourPicker)).setValue(6);
+        ((NumberPicker) screen.findViewById(R.id.minutePicker)).setValue(45);
+        ((NumberPicker) screen.findViewById(R.id.amPmPicker)).setValue(1);
+        screen.onBackPressed();
+
+        // reopened, the pickers show the saved 7:45 PM, and leaving saves that again
+        screen = Robolectric.buildActivity(AlarmSetActivity.class).setup().get();
+        assertEquals(6, ((NumberPicker) screen.findViewById(R.id.hourPicker)).getValue());
+        assertEquals(45, ((NumberPicker) screen.findViewById(R.id.minutePicker)).getValue());
+        assertEquals(1, ((NumberPicker) screen.findViewById(R.id.amPmPicker)).getValue());
+        screen.onBackPressed();
+        AlarmSettings saved = AlarmStore.getInstance().getAlarm(RuntimeEnvironment.getApplication());
+        assertTrue(saved.isRepeat());
+        assertEquals(19, saved.getHour24());
+        assertEquals(45, saved.getMinute());
     }
 }

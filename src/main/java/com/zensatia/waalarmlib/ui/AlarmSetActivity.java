@@ -206,10 +206,10 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
                 updateDateText();
             }
         });
-        // An empty date makes the pickers start from the clock (one minute ahead) instead of the
-        // stored hour, minute and AM/PM.
-        String date = alarm.getDate();
-        // The AM/PM picker has two entries, 0 = AM and 1 = PM. Without a stored date, PM is chosen
+        // An alarm never saved (no stored dateTime, which every save writes) makes the pickers
+        // start from the clock (one minute ahead) instead of the stored hour, minute and AM/PM.
+        String date = alarm.getDateTime();
+        // The AM/PM picker has two entries, 0 = AM and 1 = PM. Without a saved alarm, PM is chosen
         // once the hour of day is 12 or more.
         setupPicker(this, 0, amPmPicker, 1, 0, amPmValues,
                 (date.isEmpty() ? (calendar.get(Calendar.HOUR_OF_DAY) > 11) : !alarm.getAmPm().equals("AM")) ? 1 : 0);

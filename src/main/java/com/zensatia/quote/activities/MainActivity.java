@@ -17,13 +17,15 @@ import com.zensatia.quote.dialog.ItemSearchDialog;
 import com.zensatia.quote.model.QuoteItem;
 import com.zensatia.rewardevent.EventControl;
 import com.zensatia.rewardevent.EventSDK;
+import com.zensatia.waalarmlib.ui.AlarmSetActivity;
+import com.zensatia.waweatherlib.activities.NewsActivity;
 
 import app.ui.adapter.QuoteNavigator;
 import broadcast.LocalBroadcaster;
 
 /**
  * The launcher: shows the navigator's current quote, steps through the quotes, and opens the
- * settings and the search dialog.
+ * settings, the search dialog, the alarm editor and the news reader.
  */
 public class MainActivity extends AppCompatActivity {
     private QuoteViews quote;
@@ -42,10 +44,14 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AppSettings.loadPreferences(PreferenceManager.getDefaultSharedPreferences(this), this);
+        // back on the tag or #Favorites picked in the search dialog, at its saved position
+        QuoteNavigator.getInstance(this).setTag(Utils.getStringPref(this, "CURRENT_TAG", ""));
         quote = new QuoteViews(this, this::showCurrent);
         findViewById(R.id.settingsButton).setOnClickListener(v ->
                 startActivityForResult(new Intent(this, SettingsActivity.class), 5470));
         findViewById(R.id.searchButton).setOnClickListener(v -> openSearch());
+        findViewById(R.id.alarmButton).setOnClickListener(v -> startActivity(new Intent(this, AlarmSetActivity.class)));
+        findViewById(R.id.newsButton).setOnClickListener(v -> startActivity(new Intent(this, NewsActivity.class)));
         LocalBroadcaster.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("ACTION_REFRESH_MAIN_ACTIVITY"));
         showCurrent();
         if (Utils.isEventSdkEnabled(this)) {

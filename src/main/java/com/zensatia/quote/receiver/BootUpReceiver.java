@@ -8,14 +8,13 @@ import android.os.Build;
 import com.zensatia.quote.service.ScreenOnMonitor;
 
 /**
- * Starts the monitor service after boot and on its explicit alarm, and arms the hourly check
- * that revives the service.
+ * Starts the monitor service after boot, on its explicit alarm and at the app's start, and arms
+ * the hourly check that revives the service.
  */
 public class BootUpReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         startMonitor(context);
-        AlarmReceiverForServiceCheck.scheduleAlarm(context);
     }
 
     public static void startMonitor(Context context) {
@@ -29,5 +28,6 @@ public class BootUpReceiver extends BroadcastReceiver {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        AlarmReceiverForServiceCheck.scheduleAlarm(context);
     }
 }

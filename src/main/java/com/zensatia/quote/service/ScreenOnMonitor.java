@@ -222,6 +222,7 @@ public class ScreenOnMonitor extends Service
         // With request code 0 and FLAG_UPDATE_CURRENT, the newest quote's extras replace those of
         // any earlier pin intent.
         PendingIntent pinIntent = PendingIntent.getBroadcast(context, 0, intentPin, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        PendingIntent speakIntent = PendingIntent.getBroadcast(context, 1, createSpeakIntent(context, todayQuote), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         Intent intent2 = new Intent(context, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_MUTABLE);
@@ -235,7 +236,12 @@ public class ScreenOnMonitor extends Service
         mNotificationManager.createNotificationChannel(channel);
 
         return new NotificationCompat.Builder(context, channelId).setVisibility(1).setSmallIcon(R.drawable.ic_quote_stat_notification).setContentIntent(pendingIntent).setShowWhen(false).setPriority(-2).setBadgeIconType(2)
-                .addAction(R.drawable.ic_star, pin, pinIntent).setStyle(new NotificationCompat.BigTextStyle()).setContentTitle(todayQuote.title).setContentText(headerStr).setLargeIcon((Bitmap) null).setOngoing(true).setOnlyAlertOnce(true).build();
+                .addAction(R.drawable.ic_star, pin, pinIntent).addAction(R.drawable.ic_quote_stat_notification, context.getString(R.string.button_speak_label), speakIntent).setStyle(new NotificationCompat.BigTextStyle()).setContentTitle(todayQuote.title).setContentText(headerStr).setLargeIcon((Bitmap) null).setOngoing(true).setOnlyAlertOnce(true).build();
+    }
+
+    /** What the Speak action sends to SpeakButtonListener: the quote's TITLE and CONTENT. */
+    public static Intent createSpeakIntent(Context context, QuoteItem quote) {
+        return new Intent(context, SpeakButtonListener.class).putExtra("TITLE", quote.title).putExtra("CONTENT", quote.desc);
     }
 
     /**
@@ -547,8 +553,8 @@ public class ScreenOnMonitor extends Service
     }
 
     /**
-     * Ignores its extras and toggles the current item's favorite state. If the current item
-     * changed after the notification was posted, a different quote is toggled.
+     * Ignores its extras and toggles the current item's favorite state. The main and lock screens
+     * repost the notification whenever they show another quote, so that item is the one it shows.
      */
     public static class PinButtonListener extends BroadcastReceiver {
         @Override

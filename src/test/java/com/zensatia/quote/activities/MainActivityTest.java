@@ -3,12 +3,18 @@ package com.zensatia.quote.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +24,8 @@ import com.zensatia.quote.R;
 import com.zensatia.quote.Singletons;
 import com.zensatia.quote.context.WApplication;
 import com.zensatia.rewardevent.EventSDK;
+import com.zensatia.waalarmlib.ui.AlarmSetActivity;
+import com.zensatia.waweatherlib.activities.NewsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +67,43 @@ public class MainActivityTest {
         activity.findViewById(R.id.previousButton).performClick();
         assertEquals("It does not matter how slowly you go as long as you do not stop.", shown(activity));
         assertEquals("work||courage", Utils.getStringPref(activity, "CURRENT_TEMPORARY_QUOTE_TAG", ""));
+    }
+
+    @Test
+    public void themeAndFontSizeApplyAndChangeWhenSettingsReturn() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_theme", "1").putString("pref_fontsize", "16.0").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView quote = activity.findViewById(R.id.quoteText);
+        View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(0xFFECEDE8, ((ColorDrawable) root.getBackground()).getColor());
+        assertEquals(Color.BLACK, quote.getCurrentTextColor());
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, app.getResources().getDisplayMetrics()), quote.getTextSize(), 0.01);
+
+        activity.findViewById(R.id.settingsButton).performClick();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_theme", "2").commit();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 5470, null);
+        assertEquals(0xFF37474F, ((ColorDrawable) root.getBackground()).getColor());
+        assertEquals(Color.WHITE, quote.getCurrentTextColor());
+    }
+
+    @Test
+    public void startReturnsToTheTagPickedInSearch() {
+        Context app = RuntimeEnvironment.getApplication();
+        // as the search dialog leaves them: the tag, and the place within its list
+        Utils.saveString(app, "CURRENT_TAG", "love");
+        Utils.saveInt(app, "CURRENT_POS", 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("There is no remedy for love but to love more.", shown(activity));
+    }
+
+    @Test
+    public void alarmAndNewsButtonsOpenTheirScreens() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.alarmButton).performClick();
+        assertEquals(AlarmSetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.newsButton).performClick();
+        assertEquals(NewsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -59,6 +59,13 @@ public class RevivalTest {
     }
 
     @Test
+    public void appStartArmsTheHourlyCheck() {
+        ShadowAlarmManager.ScheduledAlarm check = shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        assertEquals(AlarmReceiverForServiceCheck.class.getName(),
+                shadowOf(check.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void screenOffQueuesTheWorkerThatRestartsTheMonitor() throws Exception {
         Robolectric.buildService(ScreenOnMonitor.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

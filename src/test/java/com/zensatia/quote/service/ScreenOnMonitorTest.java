@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,9 @@ import android.media.AudioManager;
 import android.speech.tts.TextToSpeech;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.preference.PreferenceManager;
 
+import com.zensatia.quote.R;
 import com.zensatia.quote.Singletons;
 import com.zensatia.quote.activities.MainActivity;
 import com.zensatia.quote.config.AppSettings;
@@ -77,6 +80,39 @@ public class ScreenOnMonitorTest {
         reposted.actions[0].actionIntent.send();
         ShadowLooper.idleMainLooper();
         assertFalse(Favorites.getInstance(app).isFavorite(quote.id));
+    }
+
+    @Test
+    public void mainScreenStepRepostsTheNotificationSoPinStarsTheShownQuote() throws Exception {
+        Robolectric.buildService(ScreenOnMonitor.class).create();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nextButton).performClick();
+        QuoteItem shown = QuoteNavigator.getInstance(app).currentItem();
+        Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
+        assertEquals(shown.desc, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        n.actions[0].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+        assertTrue(Favorites.getInstance(app).isFavorite(shown.id));
+    }
+
+    @Test
+    public void speakActionAndAutoSpeakSendTheShownQuoteToSpeech() throws Exception {
+        ScreenOnMonitor service = Robolectric.buildService(ScreenOnMonitor.class).create().get();
+        QuoteItem quote = QuoteNavigator.getInstance(app).currentItem();
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Speak", n.actions[1].title.toString());
+        n.actions[1].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(quote.title + " 1chapter 1verse " + quote.desc, shadowOf(app).getNextStartedService().getStringExtra("TEXT"));
+
+        // "speak automatically": the quote that the main screen steps to is spoken
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_tts_auto", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.nextButton).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent last = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) last = i;
+        assertTrue(last.getStringExtra("TEXT").endsWith(QuoteNavigator.getInstance(app).currentItem().desc));
     }
 
     @Test

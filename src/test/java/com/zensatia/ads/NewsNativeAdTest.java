@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdLoader;
@@ -39,7 +38,6 @@ public class NewsNativeAdTest {
         assertEquals(NewsNativeAd.LOAD_STATE_LOAD_COMPLETE, ad.getState());
         assertEquals("Learn a language", ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
         assertEquals("Ten minutes a day.", ((TextView) ad.findViewById(R.id.ad_body)).getText().toString());
-        assertEquals(4.5f, ((RatingBar) ad.findViewById(R.id.ad_stars)).getRating(), 0.01);
         ImageView image = ad.findViewById(R.id.ad_image);
         assertEquals(View.VISIBLE, image.getVisibility());
         assertNotNull(image.getDrawable());

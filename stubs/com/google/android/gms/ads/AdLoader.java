@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google AdMob (not served): loads one native ad for an ad unit from the ad server
- * (a setting, setServerUrl: GET /admob/native?unit_id=ID → {headline, body, image, stars}); with no
+ * (a setting, setServerUrl: GET /admob/native?unit_id=ID → {headline, body, image}); with no
  * server, or on any failure, the AdListener hears onAdFailedToLoad. Callbacks run on the main thread.
  */
 package com.google.android.gms.ads;
@@ -92,7 +92,7 @@ public class AdLoader {
                     images.add(new NativeAd.Image(image, Uri.parse(url)));
                 }
                 NativeAd ad = new NativeAd(o.getString("headline"), o.has("body") ? o.getString("body") : null,
-                        o.has("stars") ? o.getDouble("stars") : null, images, new MediaContent(image));
+                        images, new MediaContent(image));
                 main.post(() -> {
                     if (nativeListener != null) nativeListener.onNativeAdLoaded(ad);
                 });

@@ -13,7 +13,6 @@ import java.util.List;
 public class NativeAd {
     private final String headline;
     private final String body;
-    private final Double starRating;
     private final List<Image> images;
     private final MediaContent mediaContent;
     private boolean destroyed;
@@ -40,10 +39,9 @@ public class NativeAd {
         }
     }
 
-    public NativeAd(String headline, String body, Double starRating, List<Image> images, MediaContent mediaContent) {
+    public NativeAd(String headline, String body, List<Image> images, MediaContent mediaContent) {
         this.headline = headline;
         this.body = body;
-        this.starRating = starRating;
         this.images = images;
         this.mediaContent = mediaContent;
     }
@@ -54,10 +52,6 @@ public class NativeAd {
 
     public String getBody() {
         return body;
-    }
-
-    public Double getStarRating() {
-        return starRating;
     }
 
     public List<Image> getImages() {

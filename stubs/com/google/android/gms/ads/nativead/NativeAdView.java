@@ -1,6 +1,5 @@
 /*
  * Stand-in for Google AdMob (not served): the root view of a native ad; it knows the asset views.
- * setNativeAd sets the star rating view (a RatingBar) from the ad.
  */
 package com.google.android.gms.ads.nativead;
 
@@ -8,7 +7,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.RatingBar;
 
 public class NativeAdView extends FrameLayout {
     private View headlineView;
@@ -73,8 +71,5 @@ public class NativeAdView extends FrameLayout {
 
     public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
-        if (starRatingView instanceof RatingBar && ad.getStarRating() != null) {
-            ((RatingBar) starRatingView).setRating(ad.getStarRating().floatValue());
-        }
     }
 }

@@ -3,12 +3,14 @@
  * picks the first network of the config's "networks" (a comma list) that has an adapter in this
  * tree, creates that adapter, calls its onInit, onCreated and load, adds it to the container, and
  * relays its notify* calls to AdListenerV2 and the reward listener (the network name is the
- * source and the reward tag). A slot whose config names no networks yet waits for it.
+ * source and the reward tag). A slot whose config names no networks yet waits for it. onInit and
+ * the adapter get the Activity behind a wrapped context (a dialog's views have a theme wrapper).
  */
 package com.zensatia.ads.mediation;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -106,10 +108,11 @@ public class AdManagerAdView implements BaseAdView.Events {
             String cls = AdManager.ADAPTERS.get(net);
             if (cls == null) continue;
             AdContext adContext = new AdContext(net, adType, config);
+            Context host = activityOf(context);
             try {
                 Class<?> c = Class.forName(cls);
-                c.getMethod("onInit", Context.class, AdContext.class).invoke(null, context, adContext);
-                adapter = (BaseAdView) c.getConstructor(Context.class).newInstance(context);
+                c.getMethod("onInit", Context.class, AdContext.class).invoke(null, host, adContext);
+                adapter = (BaseAdView) c.getConstructor(Context.class).newInstance(host);
             } catch (ReflectiveOperationException e) {
                 continue;
             }
@@ -121,6 +124,14 @@ public class AdManagerAdView implements BaseAdView.Events {
             return;
         }
         if (adListener != null) adListener.onAdFailedToLoad(slotId, "NO_ADAPTER");
+    }
+
+    /** The Activity behind a wrapped context, else the context itself. */
+    private static Context activityOf(Context context) {
+        for (Context c = context; c instanceof ContextWrapper; c = ((ContextWrapper) c).getBaseContext()) {
+            if (c instanceof Activity) return c;
+        }
+        return context;
     }
 
     private static List<String> networks(Map<String, String> config) {

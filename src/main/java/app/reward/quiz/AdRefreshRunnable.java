@@ -16,6 +16,7 @@ public final class AdRefreshRunnable implements Runnable {
         long left = AdUtils.getWaitMillis(holder.itemView.getContext());
         if (left > 0) {
             long seconds = (left + 999) / 1000;
+            holder.rewardLayout.setVisibility(View.VISIBLE);
             holder.waitText.setVisibility(View.VISIBLE);
             holder.waitText.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
         } else {

@@ -21,6 +21,10 @@ import com.zensatia.ads.mediation.adapter.CoupangAdView;
 import com.zensatia.ads.mediation.adapter.freakout.R;
 import com.zensatia.ads.mediation.common.Config;
 import com.zensatia.quote.LocalHosts;
+import com.zensatia.quote.Singletons;
+import com.zensatia.rewardevent.GiftBoxTest;
+import com.zensatia.rewardevent.QuizRig;
+import com.zensatia.rewardevent.QuizScreens;
 import com.zensatia.rewardevent.control.setting.SettingStore;
 import com.zensatia.waweatherlib.activities.NewsActivity;
 
@@ -35,13 +39,14 @@ import java.time.Duration;
 import app.reward.quiz.AdListViewHolder;
 import app.reward.quiz.AdViewHolder;
 import app.reward.quiz.LayoutIds;
+import app.reward.quiz.QuizListDialog;
 import app.reward.quiz.SdkState;
 import util.DisplayUtil;
 
 /** The gift box's ad rows and the news screen's banner, as their screens create them. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
-public class AdRowsTest {
+public class AdRowsTest extends QuizScreens {
 
     private static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -94,6 +99,38 @@ public class AdRowsTest {
         rows.resumeAds();
         assertNotNull(coupang.refreshTimer);
         rows.adapter.onViewDetachedFromWindow(coupang);
+    }
+
+    /** The ad row of the gift box, opened as the app opens it. */
+    private AdViewHolder giftBoxAdRow() throws Exception {
+        QuizListDialog box = GiftBoxTest.openGiftBox(activity, QuizRig.control(application));
+        return (AdViewHolder) GiftBoxTest.row(((AdListViewHolder) GiftBoxTest.row(box.reviewList, 2)).adapter.recyclerView, 0);
+    }
+
+    @Test
+    public void giftBoxCouponTapShowsTheWaitOverTheRow() throws Exception {
+        AdManager.clear();
+        Config.getInstance().immediatelyUpdate(activity, "quote-app");
+        AdViewHolder row = giftBoxAdRow();
+        AdWait.until(() -> row.adContainer.getChildCount() == 1 && ((ViewGroup) row.adContainer.getChildAt(0)).getChildCount() == 1);
+        ((ViewGroup) row.adContainer.getChildAt(0)).getChildAt(0).performClick();
+        AdWait.until(() -> row.waitText.getText().length() > 0);
+        assertEquals(View.VISIBLE, row.rewardLayout.getVisibility());
+        assertTrue(row.waitText.getText().toString().matches("(10:00|09:5\\d)"));
+        row.refreshTimer.cancel();
+    }
+
+    @Test
+    public void giftBoxRewardRowLoadsTheBanner() throws Exception {
+        Singletons.reset();
+        AdManager.clear();
+        AdManager.set(QuizRig.SLOT, AdManager.newConfigBuilder().add("networks", "buzzvilr")
+                .add("buzzvilr.app.id", "zv-app-1").add("buzzvilr.banner.id", "zv-unit-1").build());
+        AdViewHolder row = giftBoxAdRow();
+        AdWait.until(() -> row.itemView.findViewById(com.zensatia.ads.mediation.adapter.zenvitec.R.id.textTitle) != null);
+        TextView title = row.itemView.findViewById(com.zensatia.ads.mediation.adapter.zenvitec.R.id.textTitle);
+        AdWait.until(() -> title.getText().length() > 0);
+        assertEquals("Try the puzzle game", title.getText().toString());
     }
 
     @Test

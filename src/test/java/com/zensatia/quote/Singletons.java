@@ -15,6 +15,7 @@ public final class Singletons {
         clear("app.storage.Favorites", "instance");
         clear("app.ui.adapter.QuoteNavigator", "instance");
         clear("app.ui.adapter.QuoteNavigator", "cursor");
+        clear("com.zenvitec.sdk.ZenvitecSdk", "config");
     }
 
     private static void clear(String type, String name) throws Exception {

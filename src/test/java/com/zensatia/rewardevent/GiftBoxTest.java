@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class GiftBoxTest extends QuizScreens {
-    static QuizListDialog openGiftBox(AppCompatActivity activity, EventControl control) throws Exception {
+    public static QuizListDialog openGiftBox(AppCompatActivity activity, EventControl control) throws Exception {
         return openGiftBox(activity, control, 1);
     }
 
@@ -58,7 +58,7 @@ public class GiftBoxTest extends QuizScreens {
         return types;
     }
 
-    static RecyclerView.ViewHolder row(RecyclerView list, int position) throws Exception {
+    public static RecyclerView.ViewHolder row(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position);

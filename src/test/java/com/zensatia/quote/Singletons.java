@@ -16,6 +16,7 @@ public final class Singletons {
         clear("app.ui.adapter.QuoteNavigator", "instance");
         clear("app.ui.adapter.QuoteNavigator", "cursor");
         clear("com.zensatia.waalarmlib.WaAlarmManager", "instance");
+        clear("com.zenvitec.sdk.ZenvitecSdk", "config");
     }
 
     private static void clear(String type, String name) throws Exception {

@@ -144,7 +144,8 @@ public class SearchShareTest {
     @Test
     public void favouriteCheckboxAddsRemovesAndSurvivesRestart() {
         android.app.NotificationManager notifications = activity.getSystemService(android.app.NotificationManager.class);
-        assertEquals(null, shadowOf(notifications).getNotification(1));
+        // the main screen posted the shown quote; the checkbox posts it again
+        notifications.cancel(1);
         CheckBox third = row(2).findViewById(R.id.favorite_checkbox);
         third.performClick();
         // the quote notification is posted again

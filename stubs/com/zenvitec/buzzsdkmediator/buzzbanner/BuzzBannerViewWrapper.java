@@ -1,12 +1,15 @@
 /*
  * Stand-in for the outside banner-ad mediator SDK (renamed, not served): the view a banner ad
- * is shown in.
+ * is shown in. load() answers, on the main thread, from the reward-ad SDK's ad server
+ * (GET /zenvitec/native?unit_id=): loaded when it holds an ad for the unit, "no fill" otherwise.
  */
 package com.zenvitec.buzzsdkmediator.buzzbanner;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+
+import com.zenvitec.sdk.ZenvitecSdk;
 
 public class BuzzBannerViewWrapper extends FrameLayout {
 
@@ -16,5 +19,18 @@ public class BuzzBannerViewWrapper extends FrameLayout {
 
     public BuzzBannerViewWrapper(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void load(String unitId, BuzzBannerViewListener listener) {
+        new Thread(() -> {
+            Runnable answer;
+            try {
+                ZenvitecSdk.get("/zenvitec/native?unit_id=" + unitId);
+                answer = listener::onLoaded;
+            } catch (Exception e) {
+                answer = () -> listener.onFailed(new AdError(AdError.NO_FILL));
+            }
+            post(answer);
+        }, "banner-load").start();
     }
 }

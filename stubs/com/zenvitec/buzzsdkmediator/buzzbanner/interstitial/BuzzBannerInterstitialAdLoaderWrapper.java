@@ -1,7 +1,8 @@
 /*
  * Stand-in for the outside banner-ad mediator SDK (renamed, not served): loads one interstitial
- * (video) ad. There is no ad network here, so every request ends, on the main thread, in a
- * "no fill" error.
+ * (video) ad for a unit. It answers, on the main thread, from the reward-ad SDK's ad server
+ * (GET /zenvitec/native?unit_id=): a fill when it holds an ad for the unit, "no fill" otherwise.
+ * There is no video here, so show() closes the ad at once.
  */
 package com.zenvitec.buzzsdkmediator.buzzbanner.interstitial;
 
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zenvitec.buzzsdkmediator.buzzbanner.AdError;
+import com.zenvitec.sdk.ZenvitecSdk;
 
 public class BuzzBannerInterstitialAdLoaderWrapper {
 
@@ -16,21 +18,42 @@ public class BuzzBannerInterstitialAdLoaderWrapper {
         void onLoaded(BuzzBannerInterstitialExecutorWrapper executor);
 
         void onFailed(AdError error);
+
+        /** The shown ad was closed. */
+        void onClosed();
     }
 
     /** A loaded interstitial; show() puts it on the screen. */
     public static class BuzzBannerInterstitialExecutorWrapper {
+        private final Listener listener;
+
+        public BuzzBannerInterstitialExecutorWrapper(Listener listener) {
+            this.listener = listener;
+        }
+
         public void show() {
+            listener.onClosed();
         }
     }
 
+    private final String unitId;
     private final Listener listener;
 
-    public BuzzBannerInterstitialAdLoaderWrapper(Listener listener) {
+    public BuzzBannerInterstitialAdLoaderWrapper(String unitId, Listener listener) {
+        this.unitId = unitId;
         this.listener = listener;
     }
 
     public void requestAd() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onFailed(new AdError(AdError.NO_FILL)));
+        new Thread(() -> {
+            Runnable answer;
+            try {
+                ZenvitecSdk.get("/zenvitec/native?unit_id=" + unitId);
+                answer = () -> listener.onLoaded(new BuzzBannerInterstitialExecutorWrapper(listener));
+            } catch (Exception e) {
+                answer = () -> listener.onFailed(new AdError(AdError.NO_FILL));
+            }
+            new Handler(Looper.getMainLooper()).post(answer);
+        }, "interstitial-load").start();
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the outside reward-ad SDK (renamed, not served): the lucky-box screen that hosts the
  * pieces of this package. It inflates its binding, makes its view model through
- * LuckyBoxActivityViewModelFactory, shows the consecutive-reward dialog and requests the
+ * LuckyBoxActivityViewModelFactory, loads its banner, attends on ATTEND and animates to the
+ * after-attend layout, shows the consecutive-reward dialog and requests, shows and closes the
  * interstitial when the view model's state asks for them, and shows messages in its toast.
  */
 package com.zenvitec.buzzad.benefit.feed.benefithub.luckybox
@@ -22,6 +23,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.R
 import com.zenvitec.buzzad.benefit.presentation.feed.databinding.ZenvitecFeedActivityLuckyBoxBinding
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzsdkmediator.buzzbanner.AdError
+import com.zenvitec.buzzsdkmediator.buzzbanner.BuzzBannerViewWrapper
 import com.zenvitec.buzzsdkmediator.buzzbanner.interstitial.BuzzBannerInterstitialAdLoaderWrapper
 import kotlinx.coroutines.launch
 
@@ -31,16 +33,24 @@ internal class LuckyBoxActivity : AppCompatActivity() {
     var videoAdIndex = 0
     var currentLoaderIndex = 0
     var interstitialLoaders: List<BuzzBannerInterstitialAdLoaderWrapper> = emptyList()
+    lateinit var banner: BuzzBannerViewWrapper
     private var loadingView: View? = null
 
     private val interstitialListener = object : BuzzBannerInterstitialAdLoaderWrapper.Listener {
         override fun onLoaded(executor: BuzzBannerInterstitialAdLoaderWrapper.BuzzBannerInterstitialExecutorWrapper) {
             binding.root.removeView(createLoadingView())
-            lifecycleScope.launch { InterstitialShowLambda(this@LuckyBoxActivity, executor) }
+            lifecycleScope.launch {
+                InterstitialShowLambda(this@LuckyBoxActivity, executor)
+                VideoAdErrorCoroutine(this@LuckyBoxActivity)()
+            }
         }
 
         override fun onFailed(error: AdError) {
             lifecycleScope.launch { RenderErrorCoroutine(this@LuckyBoxActivity, error)() }
+        }
+
+        override fun onClosed() {
+            lifecycleScope.launch { closeVideoAdWhenResumed(this@LuckyBoxActivity) }
         }
     }
 
@@ -53,9 +63,14 @@ internal class LuckyBoxActivity : AppCompatActivity() {
         )
         factory.luckyBoxUnitId = intent.getStringExtra(EXTRA_UNIT_ID) ?: ""
         viewModel = ViewModelProvider(this, factory)[LuckyBoxActivityViewModel::class.java]
-        interstitialLoaders = List(LOADER_COUNT) { BuzzBannerInterstitialAdLoaderWrapper(interstitialListener) }
+        interstitialLoaders = List(LOADER_COUNT) { BuzzBannerInterstitialAdLoaderWrapper(factory.luckyBoxUnitId, interstitialListener) }
+        banner = BuzzBannerViewWrapper(this).also { binding.contentView.addView(it) }
+        banner.load(factory.luckyBoxUnitId, BannerViewVisibilityListener(banner))
+        binding.attendButton.setOnClickListener { lifecycleScope.launch { viewModel.attend() } }
         viewModel.viewState.observe(this) { state ->
             when (state) {
+                is LuckyBoxActivityViewModel.ViewState.Attended ->
+                    AnimateToAfterAttendCoroutine(this, state.luckyBoxDetail, state.cpcAd, state.postAd)()
                 is LuckyBoxActivityViewModel.ViewState.ShowConsecutiveReward ->
                     ShowConsecutiveRewardAction(this, state)()
                 is LuckyBoxActivityViewModel.ViewState.ShowInterstitialVideoAd -> {

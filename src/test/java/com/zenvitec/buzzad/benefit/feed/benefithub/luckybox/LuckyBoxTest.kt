@@ -7,6 +7,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
+import com.zensatia.quote.LocalHosts
+import com.zensatia.quote.MainLooper
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig
 import com.zenvitec.buzzad.benefit.base.internal.luckybox.presentation.LuckyBoxService
 import com.zenvitec.buzzad.benefit.feed.benefithub.usecase.RemoteRetrieveTotalRewardUseCase
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedRemoteConfigService
@@ -17,6 +20,7 @@ import com.zenvitec.buzzsdkmediator.buzzbanner.AdError
 import com.zenvitec.buzzsdkmediator.buzzbanner.BuzzBannerViewWrapper
 import com.zenvitec.buzzsdkmediator.buzzbanner.interstitial.BuzzBannerInterstitialAdLoaderWrapper
 import com.zenvitec.buzzsdkmediator.buzzbanner.interstitial.BuzzBannerInterstitialAdLoaderWrapper.BuzzBannerInterstitialExecutorWrapper
+import com.zenvitec.sdk.ZenvitecSdk
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -36,10 +41,18 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LuckyBoxTest {
-    private val controller: ActivityController<LuckyBoxActivity> = Robolectric.buildActivity(
+    init {
+        LocalHosts.start()
+        ZenvitecSdk.initialize(RuntimeEnvironment.getApplication(), BuzzAdBenefitConfig.Builder("app-1").build())
+    }
+
+    /** Starts the screen for a unit; "unit-1" has no box and no ads, "zv-lucky-1" (ads.json) has both. */
+    private fun start(unit: String): ActivityController<LuckyBoxActivity> = Robolectric.buildActivity(
         LuckyBoxActivity::class.java,
-        Intent().putExtra(LuckyBoxActivity.EXTRA_UNIT_ID, "unit-1")
+        Intent().putExtra(LuckyBoxActivity.EXTRA_UNIT_ID, unit)
     ).setup()
+
+    private val controller = start("unit-1")
     private val activity = controller.get()
     private val state get() = activity.viewModel.viewState.value
 
@@ -53,36 +66,34 @@ class LuckyBoxTest {
     private fun toast() = activity.binding.toastLayout
 
     private fun loader(onRequest: () -> Unit = {}) =
-        object : BuzzBannerInterstitialAdLoaderWrapper(null) {
+        object : BuzzBannerInterstitialAdLoaderWrapper("", null) {
             override fun requestAd() = onRequest()
         }
 
     @Test
-    fun attendAnimatesToTheAfterAttendLayoutWithTheAds() {
-        assertEquals("unit-1", activity.viewModel.unitId)
-        AnimateToAfterAttendCoroutine(activity, LuckyBoxDetail(""), NativeAd("Install", 5), NativeAd("Next ad", 0))()
-        val b = activity.binding
+    fun attendAnimatesToTheAfterAttendLayoutWithTheBoxAndItsAds() {
+        val lucky = start("zv-lucky-1").get()
+        val b = lucky.binding
+        b.attendButton.performClick()
+        MainLooper.waitFor("the after-attend layout", 5000) { b.postAttendAdView.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, b.afterAttendLayout.visibility)
-        assertEquals(View.INVISIBLE, b.cpcAdView.visibility)
-        assertEquals(activity.getString(R.string.zenvitec_feed_lucky_box_today_rewarded), b.todayRewardedPointDescription.text.toString())
+        assertEquals("10 points for today's visit", b.todayRewardedPointDescription.text.toString())
         assertEquals("Get 5 points", b.cpcCtaView.findViewById<TextView>(R.id.cpcCtaRewardText).text.toString())
-
-        idle(500)
         assertEquals(View.GONE, b.animatingRewardLayout.visibility)
         assertEquals(View.GONE, b.attendButton.visibility)
         assertEquals(View.GONE, b.beforeAttendLayout.visibility)
         assertEquals(View.VISIBLE, b.cpcAdView.visibility)
-        assertEquals(View.VISIBLE, b.postAttendAdView.visibility)
-        assertEquals("Next ad", b.postAttendAdView.text.toString())
-        assertEquals(LuckyBoxActivityViewModel.ViewState.Attended, state)
+        assertEquals("See today's deals", b.postAttendAdView.text.toString())
+        assertEquals(LuckyBoxActivityViewModel.ViewState.Idle, lucky.viewModel.viewState.value)
     }
 
     @Test
-    fun attendWithoutAdsShowsTheGivenTextOnly() {
-        AnimateToAfterAttendCoroutine(activity, LuckyBoxDetail("10 points today"), null, null)()
-        idle(500)
+    fun attendWithoutPostAdShowsTheDefaultTextAndTheCpcAdAfterTheSwap() {
+        AnimateToAfterAttendCoroutine(activity, LuckyBoxDetail(""), NativeAd("Install", 5), null)()
         val b = activity.binding
-        assertEquals("10 points today", b.todayRewardedPointDescription.text.toString())
+        assertEquals(View.INVISIBLE, b.cpcAdView.visibility)
+        idle(500)
+        assertEquals(activity.getString(R.string.zenvitec_feed_lucky_box_today_rewarded), b.todayRewardedPointDescription.text.toString())
         assertEquals(View.VISIBLE, b.cpcAdView.visibility)
         assertEquals(View.GONE, b.postAttendAdView.visibility)
         val factory = LuckyBoxActivityViewModelFactory(
@@ -113,9 +124,19 @@ class LuckyBoxTest {
     }
 
     @Test
+    fun interstitialWithAFillIsShownAndClosed() {
+        val lucky = start("zv-lucky-1").get()
+        lucky.viewModel.viewState.value = LuckyBoxActivityViewModel.ViewState.ShowInterstitialVideoAd
+        MainLooper.waitFor("the video to close", 5000) { lucky.viewModel.viewState.value == LuckyBoxActivityViewModel.ViewState.Idle }
+        idle(1000)
+        assertNull(lucky.createLoadingView().parent)
+        assertEquals(View.GONE, lucky.binding.toastLayout.root.visibility)
+    }
+
+    @Test
     fun interstitialIsShownOnlyWhileResumed() {
         var shown = 0
-        val executor = object : BuzzBannerInterstitialExecutorWrapper() {
+        val executor = object : BuzzBannerInterstitialExecutorWrapper(null) {
             override fun show() {
                 shown++
             }
@@ -132,7 +153,8 @@ class LuckyBoxTest {
     fun failedInterstitialTriesEachLoaderThenShowsTheErrorUntilTheToastEnds() {
         activity.viewModel.viewState.value = LuckyBoxActivityViewModel.ViewState.ShowInterstitialVideoAd
         assertTrue(activity.createLoadingView().parent != null)
-        idle()
+        MainLooper.waitFor("the retry message", 5000) { state == LuckyBoxActivityViewModel.ViewState.Idle }
+        MainLooper.waitFor("the banner without an ad to hide", 5000) { activity.banner.visibility == View.GONE }
         assertNull(activity.createLoadingView().parent)
         assertEquals(0, activity.currentLoaderIndex)
         assertEquals(View.VISIBLE, toast().root.visibility)

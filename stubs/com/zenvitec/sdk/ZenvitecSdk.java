@@ -6,6 +6,8 @@ package com.zenvitec.sdk;
 
 import android.app.Application;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
@@ -51,5 +53,22 @@ public class ZenvitecSdk {
         } finally {
             conn.disconnect();
         }
+    }
+
+    /**
+     * Asks the ad server off the main thread whether it holds an ad for the unit, then runs filled,
+     * or noFill on any failure, on the main thread.
+     */
+    public static void askFill(String unitId, Runnable filled, Runnable noFill) {
+        new Thread(() -> {
+            Runnable answer;
+            try {
+                get("/zenvitec/native?unit_id=" + unitId);
+                answer = filled;
+            } catch (Exception e) {
+                answer = noFill;
+            }
+            new Handler(Looper.getMainLooper()).post(answer);
+        }, "ad-fill").start();
     }
 }

@@ -22,15 +22,6 @@ public class BuzzBannerViewWrapper extends FrameLayout {
     }
 
     public void load(String unitId, BuzzBannerViewListener listener) {
-        new Thread(() -> {
-            Runnable answer;
-            try {
-                ZenvitecSdk.get("/zenvitec/native?unit_id=" + unitId);
-                answer = listener::onLoaded;
-            } catch (Exception e) {
-                answer = () -> listener.onFailed(new AdError(AdError.NO_FILL));
-            }
-            post(answer);
-        }, "banner-load").start();
+        ZenvitecSdk.askFill(unitId, listener::onLoaded, () -> listener.onFailed(new AdError(AdError.NO_FILL)));
     }
 }

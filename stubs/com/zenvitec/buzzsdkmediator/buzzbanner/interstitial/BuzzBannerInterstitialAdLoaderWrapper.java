@@ -6,9 +6,6 @@
  */
 package com.zenvitec.buzzsdkmediator.buzzbanner.interstitial;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.zenvitec.buzzsdkmediator.buzzbanner.AdError;
 import com.zenvitec.sdk.ZenvitecSdk;
 
@@ -45,15 +42,7 @@ public class BuzzBannerInterstitialAdLoaderWrapper {
     }
 
     public void requestAd() {
-        new Thread(() -> {
-            Runnable answer;
-            try {
-                ZenvitecSdk.get("/zenvitec/native?unit_id=" + unitId);
-                answer = () -> listener.onLoaded(new BuzzBannerInterstitialExecutorWrapper(listener));
-            } catch (Exception e) {
-                answer = () -> listener.onFailed(new AdError(AdError.NO_FILL));
-            }
-            new Handler(Looper.getMainLooper()).post(answer);
-        }, "interstitial-load").start();
+        ZenvitecSdk.askFill(unitId, () -> listener.onLoaded(new BuzzBannerInterstitialExecutorWrapper(listener)),
+                () -> listener.onFailed(new AdError(AdError.NO_FILL)));
     }
 }

@@ -256,9 +256,8 @@ public class WeatherPageAdapter extends PagerAdapter {
 
         RecyclerView rcv_hourly = pageView.findViewById(R.id.rcv_hourly);
         rcv_hourly.setAdapter(adapter);
-        // A new decoration is added on every call. Repeated loads of the same page therefore stack
-        // one more decoration each time.
-        rcv_hourly.addItemDecoration(new SpacingItemDecoration(1));
+        // The decoration is added once; repeated loads of the same page keep the one it has.
+        if (rcv_hourly.getItemDecorationCount() == 0) rcv_hourly.addItemDecoration(new SpacingItemDecoration(1));
     }
 
     public void addDailyRecyclerView(ViewGroup pageView, WeatherResponse result) {
@@ -266,7 +265,7 @@ public class WeatherPageAdapter extends PagerAdapter {
 
         RecyclerView rcv_daily = pageView.findViewById(R.id.rcv_daily);
         rcv_daily.setAdapter(adapter);
-        rcv_daily.addItemDecoration(new SpacingItemDecoration(1));
+        if (rcv_daily.getItemDecorationCount() == 0) rcv_daily.addItemDecoration(new SpacingItemDecoration(1));
     }
 
     public void addAirRecyclerView(ViewGroup pageView, WeatherResponse result) {
@@ -346,10 +345,10 @@ public class WeatherPageAdapter extends PagerAdapter {
     }
 
     /**
-     * This returns null when the map holds no more entries than the requested position.
+     * This returns null when no forecast is stored for the requested position.
      */
     public WeatherModel getCurrentWeatherData(int position) {
-        if (m_currentFcst.size() > position)
+        if (m_currentFcst.containsKey(position))
             return m_currentFcst.get(position);
 
         return null;
@@ -462,9 +461,9 @@ public class WeatherPageAdapter extends PagerAdapter {
                 scheduleWeatherHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Any exception while filling the page skips the remaining recycler setup.
-                        // The loading view is still hidden and onLoadCompleted() still fires
-                        // afterwards.
+                        // Any exception while filling the page skips the remaining recycler setup
+                        // and posts the timeout, which shows the reload view. onLoadCompleted()
+                        // still fires afterwards.
                         try {
                             applyResponseData(pageView, response, position, locationData);
 
@@ -473,6 +472,7 @@ public class WeatherPageAdapter extends PagerAdapter {
                             addAirRecyclerView(pageView, response);
                             addWeekRecyclerView(pageView, response);
                         } catch (Exception e) {
+                            m_handler.post(runnable);
                         }
 
                         loadingAnim.stop();

@@ -29,7 +29,7 @@ public class QuoteDatabase {
 	}
 
 	private static final String createTable1 = String.format(
-					"create table %s (%s integer primary key autoincrement, %s text  , %s text  , %s text  , %s text  );",
+					"create table %s (%s integer primary key autoincrement, %s text  , %s text  , %s text  , %s text  , %s text  , %s text  );",
 					"quote", "id", "title", "desc", "comment",  "speaker",  "source",  "tag");
 	
 	private static class QuoteOpenHelper extends SQLiteOpenHelper {
@@ -60,7 +60,7 @@ public class QuoteDatabase {
 					"Upgrading from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
 			
 			db.execSQL("DROP TABLE IF EXISTS quote;");
-			db.execSQL(String.format("DROP TABLE IF EXISTS %s;", createTable2));
+			db.execSQL(String.format("DROP TABLE IF EXISTS %s;", "category"));
 
 			onCreate(db);
 		}

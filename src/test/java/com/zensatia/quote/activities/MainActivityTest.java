@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
@@ -34,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import app.storage.DataManager;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -139,6 +142,16 @@ public class MainActivityTest {
         startAgain(context);
         assertTrue(db.lastModified() > 1_000_000L);
         assertEquals(Utils.getVersionCode(context), Utils.getIntPref(context, "PROCESSED_VERSION_CODE", -1));
+    }
+
+    @Test
+    public void withoutTheBundledCopyTheFreshQuoteTableServesSearches() {
+        Context context = RuntimeEnvironment.getApplication();
+        DataManager.getInstance(context).reset();
+        context.deleteDatabase("quote.db");
+        Cursor found = DataManager.getInstance(context).getQuotes().searchQuotes("mind");
+        assertEquals(0, found.getCount());
+        found.close();
     }
 
     @Test

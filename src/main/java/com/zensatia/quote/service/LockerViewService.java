@@ -40,10 +40,10 @@ public class LockerViewService extends Service {
 	}
 
 	public static boolean needsOverlayPermission(Context context) {
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return !Settings.canDrawOverlays(context);
 		} else {
-			return true;
+			return false;
 		}
 	}
 

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,5 +104,12 @@ public class LockerViewServiceTest {
         Robolectric.buildService(LockerViewService.class).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
         assertNull(LockerView.getCurrentView());
+    }
+
+    @Test
+    public void overlayPermissionIsNeededOnlyUntilGranted() {
+        assertTrue(LockerViewService.needsOverlayPermission(app));
+        ShadowSettings.setCanDrawOverlays(true);
+        assertFalse(LockerViewService.needsOverlayPermission(app));
     }
 }

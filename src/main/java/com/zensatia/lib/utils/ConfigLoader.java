@@ -10,14 +10,13 @@ public abstract class ConfigLoader {
     private static Object lock = new Object();
 
     public static Drawable tintDrawable(Context context, int resid, int mulColor) {
-        Drawable d = context.getResources().getDrawable(resid);
+        Drawable d = context.getResources().getDrawable(resid).mutate();
         d.setColorFilter(new LightingColorFilter(mulColor, 0));
         return d;
     }
 
     /**
-     * Calls are serialized on lock. Because config is static, a failed load returns the last
-     * loaded value, or null.
+     * Calls are serialized on lock. A failed load returns null.
      */
     public static registry.ConfigData loadConfig(Context activity, String key, int assetFileResId, int rawFileResId) {
         synchronized (lock) {
@@ -28,6 +27,7 @@ public abstract class ConfigLoader {
                 config = registry.ConfigRegistry.getInstance().get(key);
             } catch (Exception e) {
                 e.printStackTrace();
+                config = null;
             }
             return config;
         }

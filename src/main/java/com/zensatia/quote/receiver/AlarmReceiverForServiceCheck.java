@@ -24,8 +24,9 @@ public class AlarmReceiverForServiceCheck extends BroadcastReceiver {
     }
 
     /**
-     * Schedules the next check one hour from now. It sets both an alarm-clock entry and a plain
-     * RTC wakeup alarm for the same broadcast. Failures are only logged.
+     * Schedules the next check one hour from now. It sets a plain RTC wakeup alarm and then an
+     * alarm-clock entry for the same broadcast, which replaces it where allowed. Failures are only
+     * logged.
      */
     public static void scheduleAlarm(Context context) {
         try {

@@ -1,6 +1,7 @@
 package com.zensatia.quote.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,8 @@ public class RevivalTest {
         ShadowAlarmManager.ScheduledAlarm check = shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
         assertEquals(AlarmReceiverForServiceCheck.class.getName(),
                 shadowOf(check.operation).getSavedIntent().getComponent().getClassName());
+        // the exact alarm-clock entry is the one that stays
+        assertNotNull(check.getAlarmClockInfo());
     }
 
     @Test

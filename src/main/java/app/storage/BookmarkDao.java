@@ -55,8 +55,8 @@ public class BookmarkDao {
 					"Upgrading from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
 
 			try {
-				db.execSQL(String.format("DROP TABLE IF EXISTS %s;", createTable1));
-				db.execSQL(String.format("DROP TABLE IF EXISTS %s;", createTable2));
+				db.execSQL(String.format("DROP TABLE IF EXISTS %s;", "favoratie"));
+				db.execSQL(String.format("DROP TABLE IF EXISTS %s;", "visitied"));
 			} catch (Exception e) {
 			}
 

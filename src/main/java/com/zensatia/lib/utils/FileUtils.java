@@ -28,7 +28,8 @@ public abstract class FileUtils {
 
     /**
      * Copies into dest + ".temp" and then renames, so a partly written copy never sits at dest. An
-     * existing dest without overwrite returns true untouched. Any exception returns false.
+     * existing dest without overwrite returns true untouched. Any exception or a failed rename
+     * returns false.
      */
     public static boolean copyAssetToFile(Context c, String src, String dest, boolean overwrite) {
         boolean success = true;
@@ -54,7 +55,7 @@ public abstract class FileUtils {
                     out.write(buf, 0, len);
                 out.flush();
 
-                outFile.renameTo(new File(dest));
+                success = outFile.renameTo(new File(dest));
             }
         } catch (FileNotFoundException e) {
             Log.e("FileUtils", e.getMessage());

@@ -38,6 +38,7 @@ public abstract class AppConfManager {
 
 	public static void updateAdsConfig(final Context context) {
 		AppConf ac = getAppConf(context);
+		if(ac == null) return;
 		String adsAppId = ac.ads_appId;
 		if(!TextUtils.isEmpty(adsAppId)) {
 			Config.getInstance().immediatelyUpdate(context, adsAppId);

@@ -66,8 +66,10 @@ public class QuoteItem {
         }
 
         Cursor cursor2 = db.queryQuoteById(id);
-        QuoteItem item = QuoteItem.createFrom(cursor2);
-        cursor2.close();
-        return item;
+        try {
+            return QuoteItem.createFrom(cursor2);
+        } finally {
+            cursor2.close();
+        }
     }
 }

@@ -505,6 +505,13 @@ public class ScreenOnMonitor extends Service
             extraReceiver = null;
         }
 
+        try {
+            TelephonyManager telephonyManager = ((TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE));
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
     }
 
     @Override

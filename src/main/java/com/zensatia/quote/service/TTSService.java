@@ -26,6 +26,9 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 	}
 
 	private void initTts() {
+		if (tts != null) {
+			tts.shutdown();
+		}
 		tts = new TextToSpeech(this, this);
 	}
 
@@ -34,8 +37,8 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			this.pendingText = text;
 
-			// Any status other than SUCCESS creates a new engine on each call. Only the newest
-			// text is kept.
+			// Any status other than SUCCESS replaces the engine with a new one on each call. Only
+			// the newest text is kept.
 			if (initStatus != TextToSpeech.SUCCESS) {
 				initTts();
 				return;

@@ -90,6 +90,7 @@ public final class AdServer {
                 json(ex, data.getAsJsonObject("appconf"));
                 return;
             case "/rfp/ad": {
+                hits.add(path + "?" + ex.getRequestURI().getRawQuery());
                 JsonArray all = data.getAsJsonObject("rfp").getAsJsonArray(q.getOrDefault("id", ""));
                 JsonArray items = new JsonArray();
                 int ofs = Integer.parseInt(q.getOrDefault("ofs", "0"));
@@ -123,6 +124,7 @@ public final class AdServer {
                 return;
             default:
                 if (path.startsWith("/rfp/img/")) {
+                    hits.add(path);
                     image(ex, path.substring("/rfp/img/".length()));
                 } else {
                     LocalServer.send(ex, 404, "text/plain", "not found");

@@ -158,7 +158,7 @@ public class AdItem implements AdDelivery, AdDisplay {
 
 	@Override
 	public String getRedirectUrl() {
-		return creativeUrl;
+		return redirectUrl;
 	}
 
 	public String getAdvertiserId() {
@@ -203,7 +203,7 @@ public class AdItem implements AdDelivery, AdDisplay {
 
 	@Override
 	public String getCreativeUrl() {
-		return redirectUrl;
+		return creativeUrl;
 	}
 
 	@Override

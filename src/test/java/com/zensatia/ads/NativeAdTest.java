@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -70,6 +71,8 @@ public class NativeAdTest {
         assertEquals("A calm app of short wise words.",
                 ((TextView) container.findViewById(R.id.na_desc)).getText().toString());
         assertEquals("Install", ((TextView) container.findViewById(R.id.moreAction)).getText().toString());
+        // The icon is the ad's image, not its landing page.
+        AdWait.until(() -> AdServer.hits.contains("/rfp/img/ad_image.png"));
 
         AdWait.until(() -> AdServer.hits.stream().filter(h -> h.startsWith("/rfp/tpimp?ad=101")).count() == 2
                 && AdServer.hits.stream().anyMatch(h -> h.startsWith("/rfp/imp") && h.contains("ad_id=101")));
@@ -83,6 +86,20 @@ public class NativeAdTest {
         conn.setInstanceFollowRedirects(false);
         assertEquals(302, conn.getResponseCode());
         assertTrue(conn.getHeaderField("Location").endsWith("/rfp/landing?ad=101"));
+    }
+
+    @Test
+    public void adsArrivingAfterDestroyAreDropped() throws Exception {
+        AdManager.set("news_slot", AdManager.newConfigBuilder().add("networks", "freakout_id")
+                .add("freakout_id.app.id", "rfp-app-1").add("freakout_id.banner.id", "news-native").build());
+        long asked = AdServer.hits.stream().filter(h -> h.startsWith("/rfp/ad?")).count();
+        AdManagerAdView view = load("news_slot");
+        AdWait.until(() -> events.contains("R freakout_id"));
+        view.onDestroy();
+        AdWait.until(() -> AdServer.hits.stream().filter(h -> h.startsWith("/rfp/ad?")).count() > asked);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("R freakout_id"), events);
     }
 
     @Test

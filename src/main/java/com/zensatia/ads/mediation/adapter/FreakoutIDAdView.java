@@ -5,6 +5,7 @@ import rfp.core.RfpManager;
 import rfp.session.RfpSession;
 import rfp.session.RfpListener;
 
+import app.ad.AdDelivery;
 import app.ad.AdDisplay;
 
 import android.content.Context;
@@ -153,7 +154,8 @@ public class FreakoutIDAdView extends BaseAdView {
         }
 
         if (adPlacer != null) {
-            // The next load then creates a new tracker.
+            // The next load then creates a new tracker; the old one reports nothing more.
+            adPlacer.setListener(null);
             adPlacer = null;
         }
 
@@ -171,7 +173,7 @@ public class FreakoutIDAdView extends BaseAdView {
         desc.setText(model.getDescription());
 
         ImageView icon = (ImageView) adView.findViewById(R.id.na_icon);
-        Glide.with(this).load(model.getRedirectUrl()).into(icon);
+        Glide.with(this).load(((AdDelivery) model).getCreativeUrl()).into(icon);
 
 
         // Without CTA text the layout's default label stays.

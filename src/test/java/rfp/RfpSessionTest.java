@@ -2,6 +2,8 @@ package rfp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -15,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +56,7 @@ public class RfpSessionTest {
         session.loadAd();
         com.zensatia.ads.AdWait.until(() -> ads.size() == 2);
         AdItem item = (AdItem) ads.get(0);
+        assertTrue(item.getRedirectUrl().endsWith("/rfp/landing?ad=101"));
 
         session.registerView(item);
         session.registerView(item);
@@ -78,5 +83,26 @@ public class RfpSessionTest {
         AdServer.pointAt(base);
         assertEquals(10, RfpManager.getConfigValue(ctx));
         assertNull(RfpManager.lastException);
+    }
+
+    @Test
+    public void resetEndsTheFetchItCancelsDuringAnAttempt() throws Exception {
+        String base = LocalHosts.start();
+        try (ServerSocket server = new ServerSocket(0)) {
+            server.setSoTimeout(5000);
+            UrlBuilder.setUrlFactory(AdServer.urls("http://127.0.0.1:" + server.getLocalPort()));
+            RfpManager.reset(ctx, "rfp-app-1");
+            Socket cancelled = server.accept();
+            RfpManager.reset(ctx, "rfp-app-1");
+            Socket current = server.accept();
+            try (Socket s = cancelled) {
+                s.getOutputStream().write("HTTP/1.1 500 No\r\nContent-Length: 0\r\n\r\n".getBytes());
+            }
+            // The cancelled fetch asks no more; the new one still waits on its reply.
+            server.setSoTimeout(1500);
+            assertThrows(SocketTimeoutException.class, server::accept);
+            AdServer.pointAt(base);
+            current.close();
+        }
     }
 }

@@ -79,7 +79,11 @@ public abstract class RfpManager {
             if (configFuture != null) {
                 return (AppConfig) configFuture.get();
             }
-            configFuture = executor.submit(new ConfigFetcher(context));
+            synchronized (RfpManager.class) {
+                if (configFuture == null) {
+                    configFuture = executor.submit(new ConfigFetcher(context));
+                }
+            }
             return (AppConfig) configFuture.get();
         } catch (InterruptedException e) {
             lastException = e;
@@ -179,9 +183,10 @@ public abstract class RfpManager {
                 return false;
             }
         } else {
-            // Only one of the two tasks exists here; this branch does not check whether it has
-            // finished.
-            return true;
+            // Only one of the two tasks exists here, e.g. the config fetch when a user agent was
+            // stored; ready once that one completed without cancellation.
+            Future started = configFuture != null ? configFuture : userAgentFuture;
+            return started.isDone() && !started.isCancelled();
         }
     }
 
@@ -251,8 +256,9 @@ public abstract class RfpManager {
                     RfpManager.lastException = e;
                 }
 
-                if (config == null && !Thread.interrupted()) {
-                    // An interrupt during this sleep ends the task with InterruptedException.
+                if (config == null && !Thread.currentThread().isInterrupted()) {
+                    // An interrupt during this sleep ends the task with InterruptedException; one
+                    // during the attempt stays set, so the loop condition ends the task.
                     Thread.sleep(delay);
                 }
 

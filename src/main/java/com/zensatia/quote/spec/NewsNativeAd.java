@@ -73,12 +73,15 @@ public class NewsNativeAd extends FrameLayout {
                 NativeAdView adView =(NativeAdView) m_inflater.inflate(R.layout.single_news_ad, null, false);
                 populateUnifiedNativeAdView(nativeAd, adView);
                 // No callback remains, for example after destroy() cleared it. The ad is destroyed
-                // instead of being handed out.
+                // and dropped instead of being handed out or shown.
                 if(m_LoadOnCompletedCallback!=null) {
                     m_LoadOnCompletedCallback.onResult(ret);
                 }
-                else
+                else {
                     m_nativeAd.destroy();
+                    m_nativeAd = null;
+                    return;
+                }
                 ret.addView(adView);
             }
         });
@@ -90,6 +93,7 @@ public class NewsNativeAd extends FrameLayout {
 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_BOTTOM_RIGHT)
+                .setVideoOptions(videoOptions)
                 .build();
 
         builder.withNativeAdOptions(adOptions);

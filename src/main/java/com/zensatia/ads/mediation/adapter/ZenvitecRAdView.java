@@ -145,6 +145,7 @@ public class ZenvitecRAdView extends BaseAdView {
         }
         catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // getYear() counts from 1900, so adding 1900 restores the calendar year; the value is that
         // year minus getAge(), e.g. a getAge() of 30 gives the year thirty years back.

@@ -178,7 +178,8 @@ public class DeviceInfo {
 
              subNetworkType = getTeleInfo(2);
 
-            NetworkInfo.State wifiState = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+            NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
             if (wifiState == NetworkInfo.State.CONNECTED ||
                     wifiState == NetworkInfo.State.CONNECTING) {
                 networkType = "2";

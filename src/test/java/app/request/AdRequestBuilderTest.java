@@ -3,8 +3,11 @@ package app.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import app.util.Crypto;
 import com.mmc.man.data.AdData;
@@ -66,6 +69,10 @@ public class AdRequestBuilderTest {
     public void adPlusGivesPlainQueryAndJsonBody() throws Exception {
         AdData d = slot();
         d.serverType = "ad_plus";
+        // A device without wifi still gives its network fields.
+        d.readPhone = "1";
+        shadowOf(ctx.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf((android.app.Application) ctx).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         AdRequestBuilder b = new AdRequestBuilder(ctx, d);
 
         assertEquals("pub=100&media=200&section=300&d_sdk_date=20230919&d_sdk_minsdk=19&d_sdk_targetsdk=33"
@@ -73,6 +80,7 @@ public class AdRequestBuilderTest {
         JSONObject body = new JSONObject(b.buildJsonBody("ad1", "s1", "p1", true));
         assertEquals("r1", body.getString("id"));
         assertEquals("+ad1", body.getJSONObject("device").getString("adid"));
+        assertTrue(body.getJSONObject("device").has("network_type"));
         JSONObject geo = body.getJSONObject("geo");
         assertEquals("-33.5", geo.getString("lat"));
         assertFalse(geo.has("city"));

@@ -62,6 +62,10 @@ public class UsageGuideDialog extends BaseDialogFragment implements View.OnClick
     public UsageGuideDialog(boolean finishOnClose) {
         super();
         this.finishOnClose = finishOnClose;
+        // Kept in the arguments too, so a dialog the system rebuilds keeps its mode.
+        Bundle args = new Bundle();
+        args.putBoolean("finish_on_close", finishOnClose);
+        setArguments(args);
     }
 
 
@@ -222,6 +226,7 @@ public class UsageGuideDialog extends BaseDialogFragment implements View.OnClick
                              Bundle savedInstanceState) {
         // Touches outside the dialog do not cancel it.
         getDialog().setCanceledOnTouchOutside(false);
+        finishOnClose = getArguments().getBoolean("finish_on_close", true);
 
         View view = inflater.inflate(R.layout.fragment_usage_guide, container, false);
         bindViews(view);
@@ -334,11 +339,11 @@ public class UsageGuideDialog extends BaseDialogFragment implements View.OnClick
             }
             fragment = GuidePageFragment.newInstance(position + 1);
 
-            // Appends when no slot exists yet; otherwise fills the existing slot.
-            if (fragments.size() <= position)
-                fragments.add(fragment);
-            else
-                fragments.set(position, fragment);
+            // Pads with empty slots up to position, so each page sits at its own index even when
+            // pages are asked for out of order.
+            while (fragments.size() <= position)
+                fragments.add(null);
+            fragments.set(position, fragment);
 
              return fragment;
         }
@@ -350,14 +355,14 @@ public class UsageGuideDialog extends BaseDialogFragment implements View.OnClick
         public void updateVisiblePages(int currentPage) {
             for (int i = 0; i < fragments.size(); i++) {
                 GuidePageFragment guidePageFragment = ((GuidePageFragment)fragments.get(i));
-                if (Math.abs(currentPage - i) > 1) {
+                if (guidePageFragment != null && Math.abs(currentPage - i) > 1) {
                     guidePageFragment.unhighlight();
                 }
             }
 
             for (int j = 0; j < fragments.size(); j++) {
                 GuidePageFragment guidePageFragment = ((GuidePageFragment)fragments.get(j));
-                if (Math.abs(currentPage - j) <= 1) {
+                if (guidePageFragment != null && Math.abs(currentPage - j) <= 1) {
                     guidePageFragment.highlight();
                 }
             }

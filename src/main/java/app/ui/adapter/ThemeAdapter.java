@@ -70,7 +70,8 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            handleClick(v, getAdapterPosition());
+            // Unlike the adapter position, the layout position stays valid until the list relays out.
+            handleClick(v, getLayoutPosition());
         }
     }
 

@@ -113,7 +113,10 @@ public class SettingsTest {
         RecyclerView list = dialog.findViewById(R.id.list_theme);
         assertEquals(31, list.getAdapter().getItemCount());
         layout(list);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        View swatch = list.findViewHolderForAdapterPosition(2).itemView;
+        swatch.performClick();
+        // a second quick tap before the list lays out again
+        swatch.performClick();
         assertFalse(((android.widget.CheckBox) dialog.findViewById(R.id.auto_checkbox)).isChecked());
         dialog.findViewById(R.id.btnShare).performClick();
         ShadowLooper.idleMainLooper();
@@ -153,6 +156,24 @@ public class SettingsTest {
         sheet.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 1, 700, 0));
         ShadowLooper.idleMainLooper();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("UserGuideDialogFragment"));
+    }
+
+    @Test
+    public void guideKeepsItsModeAndPageDotsWhenRebuilt() {
+        open(null);
+        click("pref_guide");
+        activity.getSupportFragmentManager().findFragmentByTag("UserGuideDialogFragment").getView().findViewById(R.id.next_button).performClick();
+        activity = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment guide = activity.getSupportFragmentManager().findFragmentByTag("UserGuideDialogFragment");
+        View view = guide.getView();
+        assertEquals("Close", ((android.widget.TextView) view.findViewById(R.id.done_button)).getText().toString());
+        // pages made after the rebuild keep their own dots: page 3 stays lit as the next page
+        view.findViewById(R.id.next_button).performClick();
+        view.findViewById(R.id.next_button).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment third = guide.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3");
+        assertNotNull(third.getView().findViewById(R.id.page_dot).getBackground());
     }
 
     @Test

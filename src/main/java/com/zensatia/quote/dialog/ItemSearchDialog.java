@@ -402,14 +402,12 @@ public class ItemSearchDialog extends Dialog implements OnItemClickListener, Vie
 
             case MODE_TAG:
 
-                // While the empty-recent message is showing, the tag list is left as it is and
-                // that message stays visible.
-                if (!messageView.getText().toString().equals(getContext().getString(R.string.message_empty_recent))) {
-                    messageView.setVisibility(View.GONE);
-                    emptyLayout.setVisibility(View.GONE);
-                    titleView.setText("의사결정");
-                    resultList.setAdapter(tagAdapter);
-                }
+                // Always brings the tag list back, also after the empty-recent message hid it.
+                messageView.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.GONE);
+                titleView.setText("의사결정");
+                resultList.setAdapter(tagAdapter);
+                resultList.setVisibility(View.VISIBLE);
                 break;
         }
     }

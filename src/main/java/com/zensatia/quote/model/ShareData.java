@@ -57,7 +57,7 @@ public class ShareData {
     }
 
     private String getTitle(QuoteItem item) {
-        return String.format("%s", item.title);
+        return item.title == null ? null : String.format("%s", item.title);
     }
 
     private String getContent(QuoteItem item) {
@@ -118,7 +118,7 @@ public class ShareData {
             Utils.logFirebaseEvent(context, "SHARE_IMAGE");
         }
 
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
         return intent;
     }

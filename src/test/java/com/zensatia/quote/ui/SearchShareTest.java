@@ -24,6 +24,7 @@ import com.zensatia.quote.Singletons;
 import com.zensatia.quote.activities.MainActivity;
 import com.zensatia.quote.config.AppSettings;
 import com.zensatia.quote.dialog.ItemSearchDialog;
+import com.zensatia.quote.model.ShareData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,6 +119,14 @@ public class SearchShareTest {
 
     @Test
     public void searchModes() {
+        // with no recent keywords, leaving the focused empty field brings the full list back
+        View input = dialog.findViewById(R.id.searchInput);
+        input.clearFocus();
+        assertTrue(input.requestFocus());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.message).getVisibility());
+        dialog.findViewById(R.id.clearButton).performClick();
+        assertEquals(View.VISIBLE, list().getVisibility());
+        assertEquals(36, list().getAdapter().getItemCount());
         assertEquals(7, search("life"));
         assertEquals(12, search("#courage"));
         for (int i = 0; i < 12; i++) {
@@ -219,6 +228,9 @@ public class SearchShareTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
+        // the intent the app builds grants the read itself, not only through the platform's migration
+        Intent built = new ShareData(ShareData.TYPE_SHARE_IMAGE, uris.toArray(new Uri[0])).getIntent(activity);
+        assertTrue((built.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("content://com.zensatia.quote.fileprovider/share/image1.jpg", uris.get(1).toString());
         Context context = activity.getApplicationContext();
         File file = new File(context.getCacheDir(), "share/image1.jpg");

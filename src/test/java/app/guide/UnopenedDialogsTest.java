@@ -103,7 +103,16 @@ public class UnopenedDialogsTest {
         // "all" is row 0, so courage (third in the table) is row 3
         assertEquals(3, adapter.getSelectedPosition());
         FrameLayout parent = new FrameLayout(activity);
+        // binding rows, checked or recycled, must not ask the list to rebind
+        adapter.registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answer[0]++;
+            }
+        });
         View all = adapter.getView(0, null, parent);
+        adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals(0, answer[0]);
         assertEquals("#All", ((TextView) all.findViewById(R.id.title)).getText().toString());
         assertEquals("36", ((TextView) all.findViewById(R.id.count)).getText().toString());
         assertTrue(((CheckBox) all.findViewById(R.id.checkbox)).isChecked());

@@ -85,9 +85,10 @@ public class CategoryAdapter extends BaseAdapter implements RowProvider, Compoun
             countView.setText("" + item.count);
             countView.setVisibility(View.VISIBLE);
             checkBox.setEnabled(true);
-            // Clear first so a recycled row doesn't keep the previous item's check.
+            // Clear first so a recycled row doesn't keep the previous item's check. The listener
+            // is attached only after binding, so binding never notifies the list.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(false);
-            checkBox.setOnCheckedChangeListener(CategoryAdapter.this);
             String selectedCategory = Utils.getStringPref(context, "CURRENT_TAG", "");
             // && binds tighter than ||: a row is checked if it matches the saved "CURRENT_TAG"
             // pref, or if it is the "all" row and the pref is empty.
@@ -96,6 +97,7 @@ public class CategoryAdapter extends BaseAdapter implements RowProvider, Compoun
                 // Binding a checked row also makes it the selected item.
                 selectedItem = item;
             }
+            checkBox.setOnCheckedChangeListener(CategoryAdapter.this);
         }
 
         public void toggle() {

@@ -34,6 +34,7 @@ public class ToggleConfirmDialog extends Dialog implements View.OnClickListener 
 	private Button negativeButton,positiveButton;
 	private int buttonBackgroundColor = 2131100661;
 	private int buttonTextColor = 2131099712;
+	private int textColorSpanEnd = 2131100725;
 	private Switch switchBtn;
 	private RepeatingTimer timer;
 	private int tickCount;
@@ -76,7 +77,7 @@ public class ToggleConfirmDialog extends Dialog implements View.OnClickListener 
 		String endText2 = "__EFONT2__";
 		int endIdx2 = msg.indexOf(endText2);
 		msg = msg.replace(endText2, "");
-		int textColor = context.getResources().getColor(2131100725);
+		int textColor = context.getResources().getColor(textColorSpanEnd);
 		int highlightColor = context.getResources().getColor(2131100690);
 		SpannableStringBuilder str = new SpannableStringBuilder();
 		str.append(msg);
@@ -144,6 +145,7 @@ public class ToggleConfirmDialog extends Dialog implements View.OnClickListener 
 	}
 
 	public ToggleConfirmDialog setColors(int backgroundColor, int spanColor, int textColor) {
+		this.textColorSpanEnd = spanColor;
 		this.buttonBackgroundColor = backgroundColor;
 		this.buttonTextColor = textColor;
 		return this;

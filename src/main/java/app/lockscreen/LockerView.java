@@ -75,14 +75,17 @@ public class LockerView extends FrameLayout implements View.OnClickListener {
         params.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         // If adding fails, one retry is made with TYPE_TOAST. If that also fails, the view is
-        // returned unattached and current stays null.
+        // returned unattached and current stays null. An added view is current at once, before
+        // its first layout pass attaches it.
         try {
             windowManager.addView(lockerView,
                     params);
+            current = lockerView;
         } catch (Exception e) {
             params.type = WindowManager.LayoutParams.TYPE_TOAST;
             try {
                 windowManager.addView(lockerView, params);
+                current = lockerView;
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -200,6 +203,8 @@ public class LockerView extends FrameLayout implements View.OnClickListener {
     public void removeFromWindow() {
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         windowManager.removeView(this);
+        // A view removed before its first layout pass is never detached, so current is cleared here.
+        if (current == this) current = null;
     }
 
     /**
@@ -239,8 +244,7 @@ public class LockerView extends FrameLayout implements View.OnClickListener {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         scheduleAutoHide();
-        // Set on attach rather than in createAndAttach, so current only ever holds a view that is
-        // really attached.
+        // Already set by createAndAttach when the view was added; set again once really attached.
         LockerView.current = this;
         mHomeKeyWatcher.register();
     }
@@ -279,7 +283,7 @@ public class LockerView extends FrameLayout implements View.OnClickListener {
         super.onWindowFocusChanged(hasWindowFocus);
     }
     /**
-     * The attached view or null; createAndAttach reads it to block duplicates.
+     * The view added to the window or null; createAndAttach reads it to block duplicates.
      */
     private static LockerView current = null;
     private Runnable mHideRunnable;

@@ -309,8 +309,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 getPreferenceScreen().removePreference(cat);
             }
 
-            // Read once at setup. onStart then opens the lock preference on every start while this
-            // stays true.
+            // Read once at setup. The next onStart opens the lock preference and clears it.
             lockSettingEnabled = getActivity().getIntent().getBooleanExtra("lock_setting", false);
         }
 
@@ -806,6 +805,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         public void onStart() {
             super.onStart();
             if (lockSettingEnabled) {
+                lockSettingEnabled = false;
                 openPreference("pref_lock");
             }
         }

@@ -171,6 +171,11 @@ public final class QuizServer {
         quizzes.get(quizId).addProperty("progress", progress);
     }
 
+    /** The quiz with that id as the server keeps it; a test may change it. */
+    public static synchronized JsonObject quiz(String quizId) {
+        return quizzes.get(quizId);
+    }
+
     /** Adds copies of a quiz (ids quizId_1 ...), e.g. to fill more than one page; for tests. */
     public static synchronized void copyQuiz(String quizId, int copies) {
         for (int i = 1; i <= copies; i++) {

@@ -34,7 +34,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		getActivity();
 		rootView = (ViewGroup)inflater.inflate(LayoutIds.layoutConfirmDialog, container, false);
 		rootView.findViewById(ResourceIds.closeButton).setOnClickListener(new View.OnClickListener() {

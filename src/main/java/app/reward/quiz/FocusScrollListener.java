@@ -29,13 +29,17 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
             hintView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams containerLayoutParams = expandableLayout.getLayoutParams();
             ViewGroup.LayoutParams spacerLayoutParams = spacerView.getLayoutParams();
-            // Adds the expandable layout's height to the spacer's: 120 + 300 gives 420. This
-            // happens again on every focus gain.
+            // Adds the expandable layout's height to the spacer's: 120 + 300 gives 420. Focus
+            // loss takes it off again.
             spacerLayoutParams.height += containerLayoutParams.height;
             spacerView.setLayoutParams(spacerLayoutParams);
         } else {
-            // On focus loss only the expandable layout is hidden; hintView stays as it is.
+            // On focus loss the expandable layout is hidden and the spacer shrinks back; hintView
+            // stays as it is.
             expandableLayout.setVisibility(View.GONE);
+            ViewGroup.LayoutParams spacerLayoutParams = spacerView.getLayoutParams();
+            spacerLayoutParams.height -= expandableLayout.getLayoutParams().height;
+            spacerView.setLayoutParams(spacerLayoutParams);
         }
     }
 }

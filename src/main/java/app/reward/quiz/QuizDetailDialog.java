@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.zensatia.rewardevent.control.model.QuizDetailResponse;
 
 /**
@@ -25,7 +26,7 @@ public final class QuizDetailDialog extends BaseDialogFragment implements View.O
 
     public ConstraintLayout emptyLayout;
     public ConstraintLayout resultLayout;
-    public final QuizDetailResponse[] quizzes;
+    public QuizDetailResponse[] quizzes;
     public Context context;
     public ViewGroup rootView;
     public ViewPager pager;
@@ -42,12 +43,22 @@ public final class QuizDetailDialog extends BaseDialogFragment implements View.O
     public AnimationDrawable loadingAnim;
 
     /**
+     * For the fragment manager when it recreates the dialog; onCreate reads the quizzes back from
+     * the arguments.
+     */
+    public QuizDetailDialog() {
+    }
+
+    /**
      * This context is replaced by the hosting activity in onCreateView, and is cleared in
-     * onDestroy.
+     * onDestroy. The quizzes are kept in the arguments as well.
      */
     public QuizDetailDialog(Context context, QuizDetailResponse[] quizzes) {
         this.context = context;
         this.quizzes = quizzes;
+        Bundle arguments = new Bundle();
+        arguments.putString("quizzes", new Gson().toJson(quizzes));
+        setArguments(arguments);
     }
 
     /**
@@ -76,10 +87,13 @@ public final class QuizDetailDialog extends BaseDialogFragment implements View.O
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setStyle(0, StyleIds.quizDialog);
+        if (quizzes == null) {
+            quizzes = new Gson().fromJson(requireArguments().getString("quizzes"), QuizDetailResponse[].class);
+        }
     }
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        super.onCreate(bundle);
+        super.onCreateView(inflater, viewGroup, bundle);
         context = getActivity();
         rootView = (ViewGroup) inflater.inflate(LayoutIds.quizDetailDialog, viewGroup, false);
 

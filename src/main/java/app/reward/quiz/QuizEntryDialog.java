@@ -124,7 +124,7 @@ public class QuizEntryDialog extends BaseDialogFragment {
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         hostActivity = getActivity();
 
@@ -435,8 +435,11 @@ public class QuizEntryDialog extends BaseDialogFragment {
         updateSubmitButton(hostActivity);
     }
 
+    /**
+     * The box has already toggled when its click arrives, so both boxes follow its new state.
+     */
     private void onAgreeAllToggled(View v) {
-        if (!agreeAllBox.isChecked()) {
+        if (agreeAllBox.isChecked()) {
             termsBox.setChecked(true);
             privacyBox.setChecked(true);
         } else {
@@ -469,6 +472,8 @@ public class QuizEntryDialog extends BaseDialogFragment {
      * drawInProgress and hiding the spinner.
      */
     private void onDrawResult(QuizEnterResponse response, ResultCode code) {
+        // A reply after onDestroy (e.g. a rotation while the draw was pending) has no form to show.
+        if (hostActivity == null) return;
         if (response != null && response.deviceDrawCount != null) {
 
             SettingStore.setPhoneNumber(hostActivity, phoneInput.getText().toString());

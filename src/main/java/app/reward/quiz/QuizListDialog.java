@@ -153,6 +153,8 @@ public class QuizListDialog extends BaseDialogFragment {
         } else {
             for (QuizDetailResponse quiz : quizzes) {
                 quiz.dataType = 1;
+                // A quiz without a lock count needs no tickets, as its row shows "0".
+                if (quiz.quizDetail.lockCount == null) quiz.quizDetail.lockCount = 0;
             }
             quizzes.get(0).isFirst = true;
             adapter.items.addAll(quizzes);
@@ -207,7 +209,7 @@ public class QuizListDialog extends BaseDialogFragment {
         }
         // The first-entry prompt is posted only when no enter time is stored (value <= 0) and a
         // quiz was highlighted.
-        if (getContext().getSharedPreferences("EventSDK", 0).getLong("EVENT_ENTER_TIME", 0L) <= 0L
+        if (adapter.context.getSharedPreferences("EventSDK", 0).getLong("EVENT_ENTER_TIME", 0L) <= 0L
                 && mainAdapter.enterPosition != -1) {
             new Handler(Looper.getMainLooper()).postDelayed(new FirstEnterTask(this), 0L);
         }
@@ -528,7 +530,7 @@ public class QuizListDialog extends BaseDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         activity = getActivity();
         rootView = (ViewGroup) inflater.inflate(LayoutIds.quizListLayout, container, false);
         SdkApp config = SdkState.sdkApp; // 앱 설정 정보

@@ -63,9 +63,9 @@ public final class QuizListLoadCallback implements ResultCallback {
                 adapter.notifyDataSetChanged();
             } else {
                 QuizListAdapter2 adapter = this.quizFragment.historyAdapter;
-                // The adapter then shares loadedQuizzes itself, so later changes to it show up in
-                // the adapter. After a clear, this yields an empty list.
-                adapter.quizList = this.quizFragment.cachedItems;
+                // The adapter then gets a copy of cachedItems, so the next page is not added to
+                // the same list twice. After a clear, this yields an empty list.
+                adapter.quizList = new ArrayList(this.quizFragment.cachedItems);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -42,9 +42,8 @@ public final class QuizResultCallback2 implements ResultCallback {
         QuizDetailDialog quizDetailDialog = this.holder;
         QuizPagerAdapter pagerAdapter = quizDetailDialog.pagerAdapter;
         int currentItem = quizDetailDialog.pager.getCurrentItem();
-        // The cached item is looked up by the pager's current index only when the cache is larger
-        // than that index; otherwise it is null.
-        QuizDetailResponse quizDetailResponse = pagerAdapter.holderCache.size() > currentItem ? (QuizDetailResponse) pagerAdapter.holderCache.get(Integer.valueOf(currentItem)) : null;
+        // The quiz of the page the pager shows.
+        QuizDetailResponse quizDetailResponse = pagerAdapter.quizzes[currentItem];
         String rankSuffix = this.holder.context.getResources().getString(StringRes.rankSuffix);
         // The message template depends on whether there is a single prize. Its __PHONE__ and
         // __RANK__ placeholders are filled in.

@@ -117,7 +117,7 @@ public final class WinnerPrizeAdapter extends RecyclerView.Adapter {
             if(!isSummary){
                 // Only the first prize row gets the first-place bar color.
                 int colorId = position == 0 ? ColorRes.colorWinnerFirst : ColorRes.colorWinnerOther;
-                ((GradientDrawable)holder.pageBar.getBackground()).setColor(context.getResources().getColor(colorId));
+                ((GradientDrawable)holder.pageBar.getBackground().mutate()).setColor(context.getResources().getColor(colorId));
                 holder.pageAdapter = new WinnerAdapter(context, holder.selectedIndex,
                                                                   getPage(holder.selectedIndex, 0));
                 holder.pageList.setAdapter(holder.pageAdapter);
@@ -141,7 +141,8 @@ public final class WinnerPrizeAdapter extends RecyclerView.Adapter {
                 holder.bottomBar.setVisibility(View.VISIBLE);
                 DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
                 divider.setDrawable(context.getResources().getDrawable(DrawableRes.divider, null));
-                holder.answerList.addItemDecoration(divider);
+                // A rebound holder keeps the divider it already has.
+                if (holder.answerList.getItemDecorationCount() == 0) holder.answerList.addItemDecoration(divider);
                 holder.summaryAdapter.items = contents;
                 holder.summaryAdapter.notifyDataSetChanged();
             }

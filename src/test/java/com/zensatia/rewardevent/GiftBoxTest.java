@@ -123,4 +123,13 @@ public class GiftBoxTest extends QuizScreens {
         assertEquals(List.of(3, 4, 5, 0, 2), types(box));
         assertEquals("No quiz is open right now.", ((TextView) row(box.reviewList, 3).itemView).getText().toString());
     }
+
+    @Test
+    public void quizWithoutLockCountOpensWithNoTickets() throws Exception {
+        QuizServer.quiz("q2").remove("lockCount");
+        QuizListDialog box = openGiftBox(activity, QuizRig.control(application));
+        QuizViewHolder cake = (QuizViewHolder) row(box.reviewList, 4);
+        assertEquals("0", cake.prizeText.getText().toString());
+        assertEquals("Enter", cake.ticketCountText.getText().toString());
+    }
 }

@@ -105,6 +105,11 @@ public class QuizEntryTest extends QuizScreens {
         // Changing the phone takes the agreement back.
         entry.phoneInput.setText("01055556666");
         assertFalse(entry.agreeAllBox.isChecked());
+        // Tapping the agree-all box itself checks, then unchecks, both agreements.
+        entry.agreeAllBox.performClick();
+        assertTrue(entry.agreeAllBox.isChecked() && entry.termsBox.isChecked() && entry.privacyBox.isChecked());
+        entry.agreeAllBox.performClick();
+        assertFalse(entry.agreeAllBox.isChecked() || entry.termsBox.isChecked() || entry.privacyBox.isChecked());
         entry.nicknameInput.setText("n");
         assertEquals("Enter a nickname of 2 or more characters.", submit(entry));
         entry.nicknameInput.setText("neo");

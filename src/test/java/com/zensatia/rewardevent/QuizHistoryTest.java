@@ -17,14 +17,18 @@ import app.reward.quiz.PrizeViewHolder;
 import app.reward.quiz.QuizDetailDialog;
 import app.reward.quiz.QuizItemViewHolder;
 import app.reward.quiz.QuizListDialog;
+import app.reward.quiz.QuizListLoadCallback;
 import app.reward.quiz.ResourceIds;
 import app.reward.quiz.RewardItemViewHolder;
 import app.reward.quiz.TitleSubtitleViewHolder;
 import app.reward.quiz.ViewIds;
+import com.zensatia.rewardevent.control.model.QuizDetailListRes;
 import com.zensatia.rewardevent.control.model.QuizDetailResponse;
 import com.zensatia.rewardevent.control.setting.SettingStore;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.QuizServer;
 import org.junit.Test;
@@ -49,6 +53,15 @@ public class QuizHistoryTest extends QuizScreens {
         assertEquals(2, box.startPage);
         box.historyList.scrollToPosition(19);
         waitFor("second page", () -> box.historyAdapter.getItemCount() == 25);
+
+        // An empty page, then a page of one quiz, adds that quiz once.
+        QuizDetailListRes empty = new QuizDetailListRes();
+        empty.totalPages = 4;
+        new QuizListLoadCallback(box, false).onResult(empty, null);
+        QuizDetailListRes next = new QuizDetailListRes();
+        next.contents = new ArrayList<>(List.of((QuizDetailResponse) box.historyAdapter.quizList.get(0)));
+        new QuizListLoadCallback(box, false).onResult(next, null);
+        assertEquals(26, box.historyAdapter.getItemCount());
     }
 
     private static String title(QuizListDialog box, int i) {
@@ -95,6 +108,15 @@ public class QuizHistoryTest extends QuizScreens {
         waitFor("result page", () -> page.findViewById(ViewIds.resultScroll).getVisibility() == View.VISIBLE);
         assertEquals("Winter quiz", ((TextView) page.findViewById(ViewIds.titleText)).getText().toString());
         assertEquals("77", ((TextView) page.findViewById(ViewIds.drawCountText)).getText().toString());
+        // Focusing the phone field again and again keeps one header's room below it.
+        EditText input = page.findViewById(ViewIds.searchInput);
+        for (int i = 0; i < 3; i++) {
+            input.requestFocus();
+            input.clearFocus();
+        }
+        input.requestFocus();
+        assertEquals(page.findViewById(ViewIds.headerLayout).getLayoutParams().height,
+                page.findViewById(ViewIds.inputSpacer).getLayoutParams().height);
 
         RecyclerView prizes = page.findViewById(ViewIds.prizeList);
         QuizItemViewHolder first = (QuizItemViewHolder) GiftBoxTest.row(prizes, 0);
@@ -107,7 +129,6 @@ public class QuizHistoryTest extends QuizScreens {
         assertEquals("wint\u22ef", ((TitleSubtitleViewHolder) GiftBoxTest.row(second.pageList, 1)).titleText.getText().toString());
 
         // The self-check: a winning phone shows its rank, another one the "not won" view.
-        EditText input = page.findViewById(ViewIds.searchInput);
         input.setText("01012345678");
         page.findViewById(ViewIds.searchButton).performClick();
         waitFor("won", () -> detail().resultLayout.getVisibility() == View.VISIBLE);
@@ -131,6 +152,15 @@ public class QuizHistoryTest extends QuizScreens {
         assertEquals(View.VISIBLE, apples.bottomBar.getVisibility());
         RewardItemViewHolder review = (RewardItemViewHolder) GiftBoxTest.row(apples.answerList, 0);
         assertEquals("The apples were sweet, thank you!", review.statusText.getText().toString());
+        // Binding the review row again keeps its one divider.
+        reviewPrizes.getAdapter().notifyDataSetChanged();
+        assertEquals(1, ((QuizItemViewHolder) GiftBoxTest.row(reviewPrizes, 0)).answerList.getItemDecorationCount());
+
+        // The result dialog comes back with its quiz when the activity is recreated.
+        controller.recreate();
+        activity = controller.get();
+        waitFor("restored result", () -> detail() != null && detail().pager != null && detail().pager.getChildCount() > 0
+                && "Autumn quiz".equals(((TextView) detail().pager.getChildAt(0).findViewById(ViewIds.titleText)).getText().toString()));
     }
 
     private QuizDetailDialog detail() {

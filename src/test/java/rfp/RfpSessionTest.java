@@ -88,7 +88,7 @@ public class RfpSessionTest {
     @Test
     public void resetEndsTheFetchItCancelsDuringAnAttempt() throws Exception {
         String base = LocalHosts.start();
-        try (ServerSocket server = new ServerSocket(0)) {
+        try (ServerSocket server = new ServerSocket(0, 5, java.net.InetAddress.getLoopbackAddress())) {
             server.setSoTimeout(5000);
             UrlBuilder.setUrlFactory(AdServer.urls("http://127.0.0.1:" + server.getLocalPort()));
             RfpManager.reset(ctx, "rfp-app-1");

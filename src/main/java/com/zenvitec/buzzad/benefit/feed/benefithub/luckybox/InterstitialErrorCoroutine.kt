@@ -18,7 +18,7 @@ internal class InterstitialErrorCoroutine(
             // Reset so the next attempt starts again from the first loader.
             activity.currentLoaderIndex = 0
             activity.binding.root.removeView(activity.createLoadingView())
-            if (error.errorCode == 1000) {
+            if (error.errorCode == AdError.NETWORK_ERROR) {
                 val message =
                     activity.getString(R.string.zenvitec_feed_lucky_box_error_message_network)
                 activity.showErrorMessage(message)

@@ -40,7 +40,7 @@ internal class LuckyBoxActivity : AppCompatActivity() {
         override fun onLoaded(executor: BuzzBannerInterstitialAdLoaderWrapper.BuzzBannerInterstitialExecutorWrapper) {
             binding.root.removeView(createLoadingView())
             lifecycleScope.launch {
-                InterstitialShowLambda(this@LuckyBoxActivity, executor)
+                showInterstitialWhenResumed(this@LuckyBoxActivity, executor)
                 VideoAdErrorCoroutine(this@LuckyBoxActivity)()
             }
         }

@@ -142,7 +142,7 @@ class LuckyBoxTest {
             }
         }
         controller.pause()
-        run { InterstitialShowLambda(activity, executor) }
+        run { showInterstitialWhenResumed(activity, executor) }
         assertEquals(0, shown)
         controller.resume()
         idle()

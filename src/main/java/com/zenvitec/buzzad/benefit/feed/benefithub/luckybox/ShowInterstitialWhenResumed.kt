@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.feed.benefithub.luckybox
 import androidx.lifecycle.whenResumed
 import com.zenvitec.buzzsdkmediator.buzzbanner.interstitial.BuzzBannerInterstitialAdLoaderWrapper
 
-internal suspend fun InterstitialShowLambda(
+internal suspend fun showInterstitialWhenResumed(
     activity: LuckyBoxActivity,
     wrapper: BuzzBannerInterstitialAdLoaderWrapper.BuzzBannerInterstitialExecutorWrapper
 ) {

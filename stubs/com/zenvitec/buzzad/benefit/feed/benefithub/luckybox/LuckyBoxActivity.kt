@@ -70,7 +70,7 @@ internal class LuckyBoxActivity : AppCompatActivity() {
         viewModel.viewState.observe(this) { state ->
             when (state) {
                 is LuckyBoxActivityViewModel.ViewState.Attended ->
-                    AnimateToAfterAttendCoroutine(this, state.luckyBoxDetail, state.cpcAd, state.postAd)()
+                    AnimateToAfterAttendAction(this, state.luckyBoxDetail, state.cpcAd, state.postAd)()
                 is LuckyBoxActivityViewModel.ViewState.ShowConsecutiveReward ->
                     ShowConsecutiveRewardAction(this, state)()
                 is LuckyBoxActivityViewModel.ViewState.ShowInterstitialVideoAd -> {

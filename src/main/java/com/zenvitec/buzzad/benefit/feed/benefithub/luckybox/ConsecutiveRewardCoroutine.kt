@@ -16,7 +16,7 @@ internal class ConsecutiveRewardCoroutine(
         // After the three-second wait, dismissal and the view model call run on the main
         // dispatcher.
         withContext(Dispatchers.Main) {
-            DismissDialogCoroutine(dialog, activity).invoke()
+            DismissDialogAction(dialog, activity).invoke()
         }
     }
 

@@ -12,7 +12,7 @@ internal class RenderErrorCoroutine(
         // Suspends until the activity is resumed; if it is destroyed first, the block is
         // cancelled.
         activity.whenResumed {
-            InterstitialErrorCoroutine(activity, error).invoke()
+            InterstitialErrorAction(activity, error).invoke()
         }
 
     }

@@ -10,6 +10,6 @@ internal suspend fun showInterstitialWhenResumed(
     // Suspends until the activity is resumed, so the interstitial is never shown while it is in
     // the background.
     activity.whenResumed {
-       ShowInterstitialCoroutine(wrapper)()
+       ShowInterstitialAction(wrapper)()
     }
 }

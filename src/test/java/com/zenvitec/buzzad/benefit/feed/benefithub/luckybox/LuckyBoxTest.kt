@@ -89,7 +89,7 @@ class LuckyBoxTest {
 
     @Test
     fun attendWithoutPostAdShowsTheDefaultTextAndTheCpcAdAfterTheSwap() {
-        AnimateToAfterAttendCoroutine(activity, LuckyBoxDetail(""), NativeAd("Install", 5), null)()
+        AnimateToAfterAttendAction(activity, LuckyBoxDetail(""), NativeAd("Install", 5), null)()
         val b = activity.binding
         assertEquals(View.INVISIBLE, b.cpcAdView.visibility)
         idle(500)
@@ -165,11 +165,11 @@ class LuckyBoxTest {
 
         var requests = 0
         activity.interstitialLoaders = listOf(loader(), loader { requests++ })
-        InterstitialErrorCoroutine(activity, AdError(AdError.NETWORK_ERROR))()
+        InterstitialErrorAction(activity, AdError(AdError.NETWORK_ERROR))()
         assertEquals(1, activity.currentLoaderIndex)
         assertEquals(1, requests)
         assertEquals(View.GONE, toast().root.visibility)
-        InterstitialErrorCoroutine(activity, AdError(AdError.NETWORK_ERROR))()
+        InterstitialErrorAction(activity, AdError(AdError.NETWORK_ERROR))()
         assertEquals(0, activity.currentLoaderIndex)
         assertEquals(activity.getString(R.string.zenvitec_feed_lucky_box_error_message_network), toast().toastText.text.toString())
     }

@@ -3,7 +3,7 @@ package com.zenvitec.buzzad.benefit.feed.benefithub.luckybox
 import com.zenvitec.buzzad.benefit.presentation.feed.R
 import com.zenvitec.buzzsdkmediator.buzzbanner.AdError
 
-internal class InterstitialErrorCoroutine(
+internal class InterstitialErrorAction(
     private val activity: LuckyBoxActivity,
     private val error: AdError
 ) {

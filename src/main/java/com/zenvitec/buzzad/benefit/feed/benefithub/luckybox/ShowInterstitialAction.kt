@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.feed.benefithub.luckybox
 
 import com.zenvitec.buzzsdkmediator.buzzbanner.interstitial.BuzzBannerInterstitialAdLoaderWrapper
 
-internal class ShowInterstitialCoroutine(
+internal class ShowInterstitialAction(
     private val wrapper: BuzzBannerInterstitialAdLoaderWrapper.BuzzBannerInterstitialExecutorWrapper
 ) {
 

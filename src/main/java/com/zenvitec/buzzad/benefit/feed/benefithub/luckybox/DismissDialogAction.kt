@@ -2,7 +2,7 @@ package com.zenvitec.buzzad.benefit.feed.benefithub.luckybox
 
 import android.app.Dialog
 
-internal class DismissDialogCoroutine(
+internal class DismissDialogAction(
     private val dialog: Dialog,
     private val activity: LuckyBoxActivity
 ) {

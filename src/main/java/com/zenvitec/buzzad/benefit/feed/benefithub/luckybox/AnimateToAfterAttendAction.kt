@@ -8,7 +8,7 @@ import com.zenvitec.buzzad.benefit.base.internal.luckybox.domain.model.LuckyBoxD
 import com.zenvitec.buzzad.benefit.presentation.feed.R
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 
-internal class AnimateToAfterAttendCoroutine(
+internal class AnimateToAfterAttendAction(
     private val activity: LuckyBoxActivity,
     private val detail: LuckyBoxDetail,
     private val cpcAd: NativeAd?,

@@ -47,7 +47,7 @@ public final class UrlBuilder {
     }
 
     /** The app config ({"appconf":{...}}). */
-    public static String buildQuoteUrl(Context ctx) {
+    public static String buildAppConfUrl(Context ctx) {
         return common(ctx, factory.appConfUrl()).build().toString();
     }
 

@@ -81,7 +81,7 @@ public class RfpSessionTest {
         com.zensatia.ads.AdWait.until(() -> RfpManager.lastException instanceof HttpRequestException);
 
         AdServer.pointAt(base);
-        assertEquals(10, RfpManager.getConfigValue(ctx));
+        assertEquals(10, RfpManager.getHttpTimeout(ctx));
         assertNull(RfpManager.lastException);
     }
 

@@ -18,7 +18,7 @@ import util.UrlBuilder;
 public class ApiClient extends HttpRequester {
     public ApiClient(Context ctx) {
         // SDKから吸い上げたタイムアウト値を指定する
-        int timeout = RfpManager.getConfigValue(ctx);
+        int timeout = RfpManager.getHttpTimeout(ctx);
         // The config value is in seconds. For example, 5 becomes 5000 ms.
         setTimeout(timeout * 1_000);
     }
@@ -39,9 +39,9 @@ public class ApiClient extends HttpRequester {
      * サーバからデータを取得する
      * </pre>
      */
-    public String fetchQuote(Context ctx) throws HttpRequestException {
+    public String fetchAppConfig(Context ctx) throws HttpRequestException {
 
-        String url = UrlBuilder.buildQuoteUrl(ctx);
+        String url = UrlBuilder.buildAppConfUrl(ctx);
         // Uses the user agent lookup that is capped at one second, not the default one.
         return fetchUrl(ctx, url, /* useDefaultAgent = */ false);
     }

@@ -40,7 +40,7 @@ public abstract class RfpManager {
     public static ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
     public static volatile Exception lastException;
     private static Integer cachedCount;
-    private static Integer cachedVersion;
+    private static Integer cachedHttpTimeout;
     private static Boolean debugEnabled;
     /**
      * Volatile so threads that read without the class lock see futures assigned by reset or
@@ -53,7 +53,7 @@ public abstract class RfpManager {
     static {
         debugEnabled = Boolean.FALSE;
         configSeed = 18416;
-        cachedVersion = null;
+        cachedHttpTimeout = null;
         cachedCount = null;
     }
 
@@ -65,8 +65,8 @@ public abstract class RfpManager {
         userAgentFuture = executor.submit(new UserAgentLoader(context));
     }
 
-    public static RfpSession getTracker(Context context, String str) {
-        return new RfpSessionImpl(context, null, str, 0, null);
+    public static RfpSession getTracker(Context context, String placementId) {
+        return new RfpSessionImpl(context, null, placementId, 0, null);
     }
 
     /**
@@ -96,10 +96,10 @@ public abstract class RfpManager {
         return AppConfig.DEFAULT;
     }
 
-    public static int getConfigValue(Context context) {
-        // Unless cachedVersion is set, this blocks on the config fetch; the value is the config's
+    public static int getHttpTimeout(Context context) {
+        // Unless cachedHttpTimeout is set, this blocks on the config fetch; the value is the config's
         // HTTP timeout narrowed to int.
-        return cachedVersion != null ? cachedVersion : (int) fetchConfig(context).getHttpTimeout();
+        return cachedHttpTimeout != null ? cachedHttpTimeout : (int) fetchConfig(context).getHttpTimeout();
     }
 
     /**
@@ -248,7 +248,7 @@ public abstract class RfpManager {
                     // Each attempt uses the default timeout, because the fetched config is not
                     // available yet.
                     ApiClient client = new ApiClient((int) AppConfig.DEFAULT.getHttpTimeout());
-                    config = AppConfig.parse(client.fetchQuote(context));
+                    config = AppConfig.parse(client.fetchAppConfig(context));
                     RfpManager.lastException = null;
                 } catch (HttpRequestException e) {
                     RfpManager.lastException = e;

@@ -2,7 +2,7 @@ package app.request;
 
 import app.util.ApiConfig;
 import app.util.Crypto;
-import app.util.ForegroundState;
+import app.util.SdkUtils;
 import app.util.Logger;
 
 import android.Manifest;
@@ -61,22 +61,22 @@ public class AdRequestBuilder{
 
         // When adid is empty, sid stands in for it, so d_adid is always sent, even if both are
         // empty.
-        if(!ForegroundState.isEmpty(adid)){
+        if(!SdkUtils.isEmpty(adid)){
             params.add(new RequestParam("d_adid", adid ));
         }else{
             params.add(new RequestParam("d_adid", sid));
         }
-        if(!ForegroundState.isEmpty(sid)) {
+        if(!SdkUtils.isEmpty(sid)) {
             params.add(new RequestParam("d_sdid", sid));
         }
-        if(!ForegroundState.isEmpty(adData.getAppName())){
-            params.add(new RequestParam("d_app_name", ForegroundState.encode(adData.getAppName())));
+        if(!SdkUtils.isEmpty(adData.getAppName())){
+            params.add(new RequestParam("d_app_name", SdkUtils.encode(adData.getAppName())));
         }else{
             params.add(new RequestParam("d_app_name", paramInfo.getAppName()));
         }
 
-        if(!ForegroundState.isEmpty(adData.getAppId())){
-            params.add(new RequestParam("d_app_id", ForegroundState.encode(adData.getAppId())));
+        if(!SdkUtils.isEmpty(adData.getAppId())){
+            params.add(new RequestParam("d_app_id", SdkUtils.encode(adData.getAppId())));
         }else{
             params.add(new RequestParam("d_app_id", paramInfo.getAppId()));
         }
@@ -91,33 +91,33 @@ public class AdRequestBuilder{
         params.add(new RequestParam("d_os_index", 3));
 
         // 키워드
-        if(!ForegroundState.isEmpty(adData.getKeyword())){
+        if(!SdkUtils.isEmpty(adData.getKeyword())){
             params.add(new RequestParam("keyword",adData.getKeyword()));
         }
 
         // 나이
-        if(!ForegroundState.isEmpty(adData.getUserAge())){
+        if(!SdkUtils.isEmpty(adData.getUserAge())){
             params.add(new RequestParam("u_age",adData.getUserAge()));
         }
 
         // 이메일
-        if(!ForegroundState.isEmpty(adData.getUserEmail())){
+        if(!SdkUtils.isEmpty(adData.getUserEmail())){
             params.add(new RequestParam("m2_ml_email",adData.getUserEmail()));
         }
 
         // 계정
-        if(!ForegroundState.isEmpty(adData.getAccount())){
+        if(!SdkUtils.isEmpty(adData.getAccount())){
             params.add(new RequestParam("u_ml_id",adData.getAccount()));
         }
 
         // 성별
-        if(!ForegroundState.isEmpty(adData.getUserGender())){
+        if(!SdkUtils.isEmpty(adData.getUserGender())){
             params.add(new RequestParam("u_gender", adData.getUserGender()));
         }
         params.add(new RequestParam("u_age_level", String.valueOf(adData.getUserAgeLevel())));
 
         //request id
-        params.add(new RequestParam("i_request_id", ForegroundState.createRequestId()));
+        params.add(new RequestParam("i_request_id", SdkUtils.createRequestId()));
 
         // 비디오 지면인 경우
         if ("4".equals(adData.getApiMode())) {
@@ -161,7 +161,7 @@ public class AdRequestBuilder{
         params.add(new RequestParam("d_w", String.valueOf(paramInfo.getScreenSize()[0])));
         params.add(new RequestParam("d_h", String.valueOf(paramInfo.getScreenSize()[1])));
         params.add(new RequestParam("d_densty", String.valueOf(paramInfo.getDensity())));
-        params.add(new RequestParam("d_orientation", paramInfo.getOrientation2()));
+        params.add(new RequestParam("d_orientation", paramInfo.getOrientation()));
         params.add(new RequestParam("d_language", paramInfo.getLanguage()));
         // The read-phone fields are best effort. An exception stops the rest of this block but
         // keeps fields already added, and the request is still built.
@@ -181,10 +181,10 @@ public class AdRequestBuilder{
         params.add(new RequestParam("d_sdk_targetsdk", "33"));
         params.add(new RequestParam("u_gps_flag", paramInfo.getGpsFlag()));
         if("1".equals(adData.isLocation())){
-            if(!ForegroundState.isEmpty(paramInfo.getLatitude())) {
+            if(!SdkUtils.isEmpty(paramInfo.getLatitude())) {
                 params.add(new RequestParam("d_geo_lat", paramInfo.getLatitude()));
             }
-            if(!ForegroundState.isEmpty(paramInfo.getLongitude())) {
+            if(!SdkUtils.isEmpty(paramInfo.getLongitude())) {
                 params.add(new RequestParam("d_geo_lon", paramInfo.getLongitude()));
             }
         }
@@ -215,7 +215,7 @@ public class AdRequestBuilder{
             params.add(new RequestParam("i_app_storeurl", enUrl));
         }
         //external파라매터 추가
-        if(!ForegroundState.isEmpty(adData.getExternal())) {
+        if(!SdkUtils.isEmpty(adData.getExternal())) {
             // toQueryString appends this value without its key, so it must already hold its own
             // key=value pairs.
             params.add(new RequestParam("external", adData.getExternal()));
@@ -237,7 +237,7 @@ public class AdRequestBuilder{
         // The init query is not encrypted. d_adid is left out entirely when adid is empty.
         params = new ArrayList<>();
 
-        if(!ForegroundState.isEmpty(adid)){
+        if(!SdkUtils.isEmpty(adid)){
             params.add(new RequestParam("d_adid", adid));
         }
         params.add(new RequestParam("d_os_index", 3));
@@ -397,7 +397,7 @@ public class AdRequestBuilder{
         device.put("w", String.valueOf(paramInfo.getScreenSize()[0]));
         device.put("h", String.valueOf(paramInfo.getScreenSize()[1]));
         device.put("densty", String.valueOf(paramInfo.getDensity()));
-        device.put("orientation", paramInfo.getOrientation2());
+        device.put("orientation", paramInfo.getOrientation());
         device.put("language", paramInfo.getLanguage());
         device.put("sdk_ver", paramInfo.getSdkVersion());
         device.put("sdk_date", "20230919");
@@ -409,10 +409,10 @@ public class AdRequestBuilder{
         JSONObject geo = new JSONObject();
 
         if("1".equals(adData.isLocation())){
-            if(!ForegroundState.isEmpty(paramInfo.getLatitude())) {
+            if(!SdkUtils.isEmpty(paramInfo.getLatitude())) {
                 geo.put("lat", paramInfo.getLatitude());
             }
-            if(!ForegroundState.isEmpty(paramInfo.getLongitude())) {
+            if(!SdkUtils.isEmpty(paramInfo.getLongitude())) {
                 geo.put("lon", paramInfo.getLongitude());
             }
         }
@@ -486,7 +486,7 @@ public class AdRequestBuilder{
         JSONObject ext = new JSONObject();
 
         // 키워드
-        if (!ForegroundState.isEmpty(adData.getKeyword())) {
+        if (!SdkUtils.isEmpty(adData.getKeyword())) {
             ext.put("keyword", adData.getKeyword());
         }
         body.put("ext", ext);

@@ -1,6 +1,6 @@
 package app.request;
 
-import app.util.ForegroundState;
+import app.util.SdkUtils;
 import app.util.Logger;
 
 import android.Manifest;
@@ -47,14 +47,14 @@ public class DeviceInfo {
     * */
     public String getAppId() {
         // If the package lookup fails, it falls back to the context's package name. Both paths
-        // pass through ForegroundState.encode.
+        // pass through SdkUtils.encode.
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-            return ForegroundState.encode(packageInfo.packageName);
+            return SdkUtils.encode(packageInfo.packageName);
         } catch (Exception e) {
             Logger.error("getAppId : "+ Log.getStackTraceString(e));
-            return ForegroundState.encode(context.getPackageName());
+            return SdkUtils.encode(context.getPackageName());
         }
     }
 
@@ -65,14 +65,14 @@ public class DeviceInfo {
         try {
             final PackageManager packageManager = context.getPackageManager();
             final ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(),
-                            8192);
+                            PackageManager.MATCH_UNINSTALLED_PACKAGES);
             appName = (String) packageManager.getApplicationLabel(applicationInfo);
         } catch (Exception e) {
             Logger.error("getAppName : "+ Log.getStackTraceString(e));
 
         }
 
-        return ForegroundState.encode(appName.trim());
+        return SdkUtils.encode(appName.trim());
     }
 
     public String getCarrier() {
@@ -214,7 +214,7 @@ public class DeviceInfo {
         return Build.VERSION.RELEASE;
     }
 
-    public String getOrientation2() {
+    public String getOrientation() {
         String result = "1";
         WindowManager w = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display d = w.getDefaultDisplay();
@@ -279,7 +279,7 @@ public class DeviceInfo {
                         teleinfo = networkOperator.substring(3);
                         break;
                     case 2:
-                        if (Build.VERSION.SDK_INT > 24) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                             teleinfo = String.valueOf(telephonyManager.getDataNetworkType());
                         }
                     break;

@@ -1,6 +1,6 @@
 package app.ad.bridge;
 
-import app.util.ForegroundState;
+import app.util.SdkUtils;
 import app.util.Logger;
 
 import android.content.Context;
@@ -114,7 +114,7 @@ public class AdBridge {
 	@JavascriptInterface
 	public void adForegroundCheck(String type, String status, String jsonDataString) {
 		// Checked on the calling bridge thread, before anything is posted.
-		boolean isBackground = ForegroundState.isBackground(context, protocolVersion);
+		boolean isBackground = SdkUtils.isBackground(context, protocolVersion);
 		Logger.debug("bridge adForegroundCheck : type " + type + " status " + status
 				+ " jsonDataString : " + jsonDataString);
 		if (!isBackground) {

@@ -12,8 +12,8 @@ import java.util.UUID;
  * Small helpers of the banner-ad SDK: whether the app is in the background, empty checks, URL
  * encoding of parameter values and request ids.
  */
-public final class ForegroundState {
-    private ForegroundState() {
+public final class SdkUtils {
+    private SdkUtils() {
     }
 
     /**

@@ -6,10 +6,9 @@ import android.os.Message;
 import com.mmc.man.data.AdData;
 
 import app.net.parser.PostParser;
-import app.net.parser.ResponseParser;
 
-public class AdRequest2 extends NetworkRequest {
-    public AdRequest2(Context context, String url, Message msg, AdData data){
+public class AdRequest extends NetworkRequest {
+    public AdRequest(Context context, String url, Message msg, AdData data){
         setContext(context);
         // "real" mode posts with gzip encoding; any other mode uses GET, and getMethod forces GET
         // for "dev" whatever is set here.
@@ -20,7 +19,6 @@ public class AdRequest2 extends NetworkRequest {
         setAdData(data);
         setMessage(msg);
         setUrl(url);
-        ResponseParser parser = new PostParser();
-        setParser(parser);
+        setParser(new PostParser());
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Message;
 
 import app.net.parser.GetParser;
-import app.net.parser.ResponseParser;
 
 /**
  * A plain GET parsed by GetParser; the encoding stays empty and no ad data is set.
@@ -15,7 +14,6 @@ public class GetRequest extends NetworkRequest {
         setMethod("GET");
         setMessage(msg);
         setUrl(url);
-        ResponseParser parser = new GetParser();
-        setParser(parser);
+        setParser(new GetParser());
     }
 }

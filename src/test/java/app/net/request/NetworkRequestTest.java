@@ -58,7 +58,7 @@ public class NetworkRequestTest {
     @Test
     public void descriptorsGiveMethodUrlEncodingBodyAndTimeouts() throws Exception {
         AdData real = new AdData();
-        NetworkRequest post = new AdRequest2(ctx, URL, Message.obtain(), real);
+        NetworkRequest post = new AdRequest(ctx, URL, Message.obtain(), real);
         post.setBody("{\"id\":\"r1\"}");
         assertEquals("POST", post.getMethod());
         assertEquals("gzip", post.getEncoding());
@@ -69,7 +69,7 @@ public class NetworkRequestTest {
 
         AdData dev = new AdData();
         dev.requestmode = "dev";
-        NetworkRequest devPost = new AdRequest2(ctx, URL, Message.obtain(), dev);
+        NetworkRequest devPost = new AdRequest(ctx, URL, Message.obtain(), dev);
         assertEquals("GET", devPost.getMethod());
         assertEquals("", devPost.getEncoding());
         assertEquals("GET", get().getMethod());

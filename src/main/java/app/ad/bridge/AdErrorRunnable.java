@@ -18,8 +18,8 @@ class AdErrorRunnable implements Runnable{
 
     final String json;
 
-    AdErrorRunnable(AdEventHub i, AdData data, Object view, String type, String status, String jsonData)      {
-        this.owner = i ;
+    AdErrorRunnable(AdEventHub owner, AdData data, Object view, String type, String status, String jsonData)      {
+        this.owner = owner;
         this.data = data;
         this.view = view;
         this.type = type;

@@ -18,9 +18,9 @@ class AdEventRunnable implements Runnable{
 
     final String json;
 
-    AdEventRunnable(AdEventHub i,AdData data, Object view, String type, String status, String jsonDataString)
+    AdEventRunnable(AdEventHub owner,AdData data, Object view, String type, String status, String jsonDataString)
     {
-        this.owner = i ;
+        this.owner = owner;
         this.data = data;
         this.view = view;
         this.type = type;

@@ -14,8 +14,8 @@ class AdFailRunnable implements Runnable {
     final String status;
     final String json;
 
-    AdFailRunnable(AdEventHub i,AdData data, Object view, String type, String status, String jsonDataString)     {
-        this.owner = i ;
+    AdFailRunnable(AdEventHub owner,AdData data, Object view, String type, String status, String jsonDataString)     {
+        this.owner = owner;
         this.data = data;
         this.view = view;
         this.type = type;

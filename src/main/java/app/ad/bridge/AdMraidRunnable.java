@@ -18,9 +18,9 @@ class AdMraidRunnable implements Runnable{
 
     final String json;
 
-    AdMraidRunnable(AdEventHub i,AdData data, Object view, String type, String status, String jsonDataString)
+    AdMraidRunnable(AdEventHub owner,AdData data, Object view, String type, String status, String jsonDataString)
     {
-        this.owner = i ;
+        this.owner = owner;
         this.data = data;
         this.view = view;
         this.type = type;

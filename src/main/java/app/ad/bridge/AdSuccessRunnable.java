@@ -10,8 +10,8 @@ class AdSuccessRunnable implements Runnable {
     final String status;
     final String json;
 
-    AdSuccessRunnable(AdEventHub i, AdData data, Object view, String type, String status, String jsonDataString)      {
-        this.owner = i ;
+    AdSuccessRunnable(AdEventHub owner, AdData data, Object view, String type, String status, String jsonDataString)      {
+        this.owner = owner;
         this.data = data;
         this.view = view;
         this.type = type;

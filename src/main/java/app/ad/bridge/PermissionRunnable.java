@@ -7,8 +7,8 @@ class PermissionRunnable implements Runnable {
     final AdData data;
     final Object view;
 
-    PermissionRunnable(AdEventHub i,AdData data, Object view)     {
-        this.owner = i ;
+    PermissionRunnable(AdEventHub owner,AdData data, Object view)     {
+        this.owner = owner;
         this.data = data;
         this.view = view;
     }

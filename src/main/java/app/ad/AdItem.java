@@ -223,7 +223,7 @@ public class AdItem implements AdDelivery, AdDisplay {
 	}
 
 	/**
-	 * 第三方 노출 URL들
+	 * Third-party impression URLs.
 	 */
 	@Override
 	public String[] getImpressionUrls() {

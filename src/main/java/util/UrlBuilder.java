@@ -14,7 +14,7 @@ import rfp.prefs.PreferenceStore;
 
 /**
  * Builds the native-ad client's URLs on the hosts of a TrackingUrlFactory (a setting: runs and
- * tests point it at a local server). Every URL carries the app id (the seed), the advertising id
+ * tests point it at a local server). Every URL carries the app id, the advertising id
  * and the unique id.
  */
 public final class UrlBuilder {
@@ -28,8 +28,8 @@ public final class UrlBuilder {
     }
 
     private static Uri.Builder common(Context ctx, Uri.Builder b) {
-        String seed = PreferenceStore.getSeed(ctx);
-        return b.appendQueryParameter("app_id", seed == null ? "" : seed)
+        String appId = PreferenceStore.getAppId(ctx);
+        return b.appendQueryParameter("app_id", appId == null ? "" : appId)
                 .appendQueryParameter("adid", PreferenceStore.getAdvertisingId(ctx))
                 .appendQueryParameter("uid", PreferenceStore.getUniqueId(ctx));
     }

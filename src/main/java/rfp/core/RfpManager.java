@@ -141,14 +141,14 @@ public abstract class RfpManager {
 
     /**
      * The running fetch is cancelled with interruption first, so its retry loop stops before the
-     * replacement below is submitted after the new seed is saved.
+     * replacement below is submitted after the new app id is saved.
      */
-    public static synchronized void reset(Context context, String seed) {
+    public static synchronized void reset(Context context, String appId) {
         if (configFuture != null) {
             configFuture.cancel(true);
         }
 
-        PreferenceStore.saveSeed(context, seed);
+        PreferenceStore.saveAppId(context, appId);
         lastException = null;
         // Every reset reloads the advertising id and replaces the unique id.
         executor.submit(new AdIdLoader(context));
@@ -163,7 +163,7 @@ public abstract class RfpManager {
 
     /**
      * Reports true only when both tasks completed without cancellation. If neither task has
-     * started, it starts them from the stored seed and returns false. It throws if no seed was
+     * started, it starts them from the stored app id and returns false. It throws if no app id was
      * ever saved.
      */
     public static boolean isReady(Context context) {
@@ -171,7 +171,7 @@ public abstract class RfpManager {
             return configFuture.isDone() && !configFuture.isCancelled() && userAgentFuture.isDone() && !userAgentFuture.isCancelled();
         } else if (configFuture == null && userAgentFuture == null) {
             // Neither load has been started yet: start them now.
-            if (PreferenceStore.getSeed(context) == null) {
+            if (PreferenceStore.getAppId(context) == null) {
                 throw new IllegalStateException("RFP not initialized.");
             } else {
                 configFuture = executor.submit(new ConfigFetcher(context));

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The native-ad client's stored values: seed (the app id given to RfpManager.reset), user agent,
- * advertising id and unique id.
+ * The native-ad client's stored values: the app id given to RfpManager.reset (kept under the
+ * key "seed"), user agent, advertising id and unique id.
  */
 public final class PreferenceStore {
     private static final String FILE = "rfp_prefs";
@@ -21,12 +21,12 @@ public final class PreferenceStore {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
-    public static void saveSeed(Context context, String seed) {
-        prefs(context).edit().putString(SEED, seed).apply();
+    public static void saveAppId(Context context, String appId) {
+        prefs(context).edit().putString(SEED, appId).apply();
     }
 
-    /** Null when no seed was ever saved. */
-    public static String getSeed(Context context) {
+    /** Null when no app id was ever saved. */
+    public static String getAppId(Context context) {
         return prefs(context).getString(SEED, null);
     }
 

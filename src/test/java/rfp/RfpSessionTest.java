@@ -25,7 +25,7 @@ import java.util.List;
 import app.ad.AdDisplay;
 import app.ad.AdItem;
 import app.http.SentRegistry;
-import app.http.StringRegistry;
+import app.http.SentUrlRegistry;
 import jp.fout.rfp.android.sdk.http.HttpRequestException;
 import localserver.AdServer;
 import rfp.core.RfpManager;
@@ -61,7 +61,7 @@ public class RfpSessionTest {
         session.registerView(item);
         session.registerView(item);
         com.zensatia.ads.AdWait.until(() -> SentRegistry.contains(item)
-                && StringRegistry.contains(item.getImpressionUrls()[1]));
+                && SentUrlRegistry.contains(item.getImpressionUrls()[1]));
         RfpManager.getTracker(ctx, "news-native").registerView(item);
         Thread.sleep(300);
         assertEquals(1, hits("/rfp/imp?", "ad_id=101"));

@@ -3,7 +3,7 @@ package app.http;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class StringRegistry {
+public abstract class SentUrlRegistry {
 
     /**
      * Exists only in memory and is lost when the process ends. Duplicates are kept, and lookups

@@ -6,10 +6,10 @@ import rfp.core.RfpManager;
 import jp.fout.rfp.android.sdk.http.HttpRequestException;
 import util.BackgroundTask;
 
-public class StringSendTask extends BackgroundTask {
+public class UrlSendTask extends BackgroundTask {
     private Context context;
 
-    public StringSendTask(Context ctx) {
+    public UrlSendTask(Context ctx) {
         context = ctx;
     }
 
@@ -29,7 +29,7 @@ public class StringSendTask extends BackgroundTask {
             try {
                 client.sendUrl(context, item);
                 // Recorded only after a successful send. Failed URLs are not retried here.
-                StringRegistry.add(item);
+                SentUrlRegistry.add(item);
             } catch (HttpRequestException e) {
                 if (RfpManager.isDebugEnabled() == false) {
                     new StringBuilder().append("Failed to request: ").append(item);

@@ -21,8 +21,8 @@ import app.ad.AdItem;
 import app.http.ApiClient;
 import app.http.PendingSendTask;
 import app.http.SentRegistry;
-import app.http.StringRegistry;
-import app.http.StringSendTask;
+import app.http.SentUrlRegistry;
+import app.http.UrlSendTask;
 import util.UrlBuilder;
 
 /**
@@ -92,11 +92,11 @@ public class RfpSessionImpl implements RfpSession {
         List<String> unsent = new ArrayList<>();
         synchronized (registered) {
             for (String url : urls) {
-                if (url != null && !StringRegistry.contains(url) && registered.add(url)) unsent.add(url);
+                if (url != null && !SentUrlRegistry.contains(url) && registered.add(url)) unsent.add(url);
             }
         }
         if (!unsent.isEmpty()) {
-            new StringSendTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, unsent.toArray(new String[0]));
+            new UrlSendTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, unsent.toArray(new String[0]));
         }
     }
 

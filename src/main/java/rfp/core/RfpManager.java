@@ -40,7 +40,7 @@ public abstract class RfpManager {
     public static ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
     public static volatile Exception lastException;
     private static Integer cachedCount;
-    private static Integer cachedVersion;
+    private static Integer cachedHttpTimeout;
     private static Boolean debugEnabled;
     /**
      * Volatile so threads that read without the class lock see futures assigned by reset or
@@ -53,7 +53,7 @@ public abstract class RfpManager {
     static {
         debugEnabled = Boolean.FALSE;
         configSeed = 18416;
-        cachedVersion = null;
+        cachedHttpTimeout = null;
         cachedCount = null;
     }
 
@@ -65,8 +65,8 @@ public abstract class RfpManager {
         userAgentFuture = executor.submit(new UserAgentLoader(context));
     }
 
-    public static RfpSession getTracker(Context context, String str) {
-        return new RfpSessionImpl(context, null, str, 0, null);
+    public static RfpSession getTracker(Context context, String placementId) {
+        return new RfpSessionImpl(context, null, placementId, 0, null);
     }
 
     /**
@@ -96,10 +96,10 @@ public abstract class RfpManager {
         return AppConfig.DEFAULT;
     }
 
-    public static int getConfigValue(Context context) {
-        // Unless cachedVersion is set, this blocks on the config fetch; the value is the config's
+    public static int getHttpTimeout(Context context) {
+        // Unless cachedHttpTimeout is set, this blocks on the config fetch; the value is the config's
         // HTTP timeout narrowed to int.
-        return cachedVersion != null ? cachedVersion : (int) fetchConfig(context).getHttpTimeout();
+        return cachedHttpTimeout != null ? cachedHttpTimeout : (int) fetchConfig(context).getHttpTimeout();
     }
 
     /**
@@ -141,14 +141,14 @@ public abstract class RfpManager {
 
     /**
      * The running fetch is cancelled with interruption first, so its retry loop stops before the
-     * replacement below is submitted after the new seed is saved.
+     * replacement below is submitted after the new app id is saved.
      */
-    public static synchronized void reset(Context context, String seed) {
+    public static synchronized void reset(Context context, String appId) {
         if (configFuture != null) {
             configFuture.cancel(true);
         }
 
-        PreferenceStore.saveSeed(context, seed);
+        PreferenceStore.saveAppId(context, appId);
         lastException = null;
         // Every reset reloads the advertising id and replaces the unique id.
         executor.submit(new AdIdLoader(context));
@@ -163,7 +163,7 @@ public abstract class RfpManager {
 
     /**
      * Reports true only when both tasks completed without cancellation. If neither task has
-     * started, it starts them from the stored seed and returns false. It throws if no seed was
+     * started, it starts them from the stored app id and returns false. It throws if no app id was
      * ever saved.
      */
     public static boolean isReady(Context context) {
@@ -171,7 +171,7 @@ public abstract class RfpManager {
             return configFuture.isDone() && !configFuture.isCancelled() && userAgentFuture.isDone() && !userAgentFuture.isCancelled();
         } else if (configFuture == null && userAgentFuture == null) {
             // Neither load has been started yet: start them now.
-            if (PreferenceStore.getSeed(context) == null) {
+            if (PreferenceStore.getAppId(context) == null) {
                 throw new IllegalStateException("RFP not initialized.");
             } else {
                 configFuture = executor.submit(new ConfigFetcher(context));
@@ -248,7 +248,7 @@ public abstract class RfpManager {
                     // Each attempt uses the default timeout, because the fetched config is not
                     // available yet.
                     ApiClient client = new ApiClient((int) AppConfig.DEFAULT.getHttpTimeout());
-                    config = AppConfig.parse(client.fetchQuote(context));
+                    config = AppConfig.parse(client.fetchAppConfig(context));
                     RfpManager.lastException = null;
                 } catch (HttpRequestException e) {
                     RfpManager.lastException = e;

@@ -42,36 +42,36 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 				break;
 			case R.id.btTwitter:
 			case R.id.btImg:
-				ArrayList<QuoteItem> selectedItems_0 = new ArrayList<>();
+				ArrayList<QuoteItem> selectedItems = new ArrayList<>();
 				ArrayList selectedFiles = new ArrayList<>();
 				// Checked quotes are collected in adapter order.
 				for (int i = 0, l = adapter.getItemCount(); i < l; ++i) {
 					if (!adapter.isChecked(i))
 						continue;
-					selectedItems_0.add((QuoteItem) adapter.getItem(i));
+					selectedItems.add((QuoteItem) adapter.getItem(i));
 				}
 				// With nothing selected, a toast is shown and the dialog stays open.
-				if (selectedItems_0.size() == 0) {
+				if (selectedItems.size() == 0) {
 					Toast myToast = Toast.makeText(getContext(), getContext().getResources().getString(2131886989), Toast.LENGTH_SHORT);
 					myToast.show();
 					return;
 				}
 				// Only the Twitter button caps the selection, at 30 quotes.
-				if( v.getId() == R.id.btTwitter && selectedItems_0.size() > 30) {
+				if( v.getId() == R.id.btTwitter && selectedItems.size() > 30) {
 					Toast myToast = Toast.makeText(getContext(), getContext().getResources().getString(2131886988), Toast.LENGTH_SHORT);
 					myToast.show();
 					return;
 				}
-				int imgType;
+				int shareType;
 				if (v.getId() == R.id.btTwitter) {
-					imgType = 33554433;
+					shareType = ShareData.TYPE_EDIT_IMAGE;
 				}
 				else
-					imgType = 16777216;
-				ShareData shareData = new ShareData(imgType, getContext().getResources().getString(2131886153), selectedItems_0.toArray(new QuoteItem[selectedItems_0.size()]));
+					shareType = ShareData.TYPE_SHARE_TEXT;
+				ShareData shareData = new ShareData(shareType, getContext().getResources().getString(2131886153), selectedItems.toArray(new QuoteItem[selectedItems.size()]));
 				// Without a listener the dialog still closes, but nothing is shared.
 				if (shareListener != null) {
-					shareListener.onItemClick2(v, imgType, shareData);
+					shareListener.onItemClick(v, shareType, shareData);
 				}
 				this.dismiss();
 				break;

@@ -196,7 +196,7 @@ public class ThemePickerDialog extends Dialog {
 
         themeAdapter.setListener(new OnItemClickListener() {
             @Override
-            public void onItemClick2(View view, int position, Object data) {
+            public void onItemClick(View view, int position, Object data) {
                 if (data != null) {
                     if (selectedTheme.equals("1000")) {
                         // The listener is detached while unticking, so checkedListener does not

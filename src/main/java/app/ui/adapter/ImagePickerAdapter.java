@@ -50,7 +50,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter {
             return;
         }
         try {
-            listener.onItemClick2(view, position, null);
+            listener.onItemClick(view, position, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

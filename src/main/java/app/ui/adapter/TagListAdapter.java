@@ -84,7 +84,7 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagViewH
             return;
         }
         try {
-            listener.onItemClick2(view, position, item);
+            listener.onItemClick(view, position, item);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -51,7 +51,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
             return;
         }
         try {
-            listener.onItemClick2(view, position, themes[position].value);
+            listener.onItemClick(view, position, themes[position].value);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -423,7 +423,7 @@ public class ItemSearchDialog extends Dialog implements OnItemClickListener, Vie
     }
 
     @Override
-    public void onItemClick2(View view, int position, Object data) {
+    public void onItemClick(View view, int position, Object data) {
         if (data instanceof String) {
             searchInput.clearFocus();
 
@@ -494,14 +494,14 @@ public class ItemSearchDialog extends Dialog implements OnItemClickListener, Vie
 
                     shareDialog.setShareListener(new OnItemClickListener() {
                         @Override
-                        public void onItemClick2(View view, int position, Object data) {
+                        public void onItemClick(View view, int position, Object data) {
                             if (data instanceof ShareData) {
                                 ShareData shareData = (ShareData) data;
                                 // The first flag wins if both are set: the system chooser is
                                 // started instead of a dialog.
-                                if ((shareData.getType() & 0x1000000) != 0) {
+                                if ((shareData.getType() & ShareData.TYPE_SHARE) != 0) {
                                     getContext().startActivity(Intent.createChooser(shareData.getIntent(getContext()), getContext().getResources().getString(R.string.share)));
-                                } else if ((shareData.getType() & 0x2000000) != 0) {
+                                } else if ((shareData.getType() & ShareData.TYPE_EDIT) != 0) {
                                     // The nested dialog gets this same listener, so its choices
                                     // come back through this handler.
                                     showDialog(shareData.getDialog(Utils.unwrapContext(getContext()), this));

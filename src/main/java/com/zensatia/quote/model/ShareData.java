@@ -2,7 +2,7 @@ package com.zensatia.quote.model;
 
 import app.ui.adapter.OnItemClickListener;
 
-import app.guide.ShareDialog2;
+import app.guide.ShareImageDialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -129,8 +129,8 @@ public class ShareData {
     public Dialog getDialog(Context context, OnItemClickListener listener) {
         Dialog dlg = null;
         if(type == TYPE_EDIT_IMAGE) {
-            dlg = new ShareDialog2(context, mainExtract, mainItems);
-            ((ShareDialog2) dlg).setShareListener(listener);
+            dlg = new ShareImageDialog(context, mainExtract, mainItems);
+            ((ShareImageDialog) dlg).setShareListener(listener);
         }
 
         return dlg;

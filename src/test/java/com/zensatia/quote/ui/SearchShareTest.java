@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.guide.ShareDialog;
-import app.guide.ShareDialog2;
+import app.guide.ShareImageDialog;
 import app.storage.DataManager;
 import app.storage.Favorites;
 
@@ -209,7 +209,7 @@ public class SearchShareTest {
         ShareDialog share = openShare();
         share.findViewById(R.id.btTwitter).performClick();
         ShadowLooper.idleMainLooper();
-        ShareDialog2 editor = (ShareDialog2) ShadowDialog.getLatestDialog();
+        ShareImageDialog editor = (ShareImageDialog) ShadowDialog.getLatestDialog();
         assertTrue(editor.isShowing());
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) editor.findViewById(R.id.share_preview)).getAdapter().getCount());
         assertEquals("Large", ((TextView) editor.findViewById(R.id.share_size_text)).getText().toString());

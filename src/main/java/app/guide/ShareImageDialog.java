@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * change font size, style, tag overlay and background. Sharing renders every quote to an image
  * file and passes the URIs to the share listener.
  */
-public class ShareDialog2 extends Dialog {
+public class ShareImageDialog extends Dialog {
 
     private final QuoteItem[] quoteItems;
     private final String quoteTag;
@@ -91,7 +91,7 @@ public class ShareDialog2 extends Dialog {
     private OnItemClickListener shareListener;
     private View loadingView;
 
-    public ShareDialog2(Context context, String quoteTag, QuoteItem[] quoteItems) {
+    public ShareImageDialog(Context context, String quoteTag, QuoteItem[] quoteItems) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         this.quoteTag = quoteTag;
         this.quoteItems = quoteItems;
@@ -398,7 +398,7 @@ public class ShareDialog2 extends Dialog {
         ImagePickerAdapter adapter = new ImagePickerAdapter(optionIds, themeIndex);
         adapter.setListener(new OnItemClickListener() {
             @Override
-            public void onItemClick2(View view, int position, Object data) {
+            public void onItemClick(View view, int position, Object data) {
                 themeIndex = position;
                 previewAdapter.setBackground(new ThemeSpec(getContext().getResources().getDrawable(themeIds[position]), 0x73000000).getDrawable());
                 previewAdapter.notifyDataSetChanged();
@@ -524,9 +524,9 @@ public class ShareDialog2 extends Dialog {
             super.onPostExecute(aVoid);
 
             if (shareListener != null) {
-                ShareData data = new ShareData(16777217,
+                ShareData data = new ShareData(ShareData.TYPE_SHARE_IMAGE,
                         uriList.toArray(new Uri[uriList.size()]));
-                shareListener.onItemClick2(null, 16777217, data);
+                shareListener.onItemClick(null, ShareData.TYPE_SHARE_IMAGE, data);
             }
             // The dialog closes after the task even when no listener is set.
             dismiss();

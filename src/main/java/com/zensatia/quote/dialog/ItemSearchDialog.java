@@ -90,21 +90,20 @@ public class ItemSearchDialog extends Dialog implements OnItemClickListener, Vie
     private void restoreSearchState() {
         // A blank or "Empty" stored tag means no tag, so the tag list is shown instead of a "#tag"
         // search.
-        String position = Utils.getStringPref(getContext(),"CURRENT_TAG", "");
+        String savedTag = Utils.getStringPref(getContext(),"CURRENT_TAG", "");
 
-        if (position != null && !position.equals("") && !position.equals("Empty")) {
+        if (savedTag != null && !savedTag.equals("") && !savedTag.equals("Empty")) {
             // Focus is dropped before setText so the text watcher schedules no delayed search on
             // top of the direct one below.
             this.searchInput.clearFocus();
-            this.searchInput.setText("#" + position);
+            this.searchInput.setText("#" + savedTag);
             this.search(searchInput.getText().toString(), true);
-            // 2 is MODE_SEARCH and 1 is MODE_TAG.
-            this.switchMode(2);
+            this.switchMode(MODE_SEARCH);
             this.scrollToCurrent(this.mode);
 
         } else {
 
-            this.switchMode(1);
+            this.switchMode(MODE_TAG);
             this.scrollToCurrent(this.mode);
         }
     }
@@ -134,7 +133,7 @@ public class ItemSearchDialog extends Dialog implements OnItemClickListener, Vie
             // A query for the stored tag keeps the position of the current item; any other query
             // starts at the top.
             if (isTagQuery(keyword)) {
-                scrollToCurrent(2);
+                scrollToCurrent(MODE_SEARCH);
             } else {
                 resultList.scrollToPosition(0);
             }

@@ -39,10 +39,10 @@ public class LockerView extends FrameLayout implements View.OnClickListener {
         initView();
     }
 
-    private void cancelHide() {
-        if (null != mHideRunnable) {
-            mHandler.removeCallbacks(mHideRunnable);
-            mHideRunnable = null;
+    private void cancelClockUpdate() {
+        if (null != mClockRunnable) {
+            mHandler.removeCallbacks(mClockRunnable);
+            mClockRunnable = null;
         }
     }
 
@@ -102,7 +102,7 @@ public class LockerView extends FrameLayout implements View.OnClickListener {
             return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         // window type used without the overlay permission
-        return 2037;
+        return WindowManager.LayoutParams.TYPE_PRESENTATION;
     }
 
     private Handler mHandler = new Handler();
@@ -142,21 +142,21 @@ public class LockerView extends FrameLayout implements View.OnClickListener {
     /**
      * Refreshes the clock every 10000 ms while attached; each run schedules the next one.
      */
-    private void scheduleAutoHide() {
-        scheduleHide(10000);
+    private void scheduleClockUpdate() {
+        scheduleClockUpdate(10000);
     }
 
-    private void scheduleHide(long delay) {
+    private void scheduleClockUpdate(long delay) {
         // Cancelling first keeps at most one refresh pending.
-        cancelHide();
-        mHideRunnable = new Runnable() {
+        cancelClockUpdate();
+        mClockRunnable = new Runnable() {
             @Override
             public void run() {
                 updateClock();
-                scheduleAutoHide();
+                scheduleClockUpdate();
             }
         };
-        mHandler.postDelayed(mHideRunnable, delay);
+        mHandler.postDelayed(mClockRunnable, delay);
     }
 
     private void updateClock() {
@@ -213,7 +213,7 @@ public class LockerView extends FrameLayout implements View.OnClickListener {
     public void animateIcon() {
         // Rotation swings -12, 0, 12, 0 degrees over 100 ms and plays three times (repeat count
         // 2), starting after 300 ms.
-        ObjectAnimator iconAnimtor = ObjectAnimator.ofFloat((Object) this.mIconImageView, "rotation", -12F, 0F, 12F,
+        ObjectAnimator iconAnimtor = ObjectAnimator.ofFloat(this.mIconImageView, "rotation", -12F, 0F, 12F,
                 0F);
         iconAnimtor.setDuration(100L);
         iconAnimtor.setRepeatCount(2);
@@ -224,17 +224,17 @@ public class LockerView extends FrameLayout implements View.OnClickListener {
         // after another at 100 ms each.
         AnimatorSet iconAnimtorX = new AnimatorSet();
         iconAnimtorX.playSequentially(
-                new Animator[]{ObjectAnimator.ofFloat((Object) this.mIconImageView, "scaleX", 1.2F),
-                        ObjectAnimator.ofFloat((Object) this.mIconImageView, "scaleX", 1.2F),
-                        ObjectAnimator.ofFloat((Object) this.mIconImageView, "scaleX", 1.0F)});
+                new Animator[]{ObjectAnimator.ofFloat(this.mIconImageView, "scaleX", 1.2F),
+                        ObjectAnimator.ofFloat(this.mIconImageView, "scaleX", 1.2F),
+                        ObjectAnimator.ofFloat(this.mIconImageView, "scaleX", 1.0F)});
         iconAnimtorX.setDuration(100L);
         iconAnimtorX.setStartDelay(200L);
         iconAnimtorX.start();
         AnimatorSet iconAnimtorY = new AnimatorSet();
         iconAnimtorY.playSequentially(
-                new Animator[]{ObjectAnimator.ofFloat((Object) this.mIconImageView, "scaleY", 1.2F),
-                        ObjectAnimator.ofFloat((Object) this.mIconImageView, "scaleY", 1.2F),
-                        ObjectAnimator.ofFloat((Object) this.mIconImageView, "scaleY", 1.0F)});
+                new Animator[]{ObjectAnimator.ofFloat(this.mIconImageView, "scaleY", 1.2F),
+                        ObjectAnimator.ofFloat(this.mIconImageView, "scaleY", 1.2F),
+                        ObjectAnimator.ofFloat(this.mIconImageView, "scaleY", 1.0F)});
         iconAnimtorY.setDuration(100L);
         iconAnimtorY.setStartDelay(200L);
         iconAnimtorY.start();
@@ -243,7 +243,7 @@ public class LockerView extends FrameLayout implements View.OnClickListener {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        scheduleAutoHide();
+        scheduleClockUpdate();
         // Already set by createAndAttach when the view was added; set again once really attached.
         LockerView.current = this;
         mHomeKeyWatcher.register();
@@ -258,7 +258,7 @@ public class LockerView extends FrameLayout implements View.OnClickListener {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LockerView.current = null;
-        cancelHide();
+        cancelClockUpdate();
         // Pairs with register in onAttachedToWindow, so the receiver does not outlive the view.
         mHomeKeyWatcher.unregister();
     }
@@ -267,11 +267,11 @@ public class LockerView extends FrameLayout implements View.OnClickListener {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Shows the icon as pressed while a touch is down; the events themselves pass through
         // unchanged.
-        int actionMasked = ev.getAction();
+        int action = ev.getAction();
 
-        if (actionMasked == MotionEvent.ACTION_DOWN) {
+        if (action == MotionEvent.ACTION_DOWN) {
             mIconImageView.setPressed(true);
-        } else if (actionMasked == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP) {
             mIconImageView.setPressed(false);
         }
 
@@ -286,7 +286,7 @@ public class LockerView extends FrameLayout implements View.OnClickListener {
      * The view added to the window or null; createAndAttach reads it to block duplicates.
      */
     private static LockerView current = null;
-    private Runnable mHideRunnable;
+    private Runnable mClockRunnable;
     private TextView mDateTV;
     private View mHourTens;
     private View mHourOnes;

@@ -21,7 +21,7 @@ import com.zensatia.waalarmlib.ui.AlarmSetActivity;
 import com.zensatia.waweatherlib.activities.NewsActivity;
 
 import app.ui.adapter.QuoteNavigator;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The launcher: shows the navigator's current quote, steps through the quotes, and opens the
@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.searchButton).setOnClickListener(v -> openSearch());
         findViewById(R.id.alarmButton).setOnClickListener(v -> startActivity(new Intent(this, AlarmSetActivity.class)));
         findViewById(R.id.newsButton).setOnClickListener(v -> startActivity(new Intent(this, NewsActivity.class)));
-        LocalBroadcaster.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("ACTION_REFRESH_MAIN_ACTIVITY"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("ACTION_REFRESH_MAIN_ACTIVITY"));
         showCurrent();
         if (Utils.isEventSdkEnabled(this)) {
             EventSDK.init(getApplicationContext(), getPackageName(), new String[]{Utils.getEventPackageName(this)}, (success, message, control) -> {
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        LocalBroadcaster.getInstance(this).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
         super.onDestroy();
     }
 }

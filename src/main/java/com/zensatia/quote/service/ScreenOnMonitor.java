@@ -1,6 +1,6 @@
 package com.zensatia.quote.service;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ui.adapter.QuoteNavigator;
 
@@ -587,7 +587,7 @@ public class ScreenOnMonitor extends Service
 
             Intent serviceIntent = new Intent();
             serviceIntent.setAction("ACTION_REFRESH_MAIN_ACTIVITY");
-            LocalBroadcaster.getInstance(context).sendBroadcast(serviceIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(serviceIntent);
 
         }
     }

@@ -1,6 +1,6 @@
 package com.zensatia.quote.spec;
 
-import callbacks.ResultCallback;
+import callback.ResultCallback;
 
 import android.content.Context;
 import android.view.LayoutInflater;

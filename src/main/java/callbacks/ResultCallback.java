@@ -1,6 +1,0 @@
-package callbacks;
-
-/** Receives the result of an asynchronous call. */
-public interface ResultCallback {
-    void onResult(Object result);
-}

@@ -32,7 +32,7 @@ import com.zensatia.waweatherlib.utils.WInfoUtils;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-import analytics.AnalyticsLogger;
+import analytics.EventLogger;
 import util.DisplayUtil;
 
 /**
@@ -417,7 +417,7 @@ public class WeatherPageAdapter extends PagerAdapter {
             @Override
             public void onScrollChange(View view, int i, int i1, int i2, int i3) {
                 if (i1 >= pageView.findViewById(R.id.air_status_info_frame).getTop() - (int) DisplayUtil.dpToPx(m_context, 20) && !arrivedFlag[0]) {
-                    AnalyticsLogger.logEvent(m_context, "WaWeather_Arrive_at_air_info", "Scrolled", null);
+                    EventLogger.logEvent(m_context, "WaWeather_Arrive_at_air_info", "Scrolled", null);
                     arrivedFlag[0] = true;
                 }
 

@@ -207,7 +207,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             updatePreferenceSummary(preference, value, false);
         }
 
-        private void resetAds() {
+        private void deleteFavorites() {
             DataManager.getInstance(getActivity())
                     .getBookmarks()
                     .deleteAll();
@@ -299,9 +299,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
 
-            Preference termsOfUse = (Preference)findPreference("pref_terms_of_use");
+            Preference termsOfUse = findPreference("pref_terms_of_use");
             termsOfUse.setOnPreferenceClickListener(this);
-            Preference privacy = (Preference)findPreference("pref_privacy");
+            Preference privacy = findPreference("pref_privacy");
             privacy.setOnPreferenceClickListener(this);
 
             if (!Utils.isEventSdkEnabled(getActivity())) {
@@ -744,7 +744,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                             ad.dismiss();
 
                             // Clears every stored favorite, and only after the user confirms.
-                            resetAds();
+                            deleteFavorites();
                         }
                     });
 

@@ -163,12 +163,12 @@ public class ShareImageDialog extends Dialog {
                 file.createNewFile();
             }
 
-            ByteArrayOutputStream app = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, app);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
             // Opened without append, so a shorter image fully replaces a longer earlier one.
             stream = new FileOutputStream(file, false);
-            stream.write(app.toByteArray());
+            stream.write(bytes.toByteArray());
             stream.flush();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -48,9 +48,9 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagViewH
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
-            // -1 is RecyclerView.NO_POSITION: the holder no longer maps to an item, so there is
+            // The holder no longer maps to an item, so there is
             // nothing to act on.
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
 

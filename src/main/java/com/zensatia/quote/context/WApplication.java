@@ -110,10 +110,10 @@ public class WApplication extends BaseApplication {
 		}
 
 		// start screen on monitor service
-		Handler uiHandlier = new Handler(Looper.getMainLooper());
+		Handler uiHandler = new Handler(Looper.getMainLooper());
 		// Starts the monitor 3 seconds later on the main thread, unless it is already running.
 		// Exceptions, such as a refused service start, are logged.
-		uiHandlier.postDelayed(new Runnable() {
+		uiHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {

@@ -73,8 +73,8 @@ public class OptionListDialog extends Dialog implements View.OnClickListener {
 		str.append(msg);
 		int color = context.getResources().getColor(highlightColor);
 		int endColor = context.getResources().getColor(textColorSpanEnd);
-		HighlightSpan spantocolor = new HighlightSpan(color, endColor, strToHighlight);
-		str.setSpan(spantocolor, startIdx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		HighlightSpan highlightSpan = new HighlightSpan(color, endColor, strToHighlight);
+		str.setSpan(highlightSpan, startIdx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		messageView.setText(str);
 	}
 	private void initViews() {
@@ -124,9 +124,9 @@ public class OptionListDialog extends Dialog implements View.OnClickListener {
 		public String description;
 		public int iconRes;
 		public boolean checked;
-		public OptionItem(String title, String inputtext, int iconRes, boolean checked) {
+		public OptionItem(String title, String description, int iconRes, boolean checked) {
 			this.title = title;
-			description = inputtext;
+			this.description = description;
 			this.checked = checked;
 			this.iconRes = iconRes;
 		}

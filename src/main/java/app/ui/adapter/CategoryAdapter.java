@@ -35,9 +35,9 @@ public class CategoryAdapter extends BaseAdapter implements RowProvider, Compoun
         public String category;
         public int count;
 
-        CategoryItem(String category, int i) {
+        CategoryItem(String category, int count) {
             this.category = category;
-            this.count = i;
+            this.count = count;
         }
 
         /**
@@ -199,8 +199,8 @@ public class CategoryAdapter extends BaseAdapter implements RowProvider, Compoun
         }
     }
 
-    public void setSelection(String str, int i) {
-        selectedItem = new CategoryItem(str, i);
+    public void setSelection(String category, int count) {
+        selectedItem = new CategoryItem(category, count);
     }
 
     public int getCount() {

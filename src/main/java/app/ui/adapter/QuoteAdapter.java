@@ -105,10 +105,10 @@ public class QuoteAdapter extends RecyclerView.Adapter implements CompoundButton
         }
     }
 
-    public QuoteAdapter(Context context, ResultCallback clickCallBack, int i) {
+    public QuoteAdapter(Context context, ResultCallback clickCallBack, int highlightId) {
         this.context = context;
         clickListener = clickCallBack;
-        highlightId = i;
+        this.highlightId = highlightId;
         refreshCursor();
     }
 

@@ -35,32 +35,32 @@ public class ContentCardView extends View {
     private String text;
     private String author;
     private String footer;
-    private Drawable icon;
+    private Drawable background;
     private int textSizeDelta;
     private boolean bold;
 
-    public ContentCardView(Context context, String text, String footer, String author, Drawable icon, int textSizeDelta,
+    public ContentCardView(Context context, String text, String footer, String author, Drawable background, int textSizeDelta,
                            boolean bold) {
         super(context);
         this.text = text;
         this.author = author;
         this.footer = footer;
-        this.icon = icon;
+        this.background = background;
         this.textSizeDelta = textSizeDelta;
         this.bold = bold;
     }
 
-    private static void drawCenterCrop(Canvas canvas, Drawable icon) {
+    private static void drawCenterCrop(Canvas canvas, Drawable background) {
         int cw = canvas.getWidth();
         int ch = canvas.getHeight();
-        int iw = icon.getIntrinsicWidth();
-        int ih = icon.getIntrinsicHeight();
+        int iw = background.getIntrinsicWidth();
+        int ih = background.getIntrinsicHeight();
 
         float scale, dx = 0, dy = 0;
 
         // Compares aspect ratios without division. A wider image scales to the canvas height and
         // is centred horizontally; otherwise it scales to the width and is centred vertically.
-        // Example: a 200x100 icon on a 100x100 canvas gives scale 1 and dx -50.
+        // Example: a 200x100 image on a 100x100 canvas gives scale 1 and dx -50.
         if (iw * ch > cw * ih) {
             scale = ch / (float) ih;
             dx = (cw - iw * scale) * 0.5f;
@@ -75,17 +75,17 @@ public class ContentCardView extends View {
         canvas.save();
         // Bounds stay in image pixels and the matrix does the scaling. save/restore keeps the
         // transform off later drawing.
-        icon.setBounds(0, 0, iw, ih);
+        background.setBounds(0, 0, iw, ih);
         canvas.concat(transform);
-        icon.draw(canvas);
+        background.draw(canvas);
         canvas.restore();
     }
 
     public static void drawContent(Context context, Canvas canvas, String text, String footer, String author,
-                                   Drawable icon, int textSizeDelta, boolean bold) {
+                                   Drawable background, int textSizeDelta, boolean bold) {
         int width = canvas.getWidth();
         int height = canvas.getHeight();
-        drawCenterCrop(canvas, icon);
+        drawCenterCrop(canvas, background);
 
         TextPaint paint = new TextPaint();
         if (bold) {
@@ -184,6 +184,6 @@ public class ContentCardView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        drawContent(getContext(), canvas, text, footer, author, icon, textSizeDelta, bold);
+        drawContent(getContext(), canvas, text, footer, author, background, textSizeDelta, bold);
     }
 }

@@ -47,8 +47,7 @@ public class LockerView extends FrameLayout implements View.OnClickListener {
     }
 
     public static LockerView create(Context context) {
-        LockerView lockerView = new LockerView(context);
-        return lockerView;
+        return new LockerView(context);
     }
 
     public static LockerView createAndAttach(Context context) {

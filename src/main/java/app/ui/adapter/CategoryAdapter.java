@@ -217,7 +217,7 @@ public class CategoryAdapter extends BaseAdapter implements RowProvider, Compoun
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {

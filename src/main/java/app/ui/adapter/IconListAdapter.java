@@ -70,8 +70,7 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.IconVi
     }
 
     public int getItemCount() {
-        List list = items;
-        return list == null ? 0 : list.size();
+        return items == null ? 0 : items.size();
     }
 
     public IconViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

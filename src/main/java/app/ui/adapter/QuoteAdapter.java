@@ -130,8 +130,7 @@ public class QuoteAdapter extends RecyclerView.Adapter implements CompoundButton
     }
 
     public int getItemCount() {
-        Cursor current = cursor;
-        return current == null ? 0 : current.getCount();
+        return cursor == null ? 0 : cursor.getCount();
     }
 
     public QuoteViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

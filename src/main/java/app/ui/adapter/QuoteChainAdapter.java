@@ -150,8 +150,7 @@ public class QuoteChainAdapter extends RecyclerView.Adapter {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
             QuoteItem item = (QuoteItem) items.get(position);
             itemHolder.textView.setText(item.desc);
-            int imageResId = R.drawable.check_selector;
-            itemHolder.checkBox.setButtonDrawable(imageResId);
+            itemHolder.checkBox.setButtonDrawable(R.drawable.check_selector);
             // Restored from checkedStates because holders are recycled.
             if ((boolean) checkedStates.get(position)) {
                 itemHolder.checkBox.setChecked(true);
@@ -213,8 +212,7 @@ public class QuoteChainAdapter extends RecyclerView.Adapter {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    int adapterPosition = getAdapterPosition();
-                    setChecked(adapterPosition, isChecked);
+                    setChecked(getAdapterPosition(), isChecked);
                 }
             });
         }

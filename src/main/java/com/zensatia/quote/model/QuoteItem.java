@@ -33,8 +33,7 @@ public class QuoteItem {
         long id = cursor.getLong(cursor.getColumnIndex("id"));
 
         if (id < 0) {
-            int c = cursor.getCount();
-            if(c <= 0)
+            if(cursor.getCount() <= 0)
                 return new  QuoteItem(0, "오류가 발생했습니다.", "오류가 발생했습니다.", "오류가 발생했습니다.","", "", "");
 
             id = 0;
@@ -58,18 +57,17 @@ public class QuoteItem {
         long id = cursor.getLong(cursor.getColumnIndex("refId"));
 
         if (id < 0) {
-            int c = cursor.getCount();
-            if (c <= 0)
+            if (cursor.getCount() <= 0)
                 return new QuoteItem(0, "오류가 발생했습니다.", "오류가 발생했습니다.", "오류가 발생했습니다.", "", "", "");
 
             id = 0;
         }
 
-        Cursor cursor2 = db.queryQuoteById(id);
+        Cursor quoteCursor = db.queryQuoteById(id);
         try {
-            return QuoteItem.createFrom(cursor2);
+            return QuoteItem.createFrom(quoteCursor);
         } finally {
-            cursor2.close();
+            quoteCursor.close();
         }
     }
 }

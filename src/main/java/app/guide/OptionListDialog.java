@@ -54,7 +54,7 @@ public class OptionListDialog extends Dialog implements View.OnClickListener {
 		items = new HashMap<String,OptionItem>();
 		this.listener = listener;
 	}
-	private void StyleButtons() {
+	private void styleButtons() {
 		findViewById(R.id.positiveButton).setBackgroundColor(context.getResources().getColor(buttonBackgroundColor));
 		((Button)findViewById(R.id.positiveButton)).setTextColor(context.getResources().getColor(buttonTextColor));
 	}
@@ -106,7 +106,7 @@ public class OptionListDialog extends Dialog implements View.OnClickListener {
 				}
 			});
 		}
-		StyleButtons();
+		styleButtons();
 		negativeButton.setOnClickListener(this);
 		positiveButton.setOnClickListener(this);
 	}

@@ -53,7 +53,7 @@ public class ToggleConfirmDialog extends Dialog implements View.OnClickListener 
 	 * Colors come from resource ids and are read once, in onCreate, so setColors() must run before
 	 * the first show().
 	 */
-	private void StyleOKBtn() {
+	private void styleOkButton() {
 		findViewById(R.id.positiveButton).setBackgroundColor(context.getResources().getColor(buttonBackgroundColor));
 		((Button)findViewById(R.id.positiveButton)).setTextColor(context.getResources().getColor(buttonTextColor));
 	}
@@ -99,7 +99,7 @@ public class ToggleConfirmDialog extends Dialog implements View.OnClickListener 
 		setMessage();
 		negativeButton = findViewById(R.id.negativeButton);
 		positiveButton = findViewById(R.id.positiveButton);
-		StyleOKBtn();
+		styleOkButton();
 		negativeButton.setOnClickListener(this);
 		positiveButton.setOnClickListener(this);
 		switchBtn = findViewById(R.id.toggleBtn);

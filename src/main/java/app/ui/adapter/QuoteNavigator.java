@@ -78,7 +78,7 @@ public class QuoteNavigator {
      * quote they point to. The original position is restored, so the current item does not move.
      */
     public int findPosition(long id) {
-        int bookmark = cursor.getPosition();
+        int savedPosition = cursor.getPosition();
         int pos = -1;
         for (int i = 0; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
@@ -94,7 +94,7 @@ public class QuoteNavigator {
                 }
             }
         }
-        cursor.moveToPosition(bookmark);
+        cursor.moveToPosition(savedPosition);
         return pos;
     }
 
@@ -203,7 +203,7 @@ public class QuoteNavigator {
         if (cursor == null) {
             return null;
         }
-        int bookmarkPos = cursor.getPosition();
+        int savedPosition = cursor.getPosition();
         cursor.moveToPosition((Integer) Utils.randomInRange(0, cursor.getCount() - 1));
         QuoteItem item = currentItem();
         // The pipes must be escaped; an unescaped "||" regex would match the empty string
@@ -212,7 +212,7 @@ public class QuoteNavigator {
         int selectedIndex = (Integer) Utils.randomInRange(0, tags.length - 1);
         item.tags = tags[selectedIndex];
 
-        cursor.moveToPosition(bookmarkPos);
+        cursor.moveToPosition(savedPosition);
         return item;
     }
 

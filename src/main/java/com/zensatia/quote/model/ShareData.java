@@ -102,15 +102,15 @@ public class ShareData {
         } else if(type == TYPE_SHARE_IMAGE) {
             intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             intent.setType("image/jpeg");
-            ArrayList<Uri> uris1 = new ArrayList<>();
+            ArrayList<Uri> streamUris = new ArrayList<>();
             // A null URI array still sends an empty stream list.
             if(this.uris!= null)
             for(Uri uri: this.uris) {
-                uris1.add(uri);
+                streamUris.add(uri);
             }
 
 
-            intent.putExtra(Intent.EXTRA_STREAM, uris1);
+            intent.putExtra(Intent.EXTRA_STREAM, streamUris);
             // Lets the receiving app read the content URIs in the stream.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_TEXT, String.format("%s:%s",context.getResources().getString(R.string.share_from), AppSettings.getHelpUrl(context)));

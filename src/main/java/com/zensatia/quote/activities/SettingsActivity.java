@@ -393,10 +393,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
             builder.setMultiChoiceItems(items.toArray(new String[0]), checked, new DialogInterface.OnMultiChoiceClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i, boolean b) {
+                public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                     // The dialog and the OK handler share this array. Cancel discards the changes
                     // because nothing is saved.
-                    checked[i] = b;
+                    checked[which] = isChecked;
                 }
             });
 

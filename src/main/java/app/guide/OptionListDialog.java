@@ -54,7 +54,7 @@ public class OptionListDialog extends Dialog implements View.OnClickListener {
 		items = new HashMap<String,OptionItem>();
 		this.listener = listener;
 	}
-	private void StyleButtons() {
+	private void styleButtons() {
 		findViewById(R.id.positiveButton).setBackgroundColor(context.getResources().getColor(buttonBackgroundColor));
 		((Button)findViewById(R.id.positiveButton)).setTextColor(context.getResources().getColor(buttonTextColor));
 	}
@@ -73,8 +73,8 @@ public class OptionListDialog extends Dialog implements View.OnClickListener {
 		str.append(msg);
 		int color = context.getResources().getColor(highlightColor);
 		int endColor = context.getResources().getColor(textColorSpanEnd);
-		HighlightSpan spantocolor = new HighlightSpan(color, endColor, strToHighlight);
-		str.setSpan(spantocolor, startIdx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		HighlightSpan highlightSpan = new HighlightSpan(color, endColor, strToHighlight);
+		str.setSpan(highlightSpan, startIdx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		messageView.setText(str);
 	}
 	private void initViews() {
@@ -106,7 +106,7 @@ public class OptionListDialog extends Dialog implements View.OnClickListener {
 				}
 			});
 		}
-		StyleButtons();
+		styleButtons();
 		negativeButton.setOnClickListener(this);
 		positiveButton.setOnClickListener(this);
 	}
@@ -124,9 +124,9 @@ public class OptionListDialog extends Dialog implements View.OnClickListener {
 		public String description;
 		public int iconRes;
 		public boolean checked;
-		public OptionItem(String title, String inputtext, int iconRes, boolean checked) {
+		public OptionItem(String title, String description, int iconRes, boolean checked) {
 			this.title = title;
-			description = inputtext;
+			this.description = description;
 			this.checked = checked;
 			this.iconRes = iconRes;
 		}

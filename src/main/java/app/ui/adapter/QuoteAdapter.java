@@ -105,10 +105,10 @@ public class QuoteAdapter extends RecyclerView.Adapter implements CompoundButton
         }
     }
 
-    public QuoteAdapter(Context context, ResultCallback clickCallBack, int i) {
+    public QuoteAdapter(Context context, ResultCallback clickCallBack, int highlightId) {
         this.context = context;
         clickListener = clickCallBack;
-        highlightId = i;
+        this.highlightId = highlightId;
         refreshCursor();
     }
 
@@ -130,8 +130,7 @@ public class QuoteAdapter extends RecyclerView.Adapter implements CompoundButton
     }
 
     public int getItemCount() {
-        Cursor current = cursor;
-        return current == null ? 0 : current.getCount();
+        return cursor == null ? 0 : cursor.getCount();
     }
 
     public QuoteViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

@@ -207,7 +207,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             updatePreferenceSummary(preference, value, false);
         }
 
-        private void resetAds() {
+        private void deleteFavorites() {
             DataManager.getInstance(getActivity())
                     .getBookmarks()
                     .deleteAll();
@@ -299,9 +299,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
 
-            Preference termsOfUse = (Preference)findPreference("pref_terms_of_use");
+            Preference termsOfUse = findPreference("pref_terms_of_use");
             termsOfUse.setOnPreferenceClickListener(this);
-            Preference privacy = (Preference)findPreference("pref_privacy");
+            Preference privacy = findPreference("pref_privacy");
             privacy.setOnPreferenceClickListener(this);
 
             if (!Utils.isEventSdkEnabled(getActivity())) {
@@ -393,10 +393,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
             builder.setMultiChoiceItems(items.toArray(new String[0]), checked, new DialogInterface.OnMultiChoiceClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i, boolean b) {
+                public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                     // The dialog and the OK handler share this array. Cancel discards the changes
                     // because nothing is saved.
-                    checked[i] = b;
+                    checked[which] = isChecked;
                 }
             });
 
@@ -744,7 +744,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                             ad.dismiss();
 
                             // Clears every stored favorite, and only after the user confirms.
-                            resetAds();
+                            deleteFavorites();
                         }
                     });
 

@@ -90,21 +90,20 @@ public class ItemSearchDialog extends Dialog implements OnItemClickListener, Vie
     private void restoreSearchState() {
         // A blank or "Empty" stored tag means no tag, so the tag list is shown instead of a "#tag"
         // search.
-        String position = Utils.getStringPref(getContext(),"CURRENT_TAG", "");
+        String savedTag = Utils.getStringPref(getContext(),"CURRENT_TAG", "");
 
-        if (position != null && !position.equals("") && !position.equals("Empty")) {
+        if (savedTag != null && !savedTag.equals("") && !savedTag.equals("Empty")) {
             // Focus is dropped before setText so the text watcher schedules no delayed search on
             // top of the direct one below.
             this.searchInput.clearFocus();
-            this.searchInput.setText("#" + position);
+            this.searchInput.setText("#" + savedTag);
             this.search(searchInput.getText().toString(), true);
-            // 2 is MODE_SEARCH and 1 is MODE_TAG.
-            this.switchMode(2);
+            this.switchMode(MODE_SEARCH);
             this.scrollToCurrent(this.mode);
 
         } else {
 
-            this.switchMode(1);
+            this.switchMode(MODE_TAG);
             this.scrollToCurrent(this.mode);
         }
     }
@@ -134,7 +133,7 @@ public class ItemSearchDialog extends Dialog implements OnItemClickListener, Vie
             // A query for the stored tag keeps the position of the current item; any other query
             // starts at the top.
             if (isTagQuery(keyword)) {
-                scrollToCurrent(2);
+                scrollToCurrent(MODE_SEARCH);
             } else {
                 resultList.scrollToPosition(0);
             }
@@ -423,7 +422,7 @@ public class ItemSearchDialog extends Dialog implements OnItemClickListener, Vie
     }
 
     @Override
-    public void onItemClick2(View view, int position, Object data) {
+    public void onItemClick(View view, int position, Object data) {
         if (data instanceof String) {
             searchInput.clearFocus();
 
@@ -494,14 +493,14 @@ public class ItemSearchDialog extends Dialog implements OnItemClickListener, Vie
 
                     shareDialog.setShareListener(new OnItemClickListener() {
                         @Override
-                        public void onItemClick2(View view, int position, Object data) {
+                        public void onItemClick(View view, int position, Object data) {
                             if (data instanceof ShareData) {
                                 ShareData shareData = (ShareData) data;
                                 // The first flag wins if both are set: the system chooser is
                                 // started instead of a dialog.
-                                if ((shareData.getType() & 0x1000000) != 0) {
+                                if ((shareData.getType() & ShareData.TYPE_SHARE) != 0) {
                                     getContext().startActivity(Intent.createChooser(shareData.getIntent(getContext()), getContext().getResources().getString(R.string.share)));
-                                } else if ((shareData.getType() & 0x2000000) != 0) {
+                                } else if ((shareData.getType() & ShareData.TYPE_EDIT) != 0) {
                                     // The nested dialog gets this same listener, so its choices
                                     // come back through this handler.
                                     showDialog(shareData.getDialog(Utils.unwrapContext(getContext()), this));

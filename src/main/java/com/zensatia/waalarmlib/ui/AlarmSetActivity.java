@@ -74,7 +74,7 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
     private AlarmSoundDialog.AlarmSoundListener soundListener;
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-    private ViewGroup soundPickerRow = null;
+    private ViewGroup volumeRow = null;
     private TextView volumeTitle = null;
     private TextView volumeValue = null;
 
@@ -101,14 +101,14 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
         super.onCreate(savedInstanceState);
         setContentView(Layouts.activityAlarmSet);
 
-        soundPickerRow = findViewById(Ids.volumeRow);
+        volumeRow = findViewById(Ids.volumeRow);
         volumeTitle = findViewById(Ids.volumeTitle);
         volumeValue = findViewById(Ids.volumeValue);
 
-        soundPickerRow.setOnClickListener(new View.OnClickListener() {
+        volumeRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openSoundPicker(alarm);
+                openVolumePicker(alarm);
             }
         });
 
@@ -117,10 +117,10 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
         alarmIcon.setOnClickListener(v -> onSaveClicked(v));
         alarmSwitch = findViewById(Ids.alarmSwitch);
 
-        // Every handler below reads this alarm, so it has to be loaded before refreshSoundView and
+        // Every handler below reads this alarm, so it has to be loaded before refreshVolumeView and
         // the switch setup.
         alarm = AlarmStore.getInstance().getAlarm(getApplicationContext());
-        refreshSoundView();
+        refreshVolumeView();
         alarmIcon = findViewById(Ids.alarmIcon);
         alarmLabel = findViewById(Ids.alarmLabel);
         alarmSwitch.setChecked(alarm.enabled);
@@ -188,7 +188,7 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
 
         // Assigned after the sound row listener is set, which works because it is only read when
         // the row is tapped.
-        soundListener = (AlarmSoundDialog.AlarmSoundListener) this;
+        soundListener = this;
 
         dateText = findViewById(Ids.dateText);
         amPmPicker = findViewById(Ids.amPmPicker);
@@ -421,25 +421,25 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
      * Shows a VolumeDialog preset to the alarm's volume. The choice is written back to the alarm
      * and the row is redrawn.
      */
-    private void openSoundPicker(AlarmSettings alarm) {
+    private void openVolumePicker(AlarmSettings alarm) {
         if (alarm == null) return;
         VolumeDialog dialog = new VolumeDialog(AlarmSettings.volumeTitle, AlarmSettings.volumeOptions, alarm.getVolume());
         dialog.setVolumeSelectListener(new VolumeDialog.VolumeSelectListener() {
             @Override
             public void onVolumeSelected(int volume) {
                 AlarmSetActivity.this.alarm.setVolume(volume);
-                refreshSoundView();
+                refreshVolumeView();
             }
         });
         getSupportFragmentManager().beginTransaction().add(dialog, "popupAlarmSound").commitAllowingStateLoss();
     }
 
 
-    private void refreshSoundView() {
+    private void refreshVolumeView() {
         if (alarm == null) return;
         // The volume row is hidden when AlarmSettings has no volume options. The labels are only
         // replaced when non-empty; otherwise the layout text stays.
-        soundPickerRow.setVisibility(AlarmSettings.volumeOptions == null?View.GONE:View.VISIBLE);
+        volumeRow.setVisibility(AlarmSettings.volumeOptions == null?View.GONE:View.VISIBLE);
         if (!TextUtils.isEmpty(alarm.getVolumeLabel())) volumeValue.setText(alarm.getVolumeLabel());
         if(!TextUtils.isEmpty(AlarmSettings.volumeTitle)) volumeTitle.setText(AlarmSettings.volumeTitle);
     }

@@ -25,7 +25,7 @@ public abstract class AdBaseActivity extends AppCompatActivity {
     private AdManagerAdView adView;
     private int adContainerId = -1;
     /**
-     * Never reset, so onAdLoaded2 fires at most once per activity instance.
+     * Never reset, so onFirstAdLoaded fires at most once per activity instance.
      */
     private boolean adLoadedOnce = false;
 
@@ -38,7 +38,7 @@ public abstract class AdBaseActivity extends AppCompatActivity {
         adLoadedOnce = true;
         try {
             // A failure in the subclass callback is caught so that the ad listener keeps working.
-            onAdLoaded2();
+            onFirstAdLoaded();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public abstract class AdBaseActivity extends AppCompatActivity {
     public static void initForContext(Context context) {
     }
 
-    protected abstract void onAdLoaded2();
+    protected abstract void onFirstAdLoaded();
 
     protected abstract String getAdSlotId();
 
@@ -185,9 +185,9 @@ public abstract class AdBaseActivity extends AppCompatActivity {
         } finally {
             adView = null;
         }
-        AdViewContainer adContainer2 = findViewById(this.adContainerId);
-        if( adContainer2 != null ) {
-            adContainer2.destroyAdsContainer();
+        AdViewContainer adViewContainer = findViewById(this.adContainerId);
+        if( adViewContainer != null ) {
+            adViewContainer.destroyAdsContainer();
         }
     }
 

@@ -53,7 +53,7 @@ public class NewsActivity extends AdBaseActivity implements View.OnClickListener
      * Set once the ad view has been created, so that onResume can tear it down if ads should now
      * be hidden.
      */
-    private boolean adSetupPending;
+    private boolean adViewCreated;
     private ImageView backButton;
     /**
      * True only after showWebScreen. Clicks on the list layout or title finish the activity only
@@ -177,7 +177,7 @@ public class NewsActivity extends AdBaseActivity implements View.OnClickListener
     /**
      * Does nothing while ads are hidden or when the popover time is 0 or less, which is the case
      * with no ad view. The ad is moved 100 dp down before the loaded check, so an unloaded ad
-     * stays out of view until onAdLoaded2 reschedules with no delay. The slide duration equals the
+     * stays out of view until onFirstAdLoaded reschedules with no delay. The slide duration equals the
      * popover time.
      */
     private void schedulePopover(long millis) {
@@ -212,11 +212,11 @@ public class NewsActivity extends AdBaseActivity implements View.OnClickListener
         titleView.clearAnimation();
         webLayout.setVisibility(View.VISIBLE);
         newsListLayout.setVisibility(View.GONE);
-        final Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), res.AnimResources.web_layout_in);
-        final Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(), res.AnimResources.title_in);
+        final Animation layoutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), res.AnimResources.web_layout_in);
+        final Animation titleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), res.AnimResources.title_in);
         webShown = false;
-        webLayout.startAnimation(animation1);
-        titleView.startAnimation(animation2);
+        webLayout.startAnimation(layoutAnimation);
+        titleView.startAnimation(titleAnimation);
     }
 
     /**
@@ -228,9 +228,9 @@ public class NewsActivity extends AdBaseActivity implements View.OnClickListener
         titleView.clearAnimation();
         uiHandler.removeCallbacksAndMessages(null);
         titleView.setVisibility(View.VISIBLE);
-        final Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), res.AnimResources.web_layout_out);
-        final Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(), res.AnimResources.title_out);
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        final Animation layoutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), res.AnimResources.web_layout_out);
+        final Animation titleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), res.AnimResources.title_out);
+        layoutAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -252,8 +252,8 @@ public class NewsActivity extends AdBaseActivity implements View.OnClickListener
             }
         });
         webShown = true;
-        webLayout.startAnimation(animation1);
-        titleView.startAnimation(animation2);
+        webLayout.startAnimation(layoutAnimation);
+        titleView.startAnimation(titleAnimation);
     }
 
     /**
@@ -266,7 +266,7 @@ public class NewsActivity extends AdBaseActivity implements View.OnClickListener
             int margin = Integer.parseInt(getAdProperty("margin"));
             FrameLayout container = (FrameLayout)findViewById(res.IdResources.content_container);
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)container.getLayoutParams();
-            marginLayoutParams.bottomMargin =  (int)DisplayUtil.dpToPx(this, margin);
+            marginLayoutParams.bottomMargin =  DisplayUtil.dpToPx(this, margin);
             container.setLayoutParams(marginLayoutParams);
         }catch (Exception e) {
             // ignore
@@ -276,7 +276,7 @@ public class NewsActivity extends AdBaseActivity implements View.OnClickListener
     private void setupAdView() {
         initForContext(this);
         loadAd(res.IdResources.ad_container);
-        adSetupPending = true;
+        adViewCreated = true;
     }
 
 
@@ -377,7 +377,7 @@ public class NewsActivity extends AdBaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onAdLoaded2() {
+    protected void onFirstAdLoaded() {
         schedulePopover(0);
     }
 
@@ -618,8 +618,8 @@ public class NewsActivity extends AdBaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         // Tears down an ad that was set up while ads have since become hidden.
-        if( adSetupPending && shouldHideAds() ) {
-            adSetupPending=false;
+        if( adViewCreated && shouldHideAds() ) {
+            adViewCreated=false;
             clearAdContainer(res.IdResources.ad_layout);
         }
 

@@ -251,7 +251,7 @@ public class WeatherPageAdapter extends PagerAdapter {
         }
     }
 
-    public void addHoulyRecyclerView(ViewGroup pageView, WeatherResponse result) {
+    public void addHourlyRecyclerView(ViewGroup pageView, WeatherResponse result) {
         HourlyForecastAdapter adapter = new HourlyForecastAdapter(m_context, result);
 
         RecyclerView rcv_hourly = pageView.findViewById(R.id.rcv_hourly);
@@ -330,7 +330,7 @@ public class WeatherPageAdapter extends PagerAdapter {
                 // skip m_onScrollCallback for the next scroll event only. The listener clears the
                 // flag on that first event, so later user scrolls are reported again.
                 m_scrollIgnoreFlag = true;
-                svScrollView.scrollTo(0, layout.getTop() - (int) DisplayUtil.dpToPx(m_context, 20));
+                svScrollView.scrollTo(0, layout.getTop() - DisplayUtil.dpToPx(m_context, 20));
             }
         });
     }
@@ -399,7 +399,7 @@ public class WeatherPageAdapter extends PagerAdapter {
         loadingAnim.start();
         // This runs as a 10-second timeout that swaps the loading animation for the reload view.
         // Every weather callback cancels it; a null response (a failed fetch) runs it at once.
-        final Runnable runnable = new Runnable() {
+        final Runnable showReloadView = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -410,13 +410,13 @@ public class WeatherPageAdapter extends PagerAdapter {
                 }
             }
         };
-        m_handler.postDelayed(runnable, 1000 * 10);
+        m_handler.postDelayed(showReloadView, 1000 * 10);
 
 
         scrollView_p.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                if (i1 >= pageView.findViewById(R.id.air_status_info_frame).getTop() - (int) DisplayUtil.dpToPx(m_context, 20) && !arrivedFlag[0]) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                if (scrollY >= pageView.findViewById(R.id.air_status_info_frame).getTop() - DisplayUtil.dpToPx(m_context, 20) && !arrivedFlag[0]) {
                     AnalyticsLogger.logEvent(m_context, "WaWeather_Arrive_at_air_info", "Scrolled", null);
                     arrivedFlag[0] = true;
                 }
@@ -429,7 +429,7 @@ public class WeatherPageAdapter extends PagerAdapter {
 
                 // Pull-to-refresh is enabled only when the scroll view is at the very top.
                 // Anywhere else, any running refresh is stopped and the gesture is disabled.
-                if (i1 == 0) {
+                if (scrollY == 0) {
                     pullToRefresh.setEnabled(true);
                 } else {
                     pullToRefresh.setRefreshing(false);
@@ -449,9 +449,9 @@ public class WeatherPageAdapter extends PagerAdapter {
             @Override
             public void callback(final WeatherResponse response) {
                 pullToRefresh.setRefreshing(false);
-                m_handler.removeCallbacks(runnable);
+                m_handler.removeCallbacks(showReloadView);
                 if (response == null) {
-                    m_handler.post(runnable);
+                    m_handler.post(showReloadView);
                     return;
                 }
 
@@ -467,12 +467,12 @@ public class WeatherPageAdapter extends PagerAdapter {
                         try {
                             applyResponseData(pageView, response, position, locationData);
 
-                            addHoulyRecyclerView(pageView, response);
+                            addHourlyRecyclerView(pageView, response);
                             addDailyRecyclerView(pageView, response);
                             addAirRecyclerView(pageView, response);
                             addWeekRecyclerView(pageView, response);
                         } catch (Exception e) {
-                            m_handler.post(runnable);
+                            m_handler.post(showReloadView);
                         }
 
                         loadingAnim.stop();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.zensatia.waweatherlib.R;
+import com.zensatia.waweatherlib.adapter.WeatherPageAdapter;
 import com.zensatia.waweatherlib.model.WeatherModel;
 
 import java.util.Arrays;
@@ -82,8 +83,8 @@ public class WInfoUtils {
     public static int getAirGrade(int type, WeatherModel model) {
         int pm10 = model.pm10 == null ? -1 : grade(model.pm10, 30, 80, 150);
         int pm25 = model.pm25 == null ? -1 : grade(model.pm25, 15, 35, 75);
-        if (type == 1) return pm10;
-        if (type == 2) return pm25;
+        if (type == WeatherPageAdapter.TYPE_FINE_DUST) return pm10;
+        if (type == WeatherPageAdapter.TYPE_ULTRA_FINE_DUST) return pm25;
         return Math.max(pm10, pm25);
     }
 

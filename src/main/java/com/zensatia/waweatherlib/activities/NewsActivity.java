@@ -56,10 +56,10 @@ public class NewsActivity extends AdBaseActivity implements View.OnClickListener
     private boolean adViewCreated;
     private ImageView backButton;
     /**
-     * True only after showWebScreen. Clicks on the list layout or title finish the activity only
+     * True only after hideWebLayout. Clicks on the list layout or title finish the activity only
      * while this is true.
      */
-    private boolean webShown = false;
+    private boolean webLayoutHidden = false;
     private LinearLayout adLayout;
     private FrameLayout adSlotFrame;
     private FrameLayout newsListLayout;
@@ -205,25 +205,25 @@ public class NewsActivity extends AdBaseActivity implements View.OnClickListener
 
 
     /**
-     * Shows webLayout, hides the list layout, plays the "in" animations and clears webShown.
+     * Shows webLayout, hides the list layout, plays the "in" animations and clears webLayoutHidden.
      */
-    private void showListScreen() {
+    private void showWebLayout() {
         webLayout.clearAnimation();
         titleView.clearAnimation();
         webLayout.setVisibility(View.VISIBLE);
         newsListLayout.setVisibility(View.GONE);
         final Animation layoutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), res.AnimResources.web_layout_in);
         final Animation titleAnimation = AnimationUtils.loadAnimation(getApplicationContext(), res.AnimResources.title_in);
-        webShown = false;
+        webLayoutHidden = false;
         webLayout.startAnimation(layoutAnimation);
         titleView.startAnimation(titleAnimation);
     }
 
     /**
      * removeCallbacksAndMessages(null) drops every pending runnable on uiHandler. That includes
-     * the popover slide, a pending list return and fetchNews's delayed list reveal.
+     * the popover slide, a pending web layout return and fetchNews's delayed list reveal.
      */
-    private void showWebScreen() {
+    private void hideWebLayout() {
         webLayout.clearAnimation();
         titleView.clearAnimation();
         uiHandler.removeCallbacksAndMessages(null);
@@ -248,10 +248,10 @@ public class NewsActivity extends AdBaseActivity implements View.OnClickListener
                 // reverse transition is queued for 2 s later.
                 NewsActivity.this.webLayout.setVisibility(View.GONE);
                 NewsActivity.this.newsListLayout.setVisibility(View.VISIBLE);
-                scheduleListReturn();
+                scheduleWebLayoutReturn();
             }
         });
-        webShown = true;
+        webLayoutHidden = true;
         webLayout.startAnimation(layoutAnimation);
         titleView.startAnimation(titleAnimation);
     }
@@ -443,12 +443,12 @@ public class NewsActivity extends AdBaseActivity implements View.OnClickListener
         startActivity(Intent.createChooser(sharingIntent, appContext.getResources().getString(res.StringResources.share_title)));
     }
 
-    private void scheduleListReturn() {
+    private void scheduleWebLayoutReturn() {
         pendingRunnable = new Runnable() {
             public void run() {
                 try {
                     pendingRunnable = null;
-                    showListScreen();
+                    showWebLayout();
                 } catch (Exception e) {
 
                 }
@@ -549,12 +549,12 @@ public class NewsActivity extends AdBaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == res.IdResources.web_layout || v.getId() == res.IdResources.web_layout_button) {
-            showWebScreen();
+            hideWebLayout();
         } else if (v.getId() == res.IdResources.news_list_layout
                 || v.getId() == res.IdResources.news_list_button
                 || v.getId() == res.IdResources.title_text) {
-            // Ignored until the web screen has been shown.
-            if (!webShown) {
+            // Ignored until the web layout has been hidden.
+            if (!webLayoutHidden) {
                 return;
             }
             long timeDiff = System.currentTimeMillis() - sessionStartTime;

@@ -79,10 +79,10 @@ public class WeatherPageAdapter extends PagerAdapter {
         scrView.setVisibility(View.VISIBLE);
         View icon_feel_down = pageView.findViewById(R.id.icon_feel_down);
 
-        Float curDown = result.data.weather.current_fcst.sub_yesterday;
+        Float subYesterday = result.data.weather.current_fcst.sub_yesterday;
         // -9999 marks a missing difference from yesterday. A null or -9999 value is replaced by
         // one computed locally from the response and the location.
-        if (curDown != null && curDown != -9999f) {
+        if (subYesterday != null && subYesterday != -9999f) {
             applyYesterdayData(pageView, result.data.weather.current_fcst.sub_yesterday);
         } else {
             applyYesterdayData(pageView, WSettingManager.calcSubYesterday(m_context, result, locationData));
@@ -136,8 +136,8 @@ public class WeatherPageAdapter extends PagerAdapter {
 
         LinearLayout ll_weather_wind = pageView.findViewById(R.id.ll_weather_wind);
         TextView wind_value = pageView.findViewById(R.id.wind_value);
-        TextView wind_vec = pageView.findViewById(R.id.wind_vector);
-        ImageView windVector = pageView.findViewById(R.id.wind_vec);
+        TextView wind_vector = pageView.findViewById(R.id.wind_vector);
+        ImageView windArrow = pageView.findViewById(R.id.wind_vec);
 
         // The row is made visible first so that a page refreshed with full wind data shows it
         // again. Either value being null then hides the whole row.
@@ -150,7 +150,7 @@ public class WeatherPageAdapter extends PagerAdapter {
         }
 
         if (result.data.weather.current_fcst.wind_vec != null) {
-            WInfoUtils.setWindVector(m_context, result.data.weather.current_fcst.wind_vec, wind_vec, windVector);
+            WInfoUtils.setWindVector(m_context, result.data.weather.current_fcst.wind_vec, wind_vector, windArrow);
         } else {
             ll_weather_wind.setVisibility(View.GONE);
         }
@@ -216,33 +216,33 @@ public class WeatherPageAdapter extends PagerAdapter {
         TextView desc = pageView.findViewById(R.id.yesterday_desc);
         TextView temp = pageView.findViewById(R.id.yesterday_value);
         TextView unit_info = pageView.findViewById(R.id.yesterday_unit);
-        LinearLayout ll_feel_value = pageView.findViewById(R.id.tv_yesterday);
+        LinearLayout ll_yesterday = pageView.findViewById(R.id.tv_yesterday);
 
-        ll_feel_value.setVisibility(View.VISIBLE);
+        ll_yesterday.setVisibility(View.VISIBLE);
 
         // The sign decides the label: positive reads warmer, negative reads colder, and the shown
         // number is the absolute value. For example, -2.5 shows 2.5 with the colder text. -9999
         // hides the whole row. Exactly zero hides the number and unit and is the only case that
         // sets the description text.
         if (value == -9999f) {
-            ll_feel_value.setVisibility(View.GONE);
+            ll_yesterday.setVisibility(View.GONE);
         } else if (value > 0) {
             temp.setVisibility(View.VISIBLE);
             unit_info.setVisibility(View.VISIBLE);
-            float feelTemp = Math.abs(value);
+            float diffTemp = Math.abs(value);
             if (WInfoUtils.isFahrenheitUsingLocale(m_context)) {
-                feelTemp = WInfoUtils.celsiusToFahrenheit(feelTemp, true);
+                diffTemp = WInfoUtils.celsiusToFahrenheit(diffTemp, true);
             }
-            temp.setText(feelTemp + WInfoUtils.getTempUnit(m_context));
+            temp.setText(diffTemp + WInfoUtils.getTempUnit(m_context));
             unit_info.setText(m_context.getResources().getText(R.string.warmer));
         } else if (value < 0) {
             temp.setVisibility(View.VISIBLE);
             unit_info.setVisibility(View.VISIBLE);
-            float feelTemp = Math.abs(value);
+            float diffTemp = Math.abs(value);
             if (WInfoUtils.isFahrenheitUsingLocale(m_context)) {
-                feelTemp = WInfoUtils.celsiusToFahrenheit(feelTemp, true);
+                diffTemp = WInfoUtils.celsiusToFahrenheit(diffTemp, true);
             }
-            temp.setText(feelTemp + WInfoUtils.getTempUnit(m_context));
+            temp.setText(diffTemp + WInfoUtils.getTempUnit(m_context));
             unit_info.setText(m_context.getResources().getText(R.string.colder));
         } else {
             temp.setVisibility(View.GONE);

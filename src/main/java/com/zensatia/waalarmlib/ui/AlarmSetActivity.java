@@ -517,14 +517,14 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
             int findIdx = listDayOn.indexOf(dateDay);
             if (findIdx > -1) {
                 setDate = listTime.get(0);
-                long compare = Long.parseLong(setDate);
+                long ringTime = Long.parseLong(setDate);
                 // Both sides are compared as 12-digit numbers, so this only orders correctly while
                 // AlarmTimeUtil.getNow() starts with the same yyyyMMddHHmm layout used for
                 // listTime. A time equal to now counts as passed.
-                long after = Long.parseLong(AlarmTimeUtil.getNow().substring(0, 12));
+                long nowTime = Long.parseLong(AlarmTimeUtil.getNow().substring(0, 12));
                 // Today is a repeat day but its time has passed: move to the next later selected
                 // day, or wrap to the earliest one next week.
-                if (compare <= after) {
+                if (ringTime <= nowTime) {
                     if(listDayOn.size() > 1) {
                         for (int i = 0; i < listDayOn.size(); i++) {
                             if (dateDay < listDayOn.get(i)) {
@@ -579,9 +579,9 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
             // One-off alarm: today at the chosen time, or tomorrow if that minute has already
             // started.
             setDate = today + hour + minute;
-            long compare = Long.parseLong(setDate);
-            long after = Long.parseLong(AlarmTimeUtil.getNow().substring(0, 12));
-            if (compare <= after) {
+            long ringTime = Long.parseLong(setDate);
+            long nowTime = Long.parseLong(AlarmTimeUtil.getNow().substring(0, 12));
+            if (ringTime <= nowTime) {
                 setDate = listTime.get(1);
             }
         }

@@ -74,7 +74,7 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
     private AlarmSoundDialog.AlarmSoundListener soundListener;
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-    private ViewGroup soundPickerRow = null;
+    private ViewGroup volumeRow = null;
     private TextView volumeTitle = null;
     private TextView volumeValue = null;
 
@@ -101,14 +101,14 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
         super.onCreate(savedInstanceState);
         setContentView(Layouts.activityAlarmSet);
 
-        soundPickerRow = findViewById(Ids.volumeRow);
+        volumeRow = findViewById(Ids.volumeRow);
         volumeTitle = findViewById(Ids.volumeTitle);
         volumeValue = findViewById(Ids.volumeValue);
 
-        soundPickerRow.setOnClickListener(new View.OnClickListener() {
+        volumeRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openSoundPicker(alarm);
+                openVolumePicker(alarm);
             }
         });
 
@@ -117,10 +117,10 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
         alarmIcon.setOnClickListener(v -> onSaveClicked(v));
         alarmSwitch = findViewById(Ids.alarmSwitch);
 
-        // Every handler below reads this alarm, so it has to be loaded before refreshSoundView and
+        // Every handler below reads this alarm, so it has to be loaded before refreshVolumeView and
         // the switch setup.
         alarm = AlarmStore.getInstance().getAlarm(getApplicationContext());
-        refreshSoundView();
+        refreshVolumeView();
         alarmIcon = findViewById(Ids.alarmIcon);
         alarmLabel = findViewById(Ids.alarmLabel);
         alarmSwitch.setChecked(alarm.enabled);
@@ -188,7 +188,7 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
 
         // Assigned after the sound row listener is set, which works because it is only read when
         // the row is tapped.
-        soundListener = (AlarmSoundDialog.AlarmSoundListener) this;
+        soundListener = this;
 
         dateText = findViewById(Ids.dateText);
         amPmPicker = findViewById(Ids.amPmPicker);
@@ -421,25 +421,25 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
      * Shows a VolumeDialog preset to the alarm's volume. The choice is written back to the alarm
      * and the row is redrawn.
      */
-    private void openSoundPicker(AlarmSettings alarm) {
+    private void openVolumePicker(AlarmSettings alarm) {
         if (alarm == null) return;
         VolumeDialog dialog = new VolumeDialog(AlarmSettings.volumeTitle, AlarmSettings.volumeOptions, alarm.getVolume());
         dialog.setVolumeSelectListener(new VolumeDialog.VolumeSelectListener() {
             @Override
             public void onVolumeSelected(int volume) {
                 AlarmSetActivity.this.alarm.setVolume(volume);
-                refreshSoundView();
+                refreshVolumeView();
             }
         });
         getSupportFragmentManager().beginTransaction().add(dialog, "popupAlarmSound").commitAllowingStateLoss();
     }
 
 
-    private void refreshSoundView() {
+    private void refreshVolumeView() {
         if (alarm == null) return;
         // The volume row is hidden when AlarmSettings has no volume options. The labels are only
         // replaced when non-empty; otherwise the layout text stays.
-        soundPickerRow.setVisibility(AlarmSettings.volumeOptions == null?View.GONE:View.VISIBLE);
+        volumeRow.setVisibility(AlarmSettings.volumeOptions == null?View.GONE:View.VISIBLE);
         if (!TextUtils.isEmpty(alarm.getVolumeLabel())) volumeValue.setText(alarm.getVolumeLabel());
         if(!TextUtils.isEmpty(AlarmSettings.volumeTitle)) volumeTitle.setText(AlarmSettings.volumeTitle);
     }
@@ -517,14 +517,14 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
             int findIdx = listDayOn.indexOf(dateDay);
             if (findIdx > -1) {
                 setDate = listTime.get(0);
-                long compare = Long.parseLong(setDate);
+                long ringTime = Long.parseLong(setDate);
                 // Both sides are compared as 12-digit numbers, so this only orders correctly while
                 // AlarmTimeUtil.getNow() starts with the same yyyyMMddHHmm layout used for
                 // listTime. A time equal to now counts as passed.
-                long after = Long.parseLong(AlarmTimeUtil.getNow().substring(0, 12));
+                long nowTime = Long.parseLong(AlarmTimeUtil.getNow().substring(0, 12));
                 // Today is a repeat day but its time has passed: move to the next later selected
                 // day, or wrap to the earliest one next week.
-                if (compare <= after) {
+                if (ringTime <= nowTime) {
                     if(listDayOn.size() > 1) {
                         for (int i = 0; i < listDayOn.size(); i++) {
                             if (dateDay < listDayOn.get(i)) {
@@ -579,9 +579,9 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
             // One-off alarm: today at the chosen time, or tomorrow if that minute has already
             // started.
             setDate = today + hour + minute;
-            long compare = Long.parseLong(setDate);
-            long after = Long.parseLong(AlarmTimeUtil.getNow().substring(0, 12));
-            if (compare <= after) {
+            long ringTime = Long.parseLong(setDate);
+            long nowTime = Long.parseLong(AlarmTimeUtil.getNow().substring(0, 12));
+            if (ringTime <= nowTime) {
                 setDate = listTime.get(1);
             }
         }

@@ -79,10 +79,10 @@ public class WeatherPageAdapter extends PagerAdapter {
         scrView.setVisibility(View.VISIBLE);
         View icon_feel_down = pageView.findViewById(R.id.icon_feel_down);
 
-        Float curDown = result.data.weather.current_fcst.sub_yesterday;
+        Float subYesterday = result.data.weather.current_fcst.sub_yesterday;
         // -9999 marks a missing difference from yesterday. A null or -9999 value is replaced by
         // one computed locally from the response and the location.
-        if (curDown != null && curDown != -9999f) {
+        if (subYesterday != null && subYesterday != -9999f) {
             applyYesterdayData(pageView, result.data.weather.current_fcst.sub_yesterday);
         } else {
             applyYesterdayData(pageView, WSettingManager.calcSubYesterday(m_context, result, locationData));
@@ -136,8 +136,8 @@ public class WeatherPageAdapter extends PagerAdapter {
 
         LinearLayout ll_weather_wind = pageView.findViewById(R.id.ll_weather_wind);
         TextView wind_value = pageView.findViewById(R.id.wind_value);
-        TextView wind_vec = pageView.findViewById(R.id.wind_vector);
-        ImageView windVector = pageView.findViewById(R.id.wind_vec);
+        TextView wind_vector = pageView.findViewById(R.id.wind_vector);
+        ImageView windArrow = pageView.findViewById(R.id.wind_vec);
 
         // The row is made visible first so that a page refreshed with full wind data shows it
         // again. Either value being null then hides the whole row.
@@ -150,7 +150,7 @@ public class WeatherPageAdapter extends PagerAdapter {
         }
 
         if (result.data.weather.current_fcst.wind_vec != null) {
-            WInfoUtils.setWindVector(m_context, result.data.weather.current_fcst.wind_vec, wind_vec, windVector);
+            WInfoUtils.setWindVector(m_context, result.data.weather.current_fcst.wind_vec, wind_vector, windArrow);
         } else {
             ll_weather_wind.setVisibility(View.GONE);
         }
@@ -216,33 +216,33 @@ public class WeatherPageAdapter extends PagerAdapter {
         TextView desc = pageView.findViewById(R.id.yesterday_desc);
         TextView temp = pageView.findViewById(R.id.yesterday_value);
         TextView unit_info = pageView.findViewById(R.id.yesterday_unit);
-        LinearLayout ll_feel_value = pageView.findViewById(R.id.tv_yesterday);
+        LinearLayout ll_yesterday = pageView.findViewById(R.id.tv_yesterday);
 
-        ll_feel_value.setVisibility(View.VISIBLE);
+        ll_yesterday.setVisibility(View.VISIBLE);
 
         // The sign decides the label: positive reads warmer, negative reads colder, and the shown
         // number is the absolute value. For example, -2.5 shows 2.5 with the colder text. -9999
         // hides the whole row. Exactly zero hides the number and unit and is the only case that
         // sets the description text.
         if (value == -9999f) {
-            ll_feel_value.setVisibility(View.GONE);
+            ll_yesterday.setVisibility(View.GONE);
         } else if (value > 0) {
             temp.setVisibility(View.VISIBLE);
             unit_info.setVisibility(View.VISIBLE);
-            float feelTemp = Math.abs(value);
+            float diffTemp = Math.abs(value);
             if (WInfoUtils.isFahrenheitUsingLocale(m_context)) {
-                feelTemp = WInfoUtils.celsiusToFahrenheit(feelTemp, true);
+                diffTemp = WInfoUtils.celsiusToFahrenheit(diffTemp, true);
             }
-            temp.setText(feelTemp + WInfoUtils.getTempUnit(m_context));
+            temp.setText(diffTemp + WInfoUtils.getTempUnit(m_context));
             unit_info.setText(m_context.getResources().getText(R.string.warmer));
         } else if (value < 0) {
             temp.setVisibility(View.VISIBLE);
             unit_info.setVisibility(View.VISIBLE);
-            float feelTemp = Math.abs(value);
+            float diffTemp = Math.abs(value);
             if (WInfoUtils.isFahrenheitUsingLocale(m_context)) {
-                feelTemp = WInfoUtils.celsiusToFahrenheit(feelTemp, true);
+                diffTemp = WInfoUtils.celsiusToFahrenheit(diffTemp, true);
             }
-            temp.setText(feelTemp + WInfoUtils.getTempUnit(m_context));
+            temp.setText(diffTemp + WInfoUtils.getTempUnit(m_context));
             unit_info.setText(m_context.getResources().getText(R.string.colder));
         } else {
             temp.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class WeatherPageAdapter extends PagerAdapter {
         }
     }
 
-    public void addHoulyRecyclerView(ViewGroup pageView, WeatherResponse result) {
+    public void addHourlyRecyclerView(ViewGroup pageView, WeatherResponse result) {
         HourlyForecastAdapter adapter = new HourlyForecastAdapter(m_context, result);
 
         RecyclerView rcv_hourly = pageView.findViewById(R.id.rcv_hourly);
@@ -330,7 +330,7 @@ public class WeatherPageAdapter extends PagerAdapter {
                 // skip m_onScrollCallback for the next scroll event only. The listener clears the
                 // flag on that first event, so later user scrolls are reported again.
                 m_scrollIgnoreFlag = true;
-                svScrollView.scrollTo(0, layout.getTop() - (int) DisplayUtil.dpToPx(m_context, 20));
+                svScrollView.scrollTo(0, layout.getTop() - DisplayUtil.dpToPx(m_context, 20));
             }
         });
     }
@@ -399,7 +399,7 @@ public class WeatherPageAdapter extends PagerAdapter {
         loadingAnim.start();
         // This runs as a 10-second timeout that swaps the loading animation for the reload view.
         // Every weather callback cancels it; a null response (a failed fetch) runs it at once.
-        final Runnable runnable = new Runnable() {
+        final Runnable showReloadView = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -410,13 +410,13 @@ public class WeatherPageAdapter extends PagerAdapter {
                 }
             }
         };
-        m_handler.postDelayed(runnable, 1000 * 10);
+        m_handler.postDelayed(showReloadView, 1000 * 10);
 
 
         scrollView_p.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                if (i1 >= pageView.findViewById(R.id.air_status_info_frame).getTop() - (int) DisplayUtil.dpToPx(m_context, 20) && !arrivedFlag[0]) {
+            public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                if (scrollY >= pageView.findViewById(R.id.air_status_info_frame).getTop() - DisplayUtil.dpToPx(m_context, 20) && !arrivedFlag[0]) {
                     EventLogger.logEvent(m_context, "WaWeather_Arrive_at_air_info", "Scrolled", null);
                     arrivedFlag[0] = true;
                 }
@@ -429,7 +429,7 @@ public class WeatherPageAdapter extends PagerAdapter {
 
                 // Pull-to-refresh is enabled only when the scroll view is at the very top.
                 // Anywhere else, any running refresh is stopped and the gesture is disabled.
-                if (i1 == 0) {
+                if (scrollY == 0) {
                     pullToRefresh.setEnabled(true);
                 } else {
                     pullToRefresh.setRefreshing(false);
@@ -449,9 +449,9 @@ public class WeatherPageAdapter extends PagerAdapter {
             @Override
             public void callback(final WeatherResponse response) {
                 pullToRefresh.setRefreshing(false);
-                m_handler.removeCallbacks(runnable);
+                m_handler.removeCallbacks(showReloadView);
                 if (response == null) {
-                    m_handler.post(runnable);
+                    m_handler.post(showReloadView);
                     return;
                 }
 
@@ -467,12 +467,12 @@ public class WeatherPageAdapter extends PagerAdapter {
                         try {
                             applyResponseData(pageView, response, position, locationData);
 
-                            addHoulyRecyclerView(pageView, response);
+                            addHourlyRecyclerView(pageView, response);
                             addDailyRecyclerView(pageView, response);
                             addAirRecyclerView(pageView, response);
                             addWeekRecyclerView(pageView, response);
                         } catch (Exception e) {
-                            m_handler.post(runnable);
+                            m_handler.post(showReloadView);
                         }
 
                         loadingAnim.stop();

@@ -26,7 +26,7 @@ public final class LocalServer {
     /** Starts every handler on 127.0.0.1:port (0 = a free port). */
     public static LocalServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        // Each part registers its handler here.
+        // Each server registers its handler here.
         NewsWeatherServer.register(server);
         AppConfServer.register(server);
         AdServer.register(server);

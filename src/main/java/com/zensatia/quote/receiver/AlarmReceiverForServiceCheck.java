@@ -34,13 +34,13 @@ public class AlarmReceiverForServiceCheck extends BroadcastReceiver {
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.add(Calendar.HOUR, 1);
 
-            Intent xIntent = new Intent(context, AlarmReceiverForServiceCheck.class);
-            PendingIntent sender = PendingIntent.getBroadcast(context, 0, xIntent, PendingIntent.FLAG_MUTABLE);
+            Intent checkIntent = new Intent(context, AlarmReceiverForServiceCheck.class);
+            PendingIntent sender = PendingIntent.getBroadcast(context, 0, checkIntent, PendingIntent.FLAG_MUTABLE);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             // Same request code and intent as sender, so this matches the same PendingIntent, and
             // FLAG_UPDATE_CURRENT refreshes its extras.
-            PendingIntent pi = PendingIntent.getBroadcast(context, 0, xIntent,
+            PendingIntent pi = PendingIntent.getBroadcast(context, 0, checkIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             // The plain alarm goes first: setAlarmClock throws without the exact-alarm permission.
             am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);

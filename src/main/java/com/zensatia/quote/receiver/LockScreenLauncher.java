@@ -63,9 +63,7 @@ public class LockScreenLauncher {
     private PendingIntent createContentIntent(Context context, Intent intent) {
         int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
 
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, flag);
-
-        return pi;
+        return PendingIntent.getActivity(context, 0, intent, flag);
     }
 
     /**
@@ -83,7 +81,7 @@ public class LockScreenLauncher {
      * Below API 29 the overlay permission counts as granted.
      */
     private boolean canDrawOverlays(Context context) {
-        return (Build.VERSION.SDK_INT < 29) || Settings.canDrawOverlays(context);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) || Settings.canDrawOverlays(context);
     }
 
     /**
@@ -165,7 +163,7 @@ public class LockScreenLauncher {
 
     public void showLockNotification(Context context, Intent intent) {
         // Notification channels need API 26, so nothing is shown on earlier releases.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // 지원 안함.
             return;
         }

@@ -18,8 +18,8 @@ public class NotificationPublisher extends BroadcastReceiver {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         Notification notification = intent.getParcelableExtra("notification");
-        String id = intent.getStringExtra("notification-id");
-        int tag = intent.getIntExtra("notification-tag", 0);
-        notificationManager.notify(id, tag, notification);
+        String tag = intent.getStringExtra("notification-id");
+        int id = intent.getIntExtra("notification-tag", 0);
+        notificationManager.notify(tag, id, notification);
     }
 }

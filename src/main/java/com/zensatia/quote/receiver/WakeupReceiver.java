@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.telecom.TelecomManager;
@@ -79,7 +80,7 @@ public class WakeupReceiver extends BroadcastReceiver {
 
     // Replaces any pending charging-constrained worker that restarts the monitor service.
     private void scheduleWakeupWorker(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Constraints constraints = new Constraints.Builder()
                     .setRequiresCharging(true)
                     .build();
@@ -124,13 +125,13 @@ public class WakeupReceiver extends BroadcastReceiver {
             }
 
 
-            boolean isAlarmActive = isStreamActive(4);
-            boolean isRingActive = isStreamActive(2);
-            boolean isMusicActive = isStreamActive(3);
-            boolean isSystemActive = isStreamActive(1);
-            boolean isVoiceActive = isStreamActive(0);
-            boolean isDtmfActive = isStreamActive(8);
-            boolean isNotificationActive = isStreamActive(5);
+            boolean isAlarmActive = isStreamActive(AudioManager.STREAM_ALARM);
+            boolean isRingActive = isStreamActive(AudioManager.STREAM_RING);
+            boolean isMusicActive = isStreamActive(AudioManager.STREAM_MUSIC);
+            boolean isSystemActive = isStreamActive(AudioManager.STREAM_SYSTEM);
+            boolean isVoiceActive = isStreamActive(AudioManager.STREAM_VOICE_CALL);
+            boolean isDtmfActive = isStreamActive(AudioManager.STREAM_DTMF);
+            boolean isNotificationActive = isStreamActive(AudioManager.STREAM_NOTIFICATION);
 
             // Only alarm (4), ring (2) and voice-call (0) activity blocks the lock screen.
             if(isAlarmActive || isRingActive || isVoiceActive) {

@@ -18,6 +18,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -104,7 +105,7 @@ public class ScreenOnMonitor extends Service
             "com.splunchy.android.alarmclock.ALARM_ALERT", };
 
     private BroadcastReceiver wakeupReceiver = null;
-    private BroadcastReceiver extraReceiver = null;
+    private BroadcastReceiver chargeReceiver = null;
 
     private PhoneCallListener phoneStateListener = new PhoneCallListener();
 
@@ -162,8 +163,7 @@ public class ScreenOnMonitor extends Service
      * PendingIntent and replaces its extras.
      */
     private PendingIntent createPendingActivity(Context context, Intent intent) {
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        return pi;
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
     /**
@@ -172,9 +172,9 @@ public class ScreenOnMonitor extends Service
      * NotificationChannel exists.
      */
     private static Notification createFallbackNotification(Context context) {
-        String str = context.getResources().getString(R.string.app_name);
+        String appName = context.getResources().getString(R.string.app_name);
 
-        NotificationChannel channel = new NotificationChannel(channelId, str + " Current Word", NotificationManager.IMPORTANCE_LOW);
+        NotificationChannel channel = new NotificationChannel(channelId, appName + " Current Word", NotificationManager.IMPORTANCE_LOW);
         channel.setShowBadge(false);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.createNotificationChannel(channel);
@@ -186,8 +186,8 @@ public class ScreenOnMonitor extends Service
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, showTaskIntent, PendingIntent.FLAG_MUTABLE);
 
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.card_stock_five);
-        return new NotificationCompat.Builder(context, channelId).setVisibility(1).setSmallIcon(R.drawable.ic_quote_stat_notification).setContentIntent(contentIntent).setShowWhen(false).setPriority(-2).setBadgeIconType(2)
-                .setStyle(new NotificationCompat.BigTextStyle()).setContentTitle(str).setContentText(title).setLargeIcon(icon).setOngoing(true).setOnlyAlertOnce(true).build();
+        return new NotificationCompat.Builder(context, channelId).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setSmallIcon(R.drawable.ic_quote_stat_notification).setContentIntent(contentIntent).setShowWhen(false).setPriority(NotificationCompat.PRIORITY_MIN).setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
+                .setStyle(new NotificationCompat.BigTextStyle()).setContentTitle(appName).setContentText(title).setLargeIcon(icon).setOngoing(true).setOnlyAlertOnce(true).build();
     }
 
     /**
@@ -205,11 +205,11 @@ public class ScreenOnMonitor extends Service
 
         // True when the current quote is already a favorite. In that case the pin label is drawn
         // bold, coloured and followed by a check mark.
-        boolean collectionEmpty = Favorites.getInstance(context).isFavorite(todayQuote.id);
+        boolean isFavorite = Favorites.getInstance(context).isFavorite(todayQuote.id);
         // Replaces the value read into pin above, so the label always comes from button_pin_label.
         pin = HtmlCompat.fromHtml(context.getString(R.string.button_pin_label), HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH);
 
-        if (collectionEmpty) {
+        if (isFavorite) {
             pin = HtmlCompat.fromHtml("<b><font color='#ff876c'>" + pin + " \u2714</font></b>", HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH);
         }
 
@@ -224,18 +224,18 @@ public class ScreenOnMonitor extends Service
         PendingIntent pinIntent = PendingIntent.getBroadcast(context, 0, intentPin, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         PendingIntent speakIntent = PendingIntent.getBroadcast(context, 1, createSpeakIntent(context, todayQuote), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
-        Intent intent2 = new Intent(context, MainActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_MUTABLE);
+        Intent mainIntent = new Intent(context, MainActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_MUTABLE);
 
-        String str = context.getResources().getString(R.string.app_name);
+        String appName = context.getResources().getString(R.string.app_name);
 
-        NotificationChannel channel = new NotificationChannel(channelId, str + " Current Word", NotificationManager.IMPORTANCE_LOW);
+        NotificationChannel channel = new NotificationChannel(channelId, appName + " Current Word", NotificationManager.IMPORTANCE_LOW);
         channel.setShowBadge(false);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         mNotificationManager.createNotificationChannel(channel);
 
-        return new NotificationCompat.Builder(context, channelId).setVisibility(1).setSmallIcon(R.drawable.ic_quote_stat_notification).setContentIntent(pendingIntent).setShowWhen(false).setPriority(-2).setBadgeIconType(2)
+        return new NotificationCompat.Builder(context, channelId).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setSmallIcon(R.drawable.ic_quote_stat_notification).setContentIntent(pendingIntent).setShowWhen(false).setPriority(NotificationCompat.PRIORITY_MIN).setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
                 .addAction(R.drawable.ic_star, pin, pinIntent).addAction(R.drawable.ic_quote_stat_notification, context.getString(R.string.button_speak_label), speakIntent).setStyle(new NotificationCompat.BigTextStyle()).setContentTitle(todayQuote.title).setContentText(headerStr).setLargeIcon((Bitmap) null).setOngoing(true).setOnlyAlertOnce(true).build();
     }
 
@@ -274,30 +274,30 @@ public class ScreenOnMonitor extends Service
 
 
     private void registerAlarmReceiver() {
-        IntentFilter alarmIntent = new IntentFilter();
+        IntentFilter alarmFilter = new IntentFilter();
         for (String act : alarmActions) {
-            alarmIntent.addAction(act);
+            alarmFilter.addAction(act);
         }
 
         // Exported, since the alarms come from other (clock) apps; the two-argument
         // registerReceiver below would make it not exported on API 26 and up.
-        if (Build.VERSION.SDK_INT >= 26) {
-            registerReceiver(alarmReceiver, alarmIntent, RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(alarmReceiver, alarmFilter, RECEIVER_EXPORTED);
         } else {
-            registerReceiver(alarmReceiver, alarmIntent);
+            registerReceiver(alarmReceiver, alarmFilter);
         }
     }
 
     private void registerChargeReceiver() {
-        IntentFilter alarmIntent = new IntentFilter();
-        alarmIntent.addAction(Intent.ACTION_POWER_CONNECTED);
-        alarmIntent.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        IntentFilter chargeFilter = new IntentFilter();
+        chargeFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+        chargeFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
 
-        extraReceiver = new OnChargeReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(extraReceiver, alarmIntent, RECEIVER_NOT_EXPORTED);
+        chargeReceiver = new OnChargeReceiver();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(chargeReceiver, chargeFilter, RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(extraReceiver, alarmIntent);
+            registerReceiver(chargeReceiver, chargeFilter);
         }
     }
 
@@ -344,7 +344,7 @@ public class ScreenOnMonitor extends Service
                 } else {
                     // without overlay permission, start the quiz through a full screen notification
                     NotificationCompat.Builder build = new NotificationCompat.Builder(context, "quiz_channel_lock");
-                    build.setAutoCancel(true).setDefaults(4).setSound(null)
+                    build.setAutoCancel(true).setDefaults(Notification.DEFAULT_LIGHTS).setSound(null)
                             .setSmallIcon(R.drawable.card_stock_five)
                             .setContentText(context.getResources().getString(R.string.alarm_quiz_takeover)).setFullScreenIntent(createPendingActivity(context, alarmIntent), true);
 
@@ -403,9 +403,9 @@ public class ScreenOnMonitor extends Service
                 // FLAG_FOREGROUND_SERVICE alone.
                 foregroundMsg.flags = Notification.FLAG_FOREGROUND_SERVICE;
                 // From API 34 a foreground service must name its service types when it starts.
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     // special use | system exempted service types
-                    ServiceCompat.startForeground(this, 1, foregroundMsg, 1073742848);
+                    ServiceCompat.startForeground(this, 1, foregroundMsg, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE | ServiceInfo.FOREGROUND_SERVICE_TYPE_SYSTEM_EXEMPTED);
                 } else {
                     startForeground(1, foregroundMsg);
                 }
@@ -415,9 +415,9 @@ public class ScreenOnMonitor extends Service
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Notification foregroundMsg = createFallbackNotification(this);
                     foregroundMsg.flags = Notification.FLAG_FOREGROUND_SERVICE;
-                    if (Build.VERSION.SDK_INT >= 34) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         // special use | system exempted service types
-                        ServiceCompat.startForeground(this, 1, foregroundMsg, 1073742848);
+                        ServiceCompat.startForeground(this, 1, foregroundMsg, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE | ServiceInfo.FOREGROUND_SERVICE_TYPE_SYSTEM_EXEMPTED);
                     } else {
                         startForeground(1, foregroundMsg);
                     }
@@ -452,17 +452,17 @@ public class ScreenOnMonitor extends Service
 
         // Screen on, off and user-present broadcasts are delivered only to receivers registered at
         // runtime, which is why this is done here.
-        IntentFilter screenwakeupintent = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        screenwakeupintent.addAction(Intent.ACTION_SCREEN_OFF);
-        screenwakeupintent.addAction(Intent.ACTION_USER_PRESENT);
-        screenwakeupintent.addAction("com.sec.android.app.camera.ACTION_CAMERA_START");
+        IntentFilter wakeupFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        wakeupFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        wakeupFilter.addAction(Intent.ACTION_USER_PRESENT);
+        wakeupFilter.addAction("com.sec.android.app.camera.ACTION_CAMERA_START");
 
         wakeupReceiver = new WakeupReceiver();
 
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(wakeupReceiver, screenwakeupintent, RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(wakeupReceiver, wakeupFilter, RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(wakeupReceiver, screenwakeupintent);
+            registerReceiver(wakeupReceiver, wakeupFilter);
         }
 
         // listen can throw, for example without phone permission. The exception is swallowed so
@@ -500,9 +500,9 @@ public class ScreenOnMonitor extends Service
             alarmReceiver = null;
         }
 
-        if (extraReceiver != null) {
-            unregisterReceiver(extraReceiver);
-            extraReceiver = null;
+        if (chargeReceiver != null) {
+            unregisterReceiver(chargeReceiver);
+            chargeReceiver = null;
         }
 
         try {
@@ -525,7 +525,7 @@ public class ScreenOnMonitor extends Service
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // Every two-argument registration in this service becomes not exported on API 26 and up.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return super.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             return super.registerReceiver(receiver, filter);
@@ -545,13 +545,13 @@ public class ScreenOnMonitor extends Service
         @Override
         public void onReceive(Context context, Intent intent) {
             String book = intent.getStringExtra("TITLE");
-            int h1 = intent.getIntExtra("CHAPTER", 1);
-            int h2 = intent.getIntExtra("VERSE", 1);
+            int chapter = intent.getIntExtra("CHAPTER", 1);
+            int verse = intent.getIntExtra("VERSE", 1);
             String text = intent.getStringExtra("CONTENT");
 
             StringBuilder buf = new StringBuilder();
             buf.append(book + " ");// 성구 제목
-            buf.append(h1 + context.getResources().getString(R.string.tts_chapter) + " " + h2 + context.getResources().getString(R.string.tts_verse) + " ");
+            buf.append(chapter + context.getResources().getString(R.string.tts_chapter) + " " + verse + context.getResources().getString(R.string.tts_verse) + " ");
             buf.append(text); // 성구 본문
             Intent startIntent = new Intent(context, TTSService.class);
             startIntent.putExtra("TEXT", buf.toString());

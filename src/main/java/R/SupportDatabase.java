@@ -19,11 +19,11 @@ public interface SupportDatabase extends Closeable {
 
     void beginTransactionNonExclusive();
 
-    SupportStatement compileStatement(String str);
+    SupportStatement compileStatement(String sql);
 
-    void execSQL(String str);
+    void execSQL(String sql);
 
-    void execSQLWithArgs(String str, Object[] objArr);
+    void execSQLWithArgs(String sql, Object[] bindArgs);
 
     /**
      * Ends a transaction. If {@link #setTransactionSuccessful()} was

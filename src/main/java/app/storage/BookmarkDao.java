@@ -109,13 +109,11 @@ public class BookmarkDao {
 	public boolean deleteById(long id) {
 		// id is a long, so the concatenation can only add a numeric literal to the SQL. Returns
 		// true when at least one row was deleted.
-		boolean bResult = db.delete("favoratie", "id = " + id, null) > 0;
-		return bResult;
+		return db.delete("favoratie", "id = " + id, null) > 0;
 	}
 
 	public boolean deleteAll() {
-		boolean bResult = db.delete("favoratie", null, null) > 0;
-		return bResult;
+		return db.delete("favoratie", null, null) > 0;
 
 	}
 

@@ -18,10 +18,10 @@ public abstract class ConfigLoader {
     /**
      * Calls are serialized on lock. A failed load returns null.
      */
-    public static registry.ConfigData loadConfig(Context activity, String key, int assetFileResId, int rawFileResId) {
+    public static registry.ConfigData loadConfig(Context context, String key, int assetFileResId, int rawFileResId) {
         synchronized (lock) {
             try {
-                store.ConfigStore.init(activity);
+                store.ConfigStore.init(context);
                 store.ConfigStore.getInstance().put(key, assetFileResId);
                 registry.ConfigRegistry.getInstance().put(key, rawFileResId);
                 config = registry.ConfigRegistry.getInstance().get(key);

@@ -17,8 +17,7 @@ public abstract class FileUtils {
 	 */
 	public static String getParentPath(String path) {
 		int i = path.lastIndexOf('/');
-		String parent = path.substring(0, i);
-		return parent;
+		return path.substring(0, i);
 	}
 
 	public static boolean deleteFile(String path) {

@@ -81,8 +81,7 @@ public abstract class Utils {
      * back boxed as an Object.
      */
     public static Object randomInRange(int min, int max) {
-        int rd = min + (int) (Math.random() * (max - min + 1));
-        return rd;
+        return min + (int) (Math.random() * (max - min + 1));
     }
 
     public static long getCurrentTimeMillis() {
@@ -164,8 +163,8 @@ public abstract class Utils {
             String json = sp.getString(key, null);
             Gson gson = new Gson();
 
-            Type fooType = new TypeToken<List<String>>() {}.getType();
-            list = gson.fromJson(json, fooType);
+            Type listType = new TypeToken<List<String>>() {}.getType();
+            list = gson.fromJson(json, listType);
 
             if(list!=null)
                 return list;
@@ -357,9 +356,8 @@ public abstract class Utils {
      * needs POST_NOTIFICATIONS granted.
      */
     public static boolean canPostNotifications(Context context) {
-        boolean ok = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.TIRAMISU
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.TIRAMISU
                 || context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
-        return ok;
     }
 
     /**
@@ -397,7 +395,7 @@ public abstract class Utils {
             if(!TextUtils.isEmpty(app_conf)) {
                 Gson gson = new GsonBuilder().create();
                 Type mapType = new TypeToken<Map<String, AppConf>>() {}.getType();
-                Map<String, com.zensatia.quote.spec.AppConf> configMap = (Map<String, AppConf>) gson.fromJson(app_conf, mapType);
+                Map<String, AppConf> configMap = gson.fromJson(app_conf, mapType);
                 String packageName = context.getPackageName();
                 AppConf conf = configMap.get(packageName);
                 if(conf != null
@@ -429,7 +427,7 @@ public abstract class Utils {
             if(!TextUtils.isEmpty(app_conf)) {
                 Gson gson = new GsonBuilder().create();
                 final Type mapType = new TypeToken<Map<String, AppConf>>() {}.getType();
-                Map<String, AppConf> configMap = (Map<String, AppConf>) gson.fromJson(app_conf, mapType);
+                Map<String, AppConf> configMap = gson.fromJson(app_conf, mapType);
                 String packageName = context.getPackageName();
                 AppConf conf = configMap.get(packageName);
                 if (conf != null && conf.use_event_sdk) {

@@ -207,8 +207,7 @@ public abstract class AppSettings {
 	
 	public static String getLanguageCode(final Context context) {
 		// Returns the three-letter ISO 639-2 code of the device default locale, for example "eng".
-		final Locale loc = Locale.getDefault();
-		return loc.getISO3Language(); 
+		return Locale.getDefault().getISO3Language(); 
 	}
 
 	public static String getHelpUrl(final Context context) {
@@ -241,7 +240,7 @@ public abstract class AppSettings {
 			// Only the first 20 are saved.
 			keywords = keywords.subList(0, 20);
 		}
-		Utils.saveList(context, "RECENT_KEYWORDS", (List<String>) keywords);
+		Utils.saveList(context, "RECENT_KEYWORDS", keywords);
 	}
 
 	public static List removeRecentKeyword(Context context, String keyword) {
@@ -251,14 +250,13 @@ public abstract class AppSettings {
 		if(keywords.contains(keyword)) {
 			keywords.remove(keyword);
 		}
-		Utils.saveList(context, "RECENT_KEYWORDS", (List<String>) keywords);
+		Utils.saveList(context, "RECENT_KEYWORDS", keywords);
 		return keywords;
 	}
 
 	public static String getAdScheduleText(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		String adSchedule = prefs.getString("pref_default_adschedule", null);
-		return adSchedule;
+		return prefs.getString("pref_default_adschedule", null);
 	}
 
 	/**
@@ -286,8 +284,7 @@ public abstract class AppSettings {
 		// Returns null, not an empty array, when nothing is stored.
 		if(Utils.isNullOrEmpty(adschedule)) return null;
 		else {
-			String[] adList = adschedule.split(",");
-			return adList;
+			return adschedule.split(",");
 		}
 	}
 }

@@ -101,8 +101,7 @@ public class TTSService extends Service implements TextToSpeech.OnInitListener {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		String text = intent.getStringExtra("TEXT");
-		speak(text);
+		speak(intent.getStringExtra("TEXT"));
 		// Not sticky, so the service is never restarted with a null intent.
 		return START_NOT_STICKY;
 	}

@@ -31,15 +31,15 @@ public class BookmarkDao {
 		 * Queries use the table name exactly as written here, so "favoratie" must be renamed
 		 * everywhere at once.
 		 */
-		static String createTable1 = "create table favoratie (id integer primary key autoincrement, bookId text , refId integer  );";
-		static String createTable2 = "create table visitied (id integer primary key autoincrement, refId integer  );";
+		static String createFavoriteTable = "create table favoratie (id integer primary key autoincrement, bookId text , refId integer  );";
+		static String createVisitedTable = "create table visitied (id integer primary key autoincrement, refId integer  );";
 		
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 	        try
 	        {
-	            db.execSQL(createTable1);
-	            db.execSQL(createTable2);
+	            db.execSQL(createFavoriteTable);
+	            db.execSQL(createVisitedTable);
 	        }
 	        catch(Exception e)
 	        {

@@ -28,7 +28,7 @@ public class QuoteDatabase {
 		helper = new QuoteOpenHelper(context, dbname, null, 1);
 	}
 
-	private static final String createTable1 = String.format(
+	private static final String createQuoteTable = String.format(
 					"create table %s (%s integer primary key autoincrement, %s text  , %s text  , %s text  , %s text  , %s text  , %s text  );",
 					"quote", "id", "title", "desc", "comment",  "speaker",  "source",  "tag");
 	
@@ -39,15 +39,15 @@ public class QuoteDatabase {
 		}
 	
 
-		final static String createTable2 = "create table category (id integer primary key autoincrement, category text  , num integer  );";
+		final static String createCategoryTable = "create table category (id integer primary key autoincrement, category text  , num integer  );";
 		
 		
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 	        try
 	        {
-	            db.execSQL(createTable1);
-	            db.execSQL(createTable2);
+	            db.execSQL(createQuoteTable);
+	            db.execSQL(createCategoryTable);
 	        }
 	        catch(Exception e)
 	        {

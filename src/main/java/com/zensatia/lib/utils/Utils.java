@@ -265,13 +265,13 @@ public abstract class Utils {
 
         List<Integer> arrStart = new ArrayList<>();
         SpannableStringBuilder spannable = new SpannableStringBuilder(source);
-        String _source = source;
+        String tail = source;
         int j = 0;
         while(true) {
 
             // i is relative to the remaining tail, and j is where that tail starts in source. For
             // "abcab" and "ab": spans 0..2, then the tail "cab" gives i=1, so span 3..5.
-            int i =  _source.toLowerCase().indexOf(match.toLowerCase());
+            int i =  tail.toLowerCase().indexOf(match.toLowerCase());
             if(i<0) break;
 
             int len = match.length();
@@ -279,7 +279,7 @@ public abstract class Utils {
             int end = i + len;
             arrStart.add(start);
 
-            _source = _source.substring(end);
+            tail = tail.substring(end);
 
             ForegroundColorSpan fcs = new ForegroundColorSpan(highlightColor); //set text color
             spannable.setSpan(fcs, start + j, end + j, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

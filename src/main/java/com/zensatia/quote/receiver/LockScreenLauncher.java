@@ -113,13 +113,11 @@ public class LockScreenLauncher {
      * instead of HIGH. The model is upper-cased first, so the prefix match ignores case.
      */
     private boolean shouldUseFullScreenIntent(Context context, Priority priority) {
-        String deviceModel = Build.MODEL;
+        String deviceModel = Build.MODEL.toUpperCase();
 
-        String tmpDeviceModel = deviceModel.toUpperCase();
-
-        if(tmpDeviceModel.startsWith("SM-F700")
-                || tmpDeviceModel.startsWith("SM-F707")
-                || tmpDeviceModel.startsWith("SM-F711")
+        if(deviceModel.startsWith("SM-F700")
+                || deviceModel.startsWith("SM-F707")
+                || deviceModel.startsWith("SM-F711")
                 ) {
             return priority == normalPriority;
         }

@@ -200,7 +200,7 @@ public class ScreenOnMonitor extends Service
 
         QuoteItem todayQuote = QuoteNavigator.getInstance(context.getApplicationContext()).currentItem();
 
-        String headerStr = todayQuote.desc;
+        String content = todayQuote.desc;
         String.format("%s ", todayQuote.title);
 
         // True when the current quote is already a favorite. In that case the pin label is drawn
@@ -218,7 +218,7 @@ public class ScreenOnMonitor extends Service
         Intent intentPin = new Intent(context, ScreenOnMonitor.PinButtonListener.class);
         intentPin.putExtra("DB_INDEX", todayQuote.id);
         intentPin.putExtra("TITLE", todayQuote.title);
-        intentPin.putExtra("CONTENT", headerStr);
+        intentPin.putExtra("CONTENT", content);
         // With request code 0 and FLAG_UPDATE_CURRENT, the newest quote's extras replace those of
         // any earlier pin intent.
         PendingIntent pinIntent = PendingIntent.getBroadcast(context, 0, intentPin, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
@@ -236,7 +236,7 @@ public class ScreenOnMonitor extends Service
         mNotificationManager.createNotificationChannel(channel);
 
         return new NotificationCompat.Builder(context, channelId).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setSmallIcon(R.drawable.ic_quote_stat_notification).setContentIntent(pendingIntent).setShowWhen(false).setPriority(NotificationCompat.PRIORITY_MIN).setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE)
-                .addAction(R.drawable.ic_star, pin, pinIntent).addAction(R.drawable.ic_quote_stat_notification, context.getString(R.string.button_speak_label), speakIntent).setStyle(new NotificationCompat.BigTextStyle()).setContentTitle(todayQuote.title).setContentText(headerStr).setLargeIcon((Bitmap) null).setOngoing(true).setOnlyAlertOnce(true).build();
+                .addAction(R.drawable.ic_star, pin, pinIntent).addAction(R.drawable.ic_quote_stat_notification, context.getString(R.string.button_speak_label), speakIntent).setStyle(new NotificationCompat.BigTextStyle()).setContentTitle(todayQuote.title).setContentText(content).setLargeIcon((Bitmap) null).setOngoing(true).setOnlyAlertOnce(true).build();
     }
 
     /** What the Speak action sends to SpeakButtonListener: the quote's TITLE and CONTENT. */

@@ -12,7 +12,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import app.cache.api.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * Provides a signature used for cache invalidation.

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import app.cache.api.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * A {@link Key} that adds nothing to the disk cache key.

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import app.cache.api.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * A simple {@link Key} implementation that wraps any {@link Object}.

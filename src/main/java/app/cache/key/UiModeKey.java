@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import app.cache.api.Key;
+import com.bumptech.glide.load.Key;
 import rfp.io.HashUtil;
 
 /**

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-import app.cache.api.Key;
+import com.bumptech.glide.load.Key;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -41,9 +41,9 @@ public class DataManager {
 		Resources res = context.getResources();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);		
 		// string resource holding the default quote database name
-		String strQuote = prefs.getString("pref_quote", res.getString(2131886741));		
+		String dbName = prefs.getString("pref_quote", res.getString(2131886741));		
 		
-		quoteDb = new QuoteDatabase(context, strQuote);
+		quoteDb = new QuoteDatabase(context, dbName);
 		quoteDb.open();
 		
 		bookmarkDb = new BookmarkDao(context, "bookmark.db");

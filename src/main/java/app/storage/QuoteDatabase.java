@@ -182,13 +182,13 @@ public class QuoteDatabase {
     	Resources res = context.getResources();
 
 		// string resource holding the default quote database name
-		String strPrefValue = prefs.getString("pref_quote", res.getString(2131886741));
+		String dbName = prefs.getString("pref_quote", res.getString(2131886741));
 	
         //delete the database file
-		FileUtils.deleteFile(context.getDatabasePath(strPrefValue).getAbsolutePath());
+		FileUtils.deleteFile(context.getDatabasePath(dbName).getAbsolutePath());
 		
         //copy database again from asset
-        FileUtils.copyAssetToFile(context, "db/"+strPrefValue, context.getDatabasePath(strPrefValue).getAbsolutePath(), true);
+        FileUtils.copyAssetToFile(context, "db/"+dbName, context.getDatabasePath(dbName).getAbsolutePath(), true);
         
         Utils.restartApp(context, true);
     }

@@ -390,7 +390,7 @@ public abstract class Utils {
     // 이벤트 이름 함수
     public static String getEventPackageName(Context context) {
         try {
-            String DEFAULT_EVENT_PACKAGE = "com.zensatia.rewardevent.lock";
+            String eventPackage = "com.zensatia.rewardevent.lock";
             String app_conf = getStringPref(context, "APP_CONF", "");
             if(!TextUtils.isEmpty(app_conf)) {
                 Gson gson = new GsonBuilder().create();
@@ -400,10 +400,10 @@ public abstract class Utils {
                 AppConf conf = configMap.get(packageName);
                 if(conf != null
                         && !Utils.isNullOrEmpty(conf.event_package_name)) {
-                    DEFAULT_EVENT_PACKAGE = conf.event_package_name;
+                    eventPackage = conf.event_package_name;
                 }
             }
-            return DEFAULT_EVENT_PACKAGE;
+            return eventPackage;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,18 +59,18 @@ public abstract class AppSettings {
 	 */
 	public static ThemeSpec getThemeSpec(final Context context, int themeNo) {
 		if(themeNo >= 1_000) {
-			final String title = Utils.getStringPref(context, "CURRENT_TEMPORARY_QUOTE_TAG", "");
-			if (title.contains(context.getResources().getString(R.string.min300)) || title.contains(context.getResources().getString(R.string.min300_win)) || title.contains(context.getResources().getString(R.string.min200)) || title.contains(context.getResources().getString(R.string.min130))) {
+			final String tag = Utils.getStringPref(context, "CURRENT_TEMPORARY_QUOTE_TAG", "");
+			if (tag.contains(context.getResources().getString(R.string.min300)) || tag.contains(context.getResources().getString(R.string.min300_win)) || tag.contains(context.getResources().getString(R.string.min200)) || tag.contains(context.getResources().getString(R.string.min130))) {
 				// Gives 100 to 103. A result of 100 means val 0, which falls to the default
 				// background below.
 				themeNo = 100 + (int) (Math.random() * 4d);
-			} else if (title.contains(context.getResources().getString(R.string.win101)) || title.contains(context.getResources().getString(R.string.win100)) || title.contains(context.getResources().getString(R.string.win45))) {
+			} else if (tag.contains(context.getResources().getString(R.string.win101)) || tag.contains(context.getResources().getString(R.string.win100)) || tag.contains(context.getResources().getString(R.string.win45))) {
 				themeNo = 104 + (int) (Math.random() * 3d);
-			} else if (title.contains(context.getResources().getString(R.string.win31)) || title.contains(context.getResources().getString(R.string.win28))) {
+			} else if (tag.contains(context.getResources().getString(R.string.win31)) || tag.contains(context.getResources().getString(R.string.win28))) {
 				themeNo = 107 + (int) (Math.random() * 2d);
-			} else if (title.contains(context.getResources().getString(R.string.win7)) || title.contains(context.getResources().getString(R.string.win5))) {
+			} else if (tag.contains(context.getResources().getString(R.string.win7)) || tag.contains(context.getResources().getString(R.string.win5))) {
 				themeNo = 109 + (int) (Math.random() * 2d);
-			} else if (title.contains(context.getResources().getString(2131886846)) || title.contains(context.getResources().getString(R.string.kukmin))) {
+			} else if (tag.contains(context.getResources().getString(2131886846)) || tag.contains(context.getResources().getString(R.string.kukmin))) {
 				themeNo = 111 + (int) (Math.random() * 2d);
 			} else {
 				// Gives 113 to 125, so val 13 to 25.

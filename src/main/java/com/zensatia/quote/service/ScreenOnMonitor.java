@@ -343,8 +343,8 @@ public class ScreenOnMonitor extends Service
                     startActivity(alarmIntent);
                 } else {
                     // without overlay permission, start the quiz through a full screen notification
-                    NotificationCompat.Builder build = new NotificationCompat.Builder(context, "quiz_channel_lock");
-                    build.setAutoCancel(true).setDefaults(Notification.DEFAULT_LIGHTS).setSound(null)
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "quiz_channel_lock");
+                    builder.setAutoCancel(true).setDefaults(Notification.DEFAULT_LIGHTS).setSound(null)
                             .setSmallIcon(R.drawable.card_stock_five)
                             .setContentText(context.getResources().getString(R.string.alarm_quiz_takeover)).setFullScreenIntent(createPendingActivity(context, alarmIntent), true);
 
@@ -367,8 +367,8 @@ public class ScreenOnMonitor extends Service
                         channel.enableLights(true);
                         mgr.createNotificationChannel(channel);
                     }
-                    build.setChannelId("quiz_channel_lock");
-                    Notification n = build.build();
+                    builder.setChannelId("quiz_channel_lock");
+                    Notification n = builder.build();
                     // FLAG_INSISTENT repeats the sound until the notification is cancelled or the
                     // shade is opened.
                     n.flags = n.flags | Notification.FLAG_INSISTENT;

@@ -31,15 +31,15 @@ public class BookmarkDao {
 		 * Queries use the table name exactly as written here, so "favoratie" must be renamed
 		 * everywhere at once.
 		 */
-		static String createTable1 = "create table favoratie (id integer primary key autoincrement, bookId text , refId integer  );";
-		static String createTable2 = "create table visitied (id integer primary key autoincrement, refId integer  );";
+		static String createFavoriteTable = "create table favoratie (id integer primary key autoincrement, bookId text , refId integer  );";
+		static String createVisitedTable = "create table visitied (id integer primary key autoincrement, refId integer  );";
 		
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 	        try
 	        {
-	            db.execSQL(createTable1);
-	            db.execSQL(createTable2);
+	            db.execSQL(createFavoriteTable);
+	            db.execSQL(createVisitedTable);
 	        }
 	        catch(Exception e)
 	        {
@@ -109,13 +109,11 @@ public class BookmarkDao {
 	public boolean deleteById(long id) {
 		// id is a long, so the concatenation can only add a numeric literal to the SQL. Returns
 		// true when at least one row was deleted.
-		boolean bResult = db.delete("favoratie", "id = " + id, null) > 0;
-		return bResult;
+		return db.delete("favoratie", "id = " + id, null) > 0;
 	}
 
 	public boolean deleteAll() {
-		boolean bResult = db.delete("favoratie", null, null) > 0;
-		return bResult;
+		return db.delete("favoratie", null, null) > 0;
 
 	}
 

@@ -81,8 +81,7 @@ public abstract class Utils {
      * back boxed as an Object.
      */
     public static Object randomInRange(int min, int max) {
-        int rd = min + (int) (Math.random() * (max - min + 1));
-        return rd;
+        return min + (int) (Math.random() * (max - min + 1));
     }
 
     public static long getCurrentTimeMillis() {
@@ -164,8 +163,8 @@ public abstract class Utils {
             String json = sp.getString(key, null);
             Gson gson = new Gson();
 
-            Type fooType = new TypeToken<List<String>>() {}.getType();
-            list = gson.fromJson(json, fooType);
+            Type listType = new TypeToken<List<String>>() {}.getType();
+            list = gson.fromJson(json, listType);
 
             if(list!=null)
                 return list;
@@ -266,13 +265,13 @@ public abstract class Utils {
 
         List<Integer> arrStart = new ArrayList<>();
         SpannableStringBuilder spannable = new SpannableStringBuilder(source);
-        String _source = source;
+        String tail = source;
         int j = 0;
         while(true) {
 
             // i is relative to the remaining tail, and j is where that tail starts in source. For
             // "abcab" and "ab": spans 0..2, then the tail "cab" gives i=1, so span 3..5.
-            int i =  _source.toLowerCase().indexOf(match.toLowerCase());
+            int i =  tail.toLowerCase().indexOf(match.toLowerCase());
             if(i<0) break;
 
             int len = match.length();
@@ -280,7 +279,7 @@ public abstract class Utils {
             int end = i + len;
             arrStart.add(start);
 
-            _source = _source.substring(end);
+            tail = tail.substring(end);
 
             ForegroundColorSpan fcs = new ForegroundColorSpan(highlightColor); //set text color
             spannable.setSpan(fcs, start + j, end + j, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -357,9 +356,8 @@ public abstract class Utils {
      * needs POST_NOTIFICATIONS granted.
      */
     public static boolean canPostNotifications(Context context) {
-        boolean ok = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.TIRAMISU
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.TIRAMISU
                 || context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
-        return ok;
     }
 
     /**
@@ -392,20 +390,20 @@ public abstract class Utils {
     // 이벤트 이름 함수
     public static String getEventPackageName(Context context) {
         try {
-            String DEFAULT_EVENT_PACKAGE = "com.zensatia.rewardevent.lock";
+            String eventPackage = "com.zensatia.rewardevent.lock";
             String app_conf = getStringPref(context, "APP_CONF", "");
             if(!TextUtils.isEmpty(app_conf)) {
                 Gson gson = new GsonBuilder().create();
                 Type mapType = new TypeToken<Map<String, AppConf>>() {}.getType();
-                Map<String, com.zensatia.quote.spec.AppConf> configMap = (Map<String, AppConf>) gson.fromJson(app_conf, mapType);
+                Map<String, AppConf> configMap = gson.fromJson(app_conf, mapType);
                 String packageName = context.getPackageName();
                 AppConf conf = configMap.get(packageName);
                 if(conf != null
                         && !Utils.isNullOrEmpty(conf.event_package_name)) {
-                    DEFAULT_EVENT_PACKAGE = conf.event_package_name;
+                    eventPackage = conf.event_package_name;
                 }
             }
-            return DEFAULT_EVENT_PACKAGE;
+            return eventPackage;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -429,7 +427,7 @@ public abstract class Utils {
             if(!TextUtils.isEmpty(app_conf)) {
                 Gson gson = new GsonBuilder().create();
                 final Type mapType = new TypeToken<Map<String, AppConf>>() {}.getType();
-                Map<String, AppConf> configMap = (Map<String, AppConf>) gson.fromJson(app_conf, mapType);
+                Map<String, AppConf> configMap = gson.fromJson(app_conf, mapType);
                 String packageName = context.getPackageName();
                 AppConf conf = configMap.get(packageName);
                 if (conf != null && conf.use_event_sdk) {

@@ -59,18 +59,18 @@ public abstract class AppSettings {
 	 */
 	public static ThemeSpec getThemeSpec(final Context context, int themeNo) {
 		if(themeNo >= 1_000) {
-			final String title = Utils.getStringPref(context, "CURRENT_TEMPORARY_QUOTE_TAG", "");
-			if (title.contains(context.getResources().getString(R.string.min300)) || title.contains(context.getResources().getString(R.string.min300_win)) || title.contains(context.getResources().getString(R.string.min200)) || title.contains(context.getResources().getString(R.string.min130))) {
+			final String tag = Utils.getStringPref(context, "CURRENT_TEMPORARY_QUOTE_TAG", "");
+			if (tag.contains(context.getResources().getString(R.string.min300)) || tag.contains(context.getResources().getString(R.string.min300_win)) || tag.contains(context.getResources().getString(R.string.min200)) || tag.contains(context.getResources().getString(R.string.min130))) {
 				// Gives 100 to 103. A result of 100 means val 0, which falls to the default
 				// background below.
 				themeNo = 100 + (int) (Math.random() * 4d);
-			} else if (title.contains(context.getResources().getString(R.string.win101)) || title.contains(context.getResources().getString(R.string.win100)) || title.contains(context.getResources().getString(R.string.win45))) {
+			} else if (tag.contains(context.getResources().getString(R.string.win101)) || tag.contains(context.getResources().getString(R.string.win100)) || tag.contains(context.getResources().getString(R.string.win45))) {
 				themeNo = 104 + (int) (Math.random() * 3d);
-			} else if (title.contains(context.getResources().getString(R.string.win31)) || title.contains(context.getResources().getString(R.string.win28))) {
+			} else if (tag.contains(context.getResources().getString(R.string.win31)) || tag.contains(context.getResources().getString(R.string.win28))) {
 				themeNo = 107 + (int) (Math.random() * 2d);
-			} else if (title.contains(context.getResources().getString(R.string.win7)) || title.contains(context.getResources().getString(R.string.win5))) {
+			} else if (tag.contains(context.getResources().getString(R.string.win7)) || tag.contains(context.getResources().getString(R.string.win5))) {
 				themeNo = 109 + (int) (Math.random() * 2d);
-			} else if (title.contains(context.getResources().getString(2131886846)) || title.contains(context.getResources().getString(R.string.kukmin))) {
+			} else if (tag.contains(context.getResources().getString(2131886846)) || tag.contains(context.getResources().getString(R.string.kukmin))) {
 				themeNo = 111 + (int) (Math.random() * 2d);
 			} else {
 				// Gives 113 to 125, so val 13 to 25.
@@ -207,8 +207,7 @@ public abstract class AppSettings {
 	
 	public static String getLanguageCode(final Context context) {
 		// Returns the three-letter ISO 639-2 code of the device default locale, for example "eng".
-		final Locale loc = Locale.getDefault();
-		return loc.getISO3Language(); 
+		return Locale.getDefault().getISO3Language(); 
 	}
 
 	public static String getHelpUrl(final Context context) {
@@ -241,7 +240,7 @@ public abstract class AppSettings {
 			// Only the first 20 are saved.
 			keywords = keywords.subList(0, 20);
 		}
-		Utils.saveList(context, "RECENT_KEYWORDS", (List<String>) keywords);
+		Utils.saveList(context, "RECENT_KEYWORDS", keywords);
 	}
 
 	public static List removeRecentKeyword(Context context, String keyword) {
@@ -251,14 +250,13 @@ public abstract class AppSettings {
 		if(keywords.contains(keyword)) {
 			keywords.remove(keyword);
 		}
-		Utils.saveList(context, "RECENT_KEYWORDS", (List<String>) keywords);
+		Utils.saveList(context, "RECENT_KEYWORDS", keywords);
 		return keywords;
 	}
 
 	public static String getAdScheduleText(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		String adSchedule = prefs.getString("pref_default_adschedule", null);
-		return adSchedule;
+		return prefs.getString("pref_default_adschedule", null);
 	}
 
 	/**
@@ -286,8 +284,7 @@ public abstract class AppSettings {
 		// Returns null, not an empty array, when nothing is stored.
 		if(Utils.isNullOrEmpty(adschedule)) return null;
 		else {
-			String[] adList = adschedule.split(",");
-			return adList;
+			return adschedule.split(",");
 		}
 	}
 }

@@ -63,9 +63,7 @@ public class LockScreenLauncher {
     private PendingIntent createContentIntent(Context context, Intent intent) {
         int flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
 
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, flag);
-
-        return pi;
+        return PendingIntent.getActivity(context, 0, intent, flag);
     }
 
     /**
@@ -83,7 +81,7 @@ public class LockScreenLauncher {
      * Below API 29 the overlay permission counts as granted.
      */
     private boolean canDrawOverlays(Context context) {
-        return (Build.VERSION.SDK_INT < 29) || Settings.canDrawOverlays(context);
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) || Settings.canDrawOverlays(context);
     }
 
     /**
@@ -115,13 +113,11 @@ public class LockScreenLauncher {
      * instead of HIGH. The model is upper-cased first, so the prefix match ignores case.
      */
     private boolean shouldUseFullScreenIntent(Context context, Priority priority) {
-        String deviceModel = Build.MODEL;
+        String deviceModel = Build.MODEL.toUpperCase();
 
-        String tmpDeviceModel = deviceModel.toUpperCase();
-
-        if(tmpDeviceModel.startsWith("SM-F700")
-                || tmpDeviceModel.startsWith("SM-F707")
-                || tmpDeviceModel.startsWith("SM-F711")
+        if(deviceModel.startsWith("SM-F700")
+                || deviceModel.startsWith("SM-F707")
+                || deviceModel.startsWith("SM-F711")
                 ) {
             return priority == normalPriority;
         }
@@ -165,7 +161,7 @@ public class LockScreenLauncher {
 
     public void showLockNotification(Context context, Intent intent) {
         // Notification channels need API 26, so nothing is shown on earlier releases.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // 지원 안함.
             return;
         }

@@ -18,7 +18,7 @@ import java.util.TimerTask;
  */
 public final class AdListViewHolder extends RecyclerView.ViewHolder {
 
-    public QuizListAdapter adapter = null;
+    public AdListAdapter adapter = null;
 
     /**
      * Builds the nested ad list with its own adapter, seeded from SdkState.targetPackages when set. A
@@ -27,7 +27,7 @@ public final class AdListViewHolder extends RecyclerView.ViewHolder {
     public AdListViewHolder(View itemView) {
         super(itemView);
         RecyclerView list = (RecyclerView) itemView.findViewById(ViewIds.adList);
-        QuizListAdapter childAdapter = new QuizListAdapter(itemView.getContext());
+        AdListAdapter childAdapter = new AdListAdapter(itemView.getContext());
         this.adapter = childAdapter;
         list.setAdapter(childAdapter);
         ArrayList items = SdkState.targetPackages;
@@ -52,7 +52,7 @@ public final class AdListViewHolder extends RecyclerView.ViewHolder {
      * are skipped.
      */
     public final void resumeAds() {
-        QuizListAdapter adapter = this.adapter;
+        AdListAdapter adapter = this.adapter;
         adapter.adsEnabled = true;
         // Without an attached RecyclerView, only the flag changes.
         if (adapter.recyclerView != null) {
@@ -66,7 +66,7 @@ public final class AdListViewHolder extends RecyclerView.ViewHolder {
                 RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(pos);
                 if (vh instanceof AdViewHolder) {
                     AdViewHolder holder = (AdViewHolder) vh;
-                    int vt = QuizListAdapter.DEFAULT_VIEW_TYPE;
+                    int vt = AdListAdapter.DEFAULT_VIEW_TYPE;
                     holder.toString();
                     AdManagerAdView adManagerAdView = holder.adView;
                     if (adManagerAdView != null) {

@@ -22,7 +22,7 @@ import java.util.TimerTask;
  * 광고 ViewHolder
  */
 public final class AdViewHolder extends RecyclerView.ViewHolder {
-    public final QuizListAdapter adapter;
+    public final AdListAdapter adapter;
 
     /**
      * Created by loadAd on first use and reused on later calls.
@@ -37,7 +37,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
     public Timer refreshTimer = null;
     public TextView waitText = null;
 
-    public AdViewHolder(QuizListAdapter adapter, View itemView) {
+    public AdViewHolder(AdListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         this.adContainer = (AdViewContainer) itemView.findViewById(ViewIds.adContainer);
@@ -54,7 +54,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
      */
     private void onReward(String tag, RewardSession session) {
         // Called through the ad view's reward listener with the reward tag and session.
-        int vt = QuizListAdapter.DEFAULT_VIEW_TYPE;
+        int vt = AdListAdapter.DEFAULT_VIEW_TYPE;
         Objects.toString(session);
 
         boolean isCouponUser = false;
@@ -92,7 +92,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
      * 광고 뷰 생성 및 로드
      */
     public final void loadAd(String adUnitId) {
-        int vt = QuizListAdapter.DEFAULT_VIEW_TYPE;
+        int vt = AdListAdapter.DEFAULT_VIEW_TYPE;
 
         // The ad view and its listeners are created once per holder. Later calls only redo the
         // countdown state.

@@ -278,7 +278,7 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
         // loses its refresh timer. findViewHolderForAdapterPosition returns null for positions
         // without a laid-out holder, so those are skipped.
         if (viewHolder instanceof AdListViewHolder) {
-            QuizListAdapter quizListAdapter = ((AdListViewHolder) viewHolder).adapter;
+            AdListAdapter quizListAdapter = ((AdListViewHolder) viewHolder).adapter;
             quizListAdapter.adsEnabled = false;
             if (quizListAdapter.recyclerView != null) {
                 // Pause every visible ad and stop its refresh timer
@@ -287,7 +287,7 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
                     if (holderAtPosition instanceof AdViewHolder) {
                         AdViewHolder adViewHolder = (AdViewHolder) holderAtPosition;
                         adViewHolder.getClass();
-                        int defaultViewType = QuizListAdapter.DEFAULT_VIEW_TYPE;
+                        int defaultViewType = AdListAdapter.DEFAULT_VIEW_TYPE;
                         adViewHolder.toString();
                         AdManagerAdView adManagerAdView = adViewHolder.adView;
                         if (adManagerAdView != null) {

@@ -150,7 +150,7 @@ public class QuizEntryDialog extends BaseDialogFragment {
 
         termsDoneText = rootView.findViewById(ResourceIds.termsDone);
         enterPromptRow = rootView.findViewById(ResourceIds.enterPrompt);
-        termsDoneText.setOnClickListener(new ShowContentState(this));
+        termsDoneText.setOnClickListener(new TermsDoneClickListener(this));
 
         ticketCountText = rootView.findViewById(ResourceIds.ticketCount);
         ticketCountText.setText("" + SettingStore.getTicketCount(hostActivity));

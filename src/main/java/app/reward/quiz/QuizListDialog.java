@@ -56,7 +56,7 @@ public class QuizListDialog extends BaseDialogFragment {
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView historyList;
     public MultiTypeQuizAdapter mainAdapter;
-    public QuizListAdapter2 historyAdapter;
+    public QuizHistoryAdapter historyAdapter;
     public RelativeLayout panelLayout = null;
     public ViewGroup homePanel = null;
     public ViewGroup resultPanel = null;
@@ -404,7 +404,7 @@ public class QuizListDialog extends BaseDialogFragment {
         searchIcon.setVisibility(View.VISIBLE);
         searchInput.setText("");
         if (!cachedItems.isEmpty()) {
-            QuizListAdapter2 adapter = historyAdapter;
+            QuizHistoryAdapter adapter = historyAdapter;
             adapter.quizList.addAll(cachedItems);
             adapter.notifyDataSetChanged();
         }
@@ -579,11 +579,11 @@ public class QuizListDialog extends BaseDialogFragment {
         focusIndicator = rootView.findViewById(ResourceIds.focusIndicator);
         searchButton = rootView.findViewById(ResourceIds.searchButton);
         clearIcon = rootView.findViewById(ResourceIds.clearIcon);
-        clearIcon.setOnClickListener(new ConfirmClickListener(this));
+        clearIcon.setOnClickListener(new ClearSearchClickListener(this));
         searchIcon = rootView.findViewById(ResourceIds.searchIcon);
         searchInput.setOnFocusChangeListener((v, hasFocus) -> onSearchFocusChanged(v, hasFocus));
 
-        searchButton.setOnClickListener(new LoadMoreCallback(this));
+        searchButton.setOnClickListener(new WinnerSearchClickListener(this));
         searchInput.addTextChangedListener(new PhoneLengthWatcher(this));
         searchInput.setOnEditorActionListener(new EditorDoneListener(this));
 
@@ -624,7 +624,7 @@ public class QuizListDialog extends BaseDialogFragment {
         // 스크롤 리스너 설정
         historyList.addOnScrollListener(new QuizListScrollListener(this));
         // The adapter receives the creation time in milliseconds.
-        historyAdapter = new QuizListAdapter2(activity, new ArrayList<>(),
+        historyAdapter = new QuizHistoryAdapter(activity, new ArrayList<>(),
                 System.currentTimeMillis(),
                 new QuizFinishCallback(this));
         historyList.setAdapter(historyAdapter);
@@ -677,7 +677,7 @@ public class QuizListDialog extends BaseDialogFragment {
 
                 if (holder instanceof AdListViewHolder) {
                     AdListViewHolder h = (AdListViewHolder) holder;
-                    QuizListAdapter adAdapter = h.adapter;
+                    AdListAdapter adAdapter = h.adapter;
                     if (adAdapter.recyclerView != null) {
                         for (int i = 0; adAdapter.items != null && i < adAdapter.items.size(); i++) {
                             RecyclerView.ViewHolder vh =
@@ -772,7 +772,7 @@ public class QuizListDialog extends BaseDialogFragment {
                                     h.adapter.recyclerView.findViewHolderForAdapterPosition(j);
                             if (adHolder instanceof AdViewHolder) {
                                 AdViewHolder adViewHolder = (AdViewHolder) adHolder;
-                                int adCount = QuizListAdapter.DEFAULT_VIEW_TYPE;
+                                int adCount = AdListAdapter.DEFAULT_VIEW_TYPE;
                                 adViewHolder.toString();
                                 AdManagerAdView adView = adViewHolder.adView;
                                 if (adView != null) {

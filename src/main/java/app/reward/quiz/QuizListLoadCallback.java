@@ -50,19 +50,19 @@ public final class QuizListLoadCallback implements ResultCallback {
             // Replaces the adapter list, so rows from before the reload are dropped.
             if (this.clearExisting) {
                 this.quizFragment.cachedItems.clear();
-                QuizListAdapter2 adapter = this.quizFragment.historyAdapter;
+                QuizHistoryAdapter adapter = this.quizFragment.historyAdapter;
                 adapter.quizList = new ArrayList();
             }
 
             // Both loadedQuizzes and the adapter list are appended, keeping them equal in content.
             if (!contents.isEmpty()) {
                 this.quizFragment.cachedItems.addAll(contents);
-                QuizListAdapter2 adapter = this.quizFragment.historyAdapter;
+                QuizHistoryAdapter adapter = this.quizFragment.historyAdapter;
                 if (adapter.quizList == null) adapter.quizList = new ArrayList();
                 adapter.quizList.addAll(contents);
                 adapter.notifyDataSetChanged();
             } else {
-                QuizListAdapter2 adapter = this.quizFragment.historyAdapter;
+                QuizHistoryAdapter adapter = this.quizFragment.historyAdapter;
                 // The adapter then gets a copy of cachedItems, so the next page is not added to
                 // the same list twice. After a clear, this yields an empty list.
                 adapter.quizList = new ArrayList(this.quizFragment.cachedItems);

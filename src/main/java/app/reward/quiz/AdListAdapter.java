@@ -17,7 +17,7 @@ import java.util.Timer;
  * Every row uses the AD_ITEM layout in an AdViewHolder, and each item is a string passed to
  * loadAd.
  */
-public final class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int DEFAULT_VIEW_TYPE = 0;
 
     public ArrayList items = null;
@@ -27,10 +27,10 @@ public final class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final Context context;
 
     static {
-        "RES/".concat(QuizListAdapter.class.getSimpleName());
+        "RES/".concat(AdListAdapter.class.getSimpleName());
     }
 
-    public QuizListAdapter(Context context) {
+    public AdListAdapter(Context context) {
         this.context = context;
     }
 

@@ -3,10 +3,10 @@ package app.reward.quiz;
 /**
  * 당첨자 모드로 전환 후 첫 페이지 다시 로드
  */
-public final class LoadMoreCallback extends DebouncedClickListener {
+public final class WinnerSearchClickListener extends DebouncedClickListener {
     public final QuizListDialog owner;
 
-    public LoadMoreCallback(QuizListDialog owner) {
+    public WinnerSearchClickListener(QuizListDialog owner) {
         this.owner = owner;
     }
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Renders quiz history rows; each row's colors, thumbnail and texts are chosen by quiz.progress.
  */
-public final class QuizListAdapter2 extends RecyclerView.Adapter {
+public final class QuizHistoryAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ResultCallback clickCallback;
     public ArrayList quizList;
@@ -31,7 +31,7 @@ public final class QuizListAdapter2 extends RecyclerView.Adapter {
      * currentTime is unboxed once here, so a null Long throws at construction. Every row measures
      * its three-day window against this same instant.
      */
-    public QuizListAdapter2(Context context, ArrayList quizList, Long currentTime, QuizFinishCallback clickCallback) {
+    public QuizHistoryAdapter(Context context, ArrayList quizList, Long currentTime, QuizFinishCallback clickCallback) {
         this.context = context;
         this.quizList = quizList;
         this.clickCallback = clickCallback;

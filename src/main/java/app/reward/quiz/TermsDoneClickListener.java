@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * On click, hides the terms-done text and shows the entry prompt row.
  */
-public final class ShowContentState extends DebouncedClickListener {
+public final class TermsDoneClickListener extends DebouncedClickListener {
     public final QuizEntryDialog owner;
 
-    public ShowContentState(QuizEntryDialog owner) {
+    public TermsDoneClickListener(QuizEntryDialog owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package app.reward.quiz;
 
-public final class ConfirmClickListener implements android.view.View.OnClickListener {
+public final class ClearSearchClickListener implements android.view.View.OnClickListener {
     public final QuizListDialog owner;
 
-    public ConfirmClickListener(QuizListDialog owner) {
+    public ClearSearchClickListener(QuizListDialog owner) {
         this.owner = owner;
     }
 

@@ -19,8 +19,8 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 		super.onViewCreated(view, savedInstanceState);
 		final View decorView = view;
 		ViewTreeObserver viewTreeObserver = decorView.getViewTreeObserver();
-		// BottomSheetExpander3 receives the laid-out view on a later global layout pass.
-		viewTreeObserver.addOnGlobalLayoutListener(new BottomSheetExpander3(this, decorView));
+		// ConfirmSheetExpander receives the laid-out view on a later global layout pass.
+		viewTreeObserver.addOnGlobalLayoutListener(new ConfirmSheetExpander(this, decorView));
 	}
 
 	@Override

@@ -126,8 +126,8 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
                     quizViewHolder.titleText.setText(quiz.title);
                     quizViewHolder.topContainer.setVisibility(View.GONE);
                     // No trailing space here, unlike the history list: March 5 shows "3/05".
-                    quizViewHolder.countText.setText(new SimpleDateFormat("M/dd").format(quiz.endDate));
-                    quizViewHolder.dateText.setText(new SimpleDateFormat("M/dd").format(quiz.resultDate));
+                    quizViewHolder.endDateText.setText(new SimpleDateFormat("M/dd").format(quiz.endDate));
+                    quizViewHolder.resultDateText.setText(new SimpleDateFormat("M/dd").format(quiz.resultDate));
                     quizViewHolder.prizeText.setText(quiz.lockCount != null ? quiz.lockCount.toString() : "0");
                     quizViewHolder.resultText.setText(deviceInfo != null && deviceInfo.deviceDrawCount != null ? deviceInfo.deviceDrawCount.toString() : "0");
                     quizViewHolder.descText.setText(quiz.totalDrawCount);

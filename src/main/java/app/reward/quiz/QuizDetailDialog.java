@@ -139,7 +139,7 @@ public final class QuizDetailDialog extends BaseDialogFragment implements View.O
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         ViewTreeObserver observer = view.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new BottomSheetExpander2(this, view));
+        observer.addOnGlobalLayoutListener(new DetailSheetExpander(this, view));
     }
 
     /**
@@ -152,7 +152,7 @@ public final class QuizDetailDialog extends BaseDialogFragment implements View.O
         ViewGroup closeLayout = rootView.findViewById(ResourceIds.closeLayout);
         closeLayout.setOnClickListener(this);
         ResultCallback pageSelector = (position, code) -> selectPage((Integer) position, code);
-        pagerAdapter = new QuizPagerAdapter(context, new QuizResultCallback2(this), quizzes);
+        pagerAdapter = new QuizPagerAdapter(context, new WinnerResultCallback(this), quizzes);
         pager.setAdapter(pagerAdapter);
         pagerAdapter.leftAnim = loadingAnim;
         pagerAdapter.rightAnim = spinnerAnim;

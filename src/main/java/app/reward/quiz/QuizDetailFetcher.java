@@ -30,10 +30,10 @@ public final class QuizDetailFetcher implements ResultCallback {
         if (response != null) {
             // Caching first keeps the detail available even if the result request fails.
             adapter.holderCache.put(position, response);
-            ResultCallback callback = new QuizResultCallback3(this, response);
+            ResultCallback callback = new QuizResultPageCallback(this, response);
             ApiClient api = ApiClient.getInstance();
 
-            // Adapts the response for QuizResultCallback3 and passes null as the result code.
+            // Adapts the response for QuizResultPageCallback and passes null as the result code.
             ResultCallback cb = (result, code) ->
                     callback.onResult((QuizDetailResultResponse) result, null);
 

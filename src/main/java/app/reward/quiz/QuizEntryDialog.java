@@ -61,9 +61,9 @@ public class QuizEntryDialog extends BaseDialogFragment {
     public ImageView nicknameCheckIcon;
 
     public CheckBox agreeAllBox = null;
-    public ViewGroup agreeAllRow = null;
-    public CheckBox termsBox = null;
     public ViewGroup termsRow = null;
+    public CheckBox termsBox = null;
+    public ViewGroup privacyRow = null;
     public CheckBox privacyBox = null;
 
     public QuizModel quiz = null;
@@ -91,7 +91,7 @@ public class QuizEntryDialog extends BaseDialogFragment {
 
     public FragmentActivity hostActivity = null;
     public Dialog progressDialog = null;
-    public TicketCountListener2 ticketListener = null;
+    public EntryTicketCountListener ticketListener = null;
 
     /**
      * Blocks a second submit while a draw request is pending. It is set before the request is sent
@@ -171,7 +171,7 @@ public class QuizEntryDialog extends BaseDialogFragment {
         agreeAllBox.setChecked(false);
         rootView.findViewById(ResourceIds.agreeAllButton).setOnClickListener(this::onAgreeAllClicked);
         agreeAllBox.setOnClickListener(this::onAgreeAllToggled);
-        agreeAllRow = rootView.findViewById(ResourceIds.termsRow);
+        termsRow = rootView.findViewById(ResourceIds.termsRow);
 
         TextView termsLabel = rootView.findViewById(ResourceIds.termsText);
         termsLabel.setOnClickListener(this::onTermsTextClicked);
@@ -180,16 +180,16 @@ public class QuizEntryDialog extends BaseDialogFragment {
 
         termsBox = rootView.findViewById(ResourceIds.termsCheck);
         termsBox.setChecked(false);
-        agreeAllRow.setOnClickListener(this::onTermsRowClicked);
+        termsRow.setOnClickListener(this::onTermsRowClicked);
         termsBox.setOnCheckedChangeListener(this::onTermsChecked);
 
-        termsRow = rootView.findViewById(ResourceIds.privacyRow);
+        privacyRow = rootView.findViewById(ResourceIds.privacyRow);
         TextView privacyText = rootView.findViewById(ResourceIds.privacyText);
         privacyText.setOnClickListener(this::onPrivacyTextClicked);
 
         privacyBox = rootView.findViewById(ResourceIds.privacyCheck);
         privacyBox.setChecked(false);
-        termsRow.setOnClickListener(this::onPrivacyRowClicked);
+        privacyRow.setOnClickListener(this::onPrivacyRowClicked);
         privacyBox.setOnCheckedChangeListener(this::onPrivacyChecked);
 
         submitButton = rootView.findViewById(ResourceIds.submitButton);
@@ -231,7 +231,7 @@ public class QuizEntryDialog extends BaseDialogFragment {
         }
 
 
-        ticketListener = new TicketCountListener2(this);
+        ticketListener = new EntryTicketCountListener(this);
 
         // The static listener list is shared, so it is guarded by its own monitor. onDestroy
         // removes this same instance under the same lock.
@@ -322,7 +322,7 @@ public class QuizEntryDialog extends BaseDialogFragment {
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Expands the sheet once the first layout is done.
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new BottomSheetExpander(this, view));
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new EntrySheetExpander(this, view));
 
         Dialog dialog = getDialog();
         dialog.setOnKeyListener(new BackKeyListener(this));

@@ -92,7 +92,7 @@ public class QuizListDialog extends BaseDialogFragment {
      * Decides which list refreshQuizzes reloads.
      */
     public boolean isWinnerMode = false; // 당첨자 검색 모드 여부
-    public int scrollOffset = 0;
+    public int versionClickCount = 0;
     public TicketBadgeListener quizEventListener = null;
 
     private void onEntryDialogDismissed(DialogInterface dialog) {
@@ -444,7 +444,7 @@ public class QuizListDialog extends BaseDialogFragment {
      * request refreshQuizzes sends.
      */
     public final void returnToHome() {
-        scrollOffset = 0;
+        versionClickCount = 0;
         isWinnerMode = false;
         searchInput.setText("");
         searchInput.clearFocus();

@@ -50,7 +50,7 @@ public final class QuizPagerAdapter extends PagerAdapter {
      */
     public QuizDetailResponse[] quizzes = null;
 
-    public QuizPagerAdapter(Context context, QuizResultCallback2 callback, QuizDetailResponse[] quizzes) {
+    public QuizPagerAdapter(Context context, WinnerResultCallback callback, QuizDetailResponse[] quizzes) {
         // Inflation and system-service lookups below use this application context, not the one
         // passed in.
         this.appContext = context.getApplicationContext();

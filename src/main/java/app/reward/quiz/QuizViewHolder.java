@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class QuizViewHolder extends RecyclerView.ViewHolder {
     public TextView nameText = null;
     public TextView titleText = null;
-    public TextView countText = null;
-    public TextView dateText = null;
+    public TextView endDateText = null;
+    public TextView resultDateText = null;
     public TextView resultText = null;
     public ImageView thumbImage = null;
     public TextView descText = null;
@@ -35,10 +35,8 @@ public final class QuizViewHolder extends RecyclerView.ViewHolder {
         ViewGroup topRow = (ViewGroup) itemView.findViewById(ViewIds.itemTopRow);
         this.nameText = itemView.findViewById(ViewIds.nameText);
         this.titleText = itemView.findViewById(ViewIds.titleText);
-        // countText holds the end-date view and dateText the result-date view, so bind them that
-        // way.
-        this.countText = itemView.findViewById(ViewIds.endDateText);
-        this.dateText = itemView.findViewById(ViewIds.resultDateText);
+        this.endDateText = itemView.findViewById(ViewIds.endDateText);
+        this.resultDateText = itemView.findViewById(ViewIds.resultDateText);
         this.resultText = itemView.findViewById(ViewIds.resultText);
         ImageView iconImage = (ImageView) itemView.findViewById(ViewIds.iconImage);
         this.thumbImage = itemView.findViewById(ViewIds.thumbImage);

@@ -12,7 +12,7 @@ public final class ResetDrawRunnable implements Runnable {
     @Override
     public final void run() {
         ApiClient instance = ApiClient.getInstance();
-        TicketCountCallback2 ticketCountCallback = new TicketCountCallback2();
+        TicketCountSaveCallback ticketCountCallback = new TicketCountSaveCallback();
         instance.getClass();
         String url = ApiClient.baseUrl + "/sdk/draw/fetch_reset";
         String androidId = instance.androidId;
@@ -21,7 +21,7 @@ public final class ResetDrawRunnable implements Runnable {
         hashMap.put("userId", userId);
         HttpClient httpClient = new HttpClient(url);
         httpClient.setHeaders(instance.buildHeaders());
-        // The response passes through TicketCountCallback to TicketCountCallback2, which stores
+        // The response passes through TicketCountCallback to TicketCountSaveCallback, which stores
         // the count.
         httpClient.post(new TicketCountCallback(instance, ticketCountCallback), new Gson().toJson(hashMap));
     }

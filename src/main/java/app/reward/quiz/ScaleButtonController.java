@@ -34,7 +34,7 @@ public final class ScaleButtonController {
         SettingStore.setButtonHideTime(context, System.currentTimeMillis());
     }
 
-    private void showTutorialDialog(AppCompatActivity activity) {
+    private void showHideConfirmDialog(AppCompatActivity activity) {
         Context context = this.context;
         if (context == null) {
             return;
@@ -54,7 +54,7 @@ public final class ScaleButtonController {
     private boolean onButtonLongPress(AppCompatActivity activity, View view) {
         // Clears taps so a click during the pulse does not also fire.
         button.setOnClickListener(null);
-        animateScaleUp(() -> showTutorialDialog(activity));
+        animateScaleUp(() -> showHideConfirmDialog(activity));
         return true;
     }
 

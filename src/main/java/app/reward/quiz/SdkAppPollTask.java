@@ -17,7 +17,7 @@ public final class SdkAppPollTask extends TimerTask {
      * current headers and no parameters.
      */
     public final void run() {
-        ResultCallback nested = new SdkAppCallback3();
+        ResultCallback nested = new SdkAppUpdateCallback();
         ApiClient api = ApiClient.getInstance();
         String url = ApiClient.baseUrl + "/sdk/app";
         HttpClient request = new HttpClient(url);

@@ -50,7 +50,7 @@ public final class SdkState {
         }
     }
 
-    /** One GET /sdk/app; the answer replaces sdkApp (see SdkAppCallback3). */
+    /** One GET /sdk/app; the answer replaces sdkApp (see SdkAppUpdateCallback). */
     public static void refreshSdkApp() {
         if (context == null) {
             return;
@@ -58,7 +58,7 @@ public final class SdkState {
         ApiClient api = ApiClient.getInstance();
         HttpClient request = new HttpClient(ApiClient.baseUrl + "/sdk/app");
         request.setHeaders(api.buildHeaders());
-        request.get(new SdkAppCallback(api, new SdkAppCallback3()), null);
+        request.get(new SdkAppCallback(api, new SdkAppUpdateCallback()), null);
     }
 
     /** Fetches the tickets again when the sync flag is set. */

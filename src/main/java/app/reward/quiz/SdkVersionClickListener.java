@@ -15,12 +15,11 @@ public final class SdkVersionClickListener implements android.view.View.OnClickL
     @Override
     public final void onClick(android.view.View v) {
         QuizListDialog dlg = owner;
-        // The counter lives in the dialog's scrollOffset field. Clicks 10, 20 and 30 each show the
-        // toast and reset it.
-        dlg.scrollOffset++;
-        if (dlg.scrollOffset % 10 == 0) {
-            dlg.scrollOffset = 0;
-            Toast.makeText(dlg.activity, "SDK VERSION : 1.0.32", 0).show();
+        // Clicks 10, 20 and 30 each show the toast and reset versionClickCount.
+        dlg.versionClickCount++;
+        if (dlg.versionClickCount % 10 == 0) {
+            dlg.versionClickCount = 0;
+            Toast.makeText(dlg.activity, "SDK VERSION : 1.0.32", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -9,7 +9,7 @@ public final class TicketCountCallback implements ResultCallback {
     public final ApiClient client;
     public final ResultCallback callback;
 
-    public TicketCountCallback(ApiClient client, TicketCountCallback2 callback) {
+    public TicketCountCallback(ApiClient client, TicketCountSaveCallback callback) {
         this.client = client;
         this.callback = callback;
     }

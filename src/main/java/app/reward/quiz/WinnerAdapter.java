@@ -15,16 +15,16 @@ import com.zensatia.rewardevent.control.model.WINNER_MODEL;
 import java.util.ArrayList;
 
 /**
- * Lists winners. viewMode <= 0 with at most ten rows selects the larger text style.
+ * Lists winners. rankIndex <= 0 with at most ten rows selects the larger text style.
  */
 public final class WinnerAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public final int viewMode;
+    public final int rankIndex;
     public ArrayList winners;
 
-    public WinnerAdapter(Context context, int mode, ArrayList winners) {
+    public WinnerAdapter(Context context, int rankIndex, ArrayList winners) {
         this.context = context;
-        this.viewMode = mode;
+        this.rankIndex = rankIndex;
         this.winners = winners;
     }
 
@@ -63,7 +63,7 @@ public final class WinnerAdapter extends RecyclerView.Adapter {
         holder.subtitleText.setText(((WINNER_MODEL) list.get(position)).phone);
         // Both branches set size, font and width every time, so a recycled holder never keeps the
         // other style.
-        if (this.viewMode <= 0 && getItemCount() <= 10) {
+        if (this.rankIndex <= 0 && getItemCount() <= 10) {
             holder.titleText.setTextSize(1, 18f);
             holder.subtitleText.setTextSize(1, 18.3f);
             int fontId = IdConstants.largeFont;

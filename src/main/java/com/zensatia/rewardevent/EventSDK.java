@@ -7,7 +7,7 @@ import app.reward.quiz.DrawableRes;
 import app.reward.quiz.GiftAnalytics;
 import app.reward.quiz.HttpClient;
 import app.reward.quiz.SdkAppCallback;
-import app.reward.quiz.SdkAppCallback2;
+import app.reward.quiz.SdkAppInitCallback;
 import app.reward.quiz.SdkState;
 
 import android.content.Context;
@@ -192,7 +192,7 @@ public class EventSDK {
       }
 
       ApiClient apiClient = ApiClient.getInstance();
-      SdkAppCallback2 sdkAppListener = new SdkAppCallback2();
+      SdkAppInitCallback sdkAppListener = new SdkAppInitCallback();
       String url = ApiClient.baseUrl + "/sdk/app";
       HttpClient httpClient = new HttpClient(url);
       httpClient.setHeaders(apiClient.buildHeaders());

@@ -8,7 +8,7 @@ import com.zensatia.rewardevent.control.model.SdkApp;
  * Turns the /sdk/app response into a single SdkState.finish call. A null response keeps any
  * earlier SdkState.sdkApp.
  */
-public final class SdkAppCallback2 implements ResultCallback {
+public final class SdkAppInitCallback implements ResultCallback {
     @Override
     public final void onResult(Object response, ResultCode resultCode) {
         SdkApp app = (SdkApp) response;

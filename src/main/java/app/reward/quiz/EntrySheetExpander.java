@@ -9,11 +9,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 /**
  * 첫 레이아웃 시 BottomSheet를 펼친 상태로 전환
  */
-public final class BottomSheetExpander implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
+public final class EntrySheetExpander implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
     public final QuizEntryDialog owner;
     public final View root;
 
-    public BottomSheetExpander(QuizEntryDialog owner, View root) {
+    public EntrySheetExpander(QuizEntryDialog owner, View root) {
         this.owner = owner;
         this.root = root;
     }

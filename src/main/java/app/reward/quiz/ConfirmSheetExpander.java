@@ -9,11 +9,11 @@ import com.google.android.material.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-public final class BottomSheetExpander3 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class ConfirmSheetExpander implements ViewTreeObserver.OnGlobalLayoutListener {
     public final ConfirmDialogFragment dialogOwner;
     public final View contentView;
 
-    public BottomSheetExpander3(ConfirmDialogFragment owner, View view) {
+    public ConfirmSheetExpander(ConfirmDialogFragment owner, View view) {
         dialogOwner = owner;
         contentView = view;
     }

@@ -14,10 +14,10 @@ import com.zensatia.rewardevent.util.CustomTypefaceSpan;
 /**
  * Shows a draw result in QuizDetailDialog: the loss path or the winner message.
  */
-public final class QuizResultCallback2 implements ResultCallback {
+public final class WinnerResultCallback implements ResultCallback {
     public final QuizDetailDialog holder;
 
-    public QuizResultCallback2(QuizDetailDialog quizDetailDialog) {
+    public WinnerResultCallback(QuizDetailDialog quizDetailDialog) {
         this.holder = quizDetailDialog;
     }
 

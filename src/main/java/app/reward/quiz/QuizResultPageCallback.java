@@ -6,11 +6,11 @@ import com.zensatia.rewardevent.control.model.QuizDetailResultResponse;
 /**
  * Receives the result for one pager page whose quiz detail has already been fetched.
  */
-public final class QuizResultCallback3 implements ResultCallback {
+public final class QuizResultPageCallback implements ResultCallback {
     public final QuizDetailFetcher parent;
     public final QuizDetailResponse response;
 
-    public QuizResultCallback3(QuizDetailFetcher fetcher, QuizDetailResponse response) {
+    public QuizResultPageCallback(QuizDetailFetcher fetcher, QuizDetailResponse response) {
         this.parent = fetcher;
         this.response = response;
     }

@@ -2,8 +2,8 @@ package app.reward.quiz;
 
 import com.zensatia.rewardevent.control.model.SdkApp;
 
-public final class SdkAppCallback3 implements ResultCallback {
-    public SdkAppCallback3() {
+public final class SdkAppUpdateCallback implements ResultCallback {
+    public SdkAppUpdateCallback() {
     }
 
     @Override

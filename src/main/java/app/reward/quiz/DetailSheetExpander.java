@@ -9,11 +9,11 @@ import com.google.android.material.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-public final class BottomSheetExpander2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class DetailSheetExpander implements ViewTreeObserver.OnGlobalLayoutListener {
     public final QuizDetailDialog dialogHost;
     public final View rootView;
 
-    public BottomSheetExpander2(QuizDetailDialog dialogFragment, View v) {
+    public DetailSheetExpander(QuizDetailDialog dialogFragment, View v) {
         dialogHost = dialogFragment;
         rootView = v;
     }

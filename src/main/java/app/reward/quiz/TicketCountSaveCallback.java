@@ -7,7 +7,7 @@ import com.zensatia.rewardevent.control.setting.SettingStore;
  * Stores a fetched ticket count only when it is positive. The sync flag is cleared on any
  * successful response, including a count of 0.
  */
-public final class TicketCountCallback2 implements ResultCallback {
+public final class TicketCountSaveCallback implements ResultCallback {
     @Override
     public final void onResult(Object result, ResultCode resultCode) {
         TicketCount ticketCount = (TicketCount) result;

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** Keeps the ticket count of the entry form up to date. */
-public final class TicketCountListener2 implements EventListener {
+public final class EntryTicketCountListener implements EventListener {
     public final QuizEntryDialog owner;
 
-    public TicketCountListener2(QuizEntryDialog owner) {
+    public EntryTicketCountListener(QuizEntryDialog owner) {
         this.owner = owner;
     }
 

@@ -99,12 +99,12 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // First tick runs at once, then every 1000 ms.
                         adHolder.refreshTimer.schedule(new AdRefreshTask(adHolder), 0L, 1000L);
                     } else {
-                        // 8 is View.GONE: the countdown is removed when no wait time remains.
-                        adHolder.waitText.setVisibility(8);
+                        // The countdown is removed when no wait time remains.
+                        adHolder.waitText.setVisibility(View.GONE);
                     }
                 } else {
                     // Ads that are not wait ads hide the whole wait area.
-                    adHolder.rewardLayout.setVisibility(8);
+                    adHolder.rewardLayout.setVisibility(View.GONE);
                 }
             }
             SdkState.refresh();

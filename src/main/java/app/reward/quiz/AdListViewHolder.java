@@ -88,11 +88,11 @@ public final class AdListViewHolder extends RecyclerView.ViewHolder {
                                 AdRefreshTask task = new AdRefreshTask(holder);
                                 newTimer.schedule((TimerTask) task, 0L, 1000L);
                             } else {
-                                holder.waitText.setVisibility(8);
+                                holder.waitText.setVisibility(View.GONE);
                             }
                         } else {
                             // Ads not matching isCoupang never show the reward overlay.
-                            holder.rewardLayout.setVisibility(8);
+                            holder.rewardLayout.setVisibility(View.GONE);
                         }
                     }
                     // Runs once per ad holder found, not once per call.

@@ -140,6 +140,6 @@ public final class ApiClient {
         if (!TextUtils.isEmpty(packageName)) {
             this.packageName = packageName;
         }
-        this.androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        this.androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

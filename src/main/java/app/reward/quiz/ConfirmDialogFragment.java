@@ -26,9 +26,9 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Style 0 is STYLE_NORMAL, and the look comes from dialogTheme. It is set in onCreate,
+		// The look comes from dialogTheme. It is set in onCreate,
 		// before the dialog exists.
-		setStyle(0, StyleRes.dialogTheme);
+		setStyle(STYLE_NORMAL, StyleRes.dialogTheme);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package app.reward.quiz;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -18,13 +19,13 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         String tag = QuizListDialog.TAG;
-        // 5 is IME_ACTION_NEXT. Other actions return false so the default handling runs.
-        if (actionId != 5) {
+        // Other actions return false so the default handling runs.
+        if (actionId != EditorInfo.IME_ACTION_NEXT) {
             return false;
         }
         Context ctx = owner.getContext();
         owner.getContext();
-        InputMethodManager imm = (InputMethodManager) ctx.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(owner.searchInput.getWindowToken(), 0);
         owner.searchInput.clearFocus();
         // callOnClick runs the listener even while the button is hidden, so the length is checked

@@ -1,5 +1,7 @@
 package app.reward.quiz;
 
+import android.view.View;
+
 /**
  * Undoes LineCountLayoutListener's collapse by showing every line, hiding the expand action and
  * showing the footer.
@@ -14,7 +16,7 @@ public final class ExpandClickListener extends DebouncedClickListener {
     @Override
     public final void onDebouncedClick() {
         holder.statusText.setMaxLines(Integer.MAX_VALUE);
-        holder.actionContainer.setVisibility(8);
-        holder.footerView.setVisibility(0);
+        holder.actionContainer.setVisibility(View.GONE);
+        holder.footerView.setVisibility(View.VISIBLE);
     }
 }

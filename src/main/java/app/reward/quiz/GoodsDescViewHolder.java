@@ -47,8 +47,7 @@ public class GoodsDescViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void hideDescription(View view) {
-        // 8 is View.GONE.
-        descPanel.setVisibility(8);
+        descPanel.setVisibility(View.GONE);
     }
 
     private boolean onDescriptionTouch(View view, MotionEvent event) {
@@ -65,6 +64,6 @@ public class GoodsDescViewHolder extends RecyclerView.ViewHolder {
         // Resets scroll so a description reopened after scrolling starts at the top.
         descText.setScrollY(0);
         descText.setText(prize.goods.getDesc());
-        descPanel.setVisibility(0);
+        descPanel.setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package app.reward.quiz;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,22 +150,21 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
                     if (ticketCount >= quiz.lockCount.intValue()) {
                         quizViewHolder.ticketCountText.setTextColor(viewHolder.itemView.getContext().getResources().getColor(ColorRes.ticketUnlocked));
                         quizViewHolder.ticketCountText.setText(viewHolder.itemView.getContext().getString(StringRes.quizUnlocked));
-                        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-                        quizViewHolder.ticketCountText.setTextSize(1, 17.0f);
+                        quizViewHolder.ticketCountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
                         quizViewHolder.prizeText.setTextColor(viewHolder.itemView.getContext().getResources().getColor(ColorRes.ticketUnlocked));
                         quizViewHolder.thumbImage.setAlpha(1.0f);
                         quizViewHolder.ticketText.setTextColor(viewHolder.itemView.getContext().getResources().getColor(ColorRes.ticketLabelUnlocked));
                         // The label shows only when no EVENT_ENTER_TIME is stored (a missing key
-                        // reads as 0, and mode 0 is MODE_PRIVATE) and this row is at
+                        // reads as 0) and this row is at
                         // enterPosition.
-                        if (viewHolder.itemView.getContext().getSharedPreferences("EventSDK", 0).getLong("EVENT_ENTER_TIME", 0L) <= 0 && i == this.enterPosition) {
+                        if (viewHolder.itemView.getContext().getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("EVENT_ENTER_TIME", 0L) <= 0 && i == this.enterPosition) {
                             quizViewHolder.labelText.setVisibility(View.VISIBLE);
                         } else {
                             quizViewHolder.labelText.setVisibility(View.GONE);
                         }
                     } else {
                         quizViewHolder.ticketCountText.setTextColor(viewHolder.itemView.getContext().getResources().getColor(ColorRes.ticketLocked));
-                        quizViewHolder.ticketCountText.setTextSize(1, 15.0f);
+                        quizViewHolder.ticketCountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                         quizViewHolder.ticketCountText.setText(viewHolder.itemView.getContext().getString(StringRes.quizLocked));
                         quizViewHolder.prizeText.setTextColor(viewHolder.itemView.getContext().getResources().getColor(ColorRes.ticketCountLocked));
                         quizViewHolder.ticketText.setTextColor(viewHolder.itemView.getContext().getResources().getColor(ColorRes.ticketCountLocked));

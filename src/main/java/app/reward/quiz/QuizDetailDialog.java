@@ -86,7 +86,7 @@ public final class QuizDetailDialog extends BaseDialogFragment implements View.O
 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, StyleIds.quizDialog);
+        setStyle(STYLE_NORMAL, StyleIds.quizDialog);
         if (quizzes == null) {
             quizzes = new Gson().fromJson(requireArguments().getString("quizzes"), QuizDetailResponse[].class);
         }

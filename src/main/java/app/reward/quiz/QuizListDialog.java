@@ -209,7 +209,7 @@ public class QuizListDialog extends BaseDialogFragment {
         }
         // The first-entry prompt is posted only when no enter time is stored (value <= 0) and a
         // quiz was highlighted.
-        if (adapter.context.getSharedPreferences("EventSDK", 0).getLong("EVENT_ENTER_TIME", 0L) <= 0L
+        if (adapter.context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("EVENT_ENTER_TIME", 0L) <= 0L
                 && mainAdapter.enterPosition != -1) {
             new Handler(Looper.getMainLooper()).postDelayed(new FirstEnterTask(this), 0L);
         }
@@ -297,7 +297,7 @@ public class QuizListDialog extends BaseDialogFragment {
             QuizEntryDialog entryDialog = new QuizEntryDialog();
             entryDialog.quiz = quiz;
             // First entry means no stored enter time and no entry yet in this dialog.
-            entryDialog.notifyDismiss = getContext().getSharedPreferences("EventSDK", 0)
+            entryDialog.notifyDismiss = getContext().getSharedPreferences("EventSDK", Context.MODE_PRIVATE)
                     .getLong("EVENT_ENTER_TIME", 0L) <= 0L && !hasEntered;
             entryDialog.onDismissListener = this::onEntryDialogDismissed;
             entryDialog.resultCallback = this::onQuizUpdated;

@@ -1,6 +1,7 @@
 package app.reward.quiz;
 
 import android.os.Handler;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.zensatia.rewardevent.control.model.QuizDetailListRes;
@@ -73,12 +74,12 @@ public final class QuizListLoadCallback implements ResultCallback {
         // Empty state is judged from the adapter count, so it also applies when the response is
         // null.
         if (this.quizFragment.historyAdapter.getItemCount() == 0) {
-            this.quizFragment.emptyText.setVisibility(0);
+            this.quizFragment.emptyText.setVisibility(View.VISIBLE);
             this.quizFragment.emptyText.setText(MessageResIds.RES_QUIZ_ZERO_LIST);
-            this.quizFragment.historyList.setVisibility(4);
+            this.quizFragment.historyList.setVisibility(View.INVISIBLE);
         } else {
-            this.quizFragment.emptyText.setVisibility(4);
-            this.quizFragment.historyList.setVisibility(0);
+            this.quizFragment.emptyText.setVisibility(View.INVISIBLE);
+            this.quizFragment.historyList.setVisibility(View.VISIBLE);
         }
         this.quizFragment.refreshLayout.setEnabled(true);
     }

@@ -62,9 +62,9 @@ public final class QuizPagerAdapter extends PagerAdapter {
 
     @Override
     public final int getItemPosition(Object object) {
-        // -2 is POSITION_NONE. Every notifyDataSetChanged makes the ViewPager destroy and recreate
+        // Every notifyDataSetChanged makes the ViewPager destroy and recreate
         // all pages instead of keeping them.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class QuizPagerAdapter extends PagerAdapter {
             if (!TextUtils.isEmpty(winnerId) && this.appContext != null) {
                 // Focus is dropped and the keyboard hidden before the request starts.
                 input.clearFocus();
-                InputMethodManager imm = (InputMethodManager) this.appContext.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) this.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
                 ApiClient client = ApiClient.getInstance();
                 WinnerCallback winnerCallback = new WinnerCallback(callback);

@@ -24,8 +24,8 @@ public final class ScaleButtonController {
     private void hideAndRecordTime() {
         TicketBadgeView button = this.button;
         if (button != null) {
-            // 4 is View.INVISIBLE: the badge keeps its layout space.
-            button.setVisibility(4);
+            // INVISIBLE: the badge keeps its layout space.
+            button.setVisibility(View.INVISIBLE);
         }
         Context context = this.context;
         if (context == null) {
@@ -102,7 +102,7 @@ public final class ScaleButtonController {
             return;
         }
         this.activity = activity;
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         this.button.setOnLongClickListener(view -> onButtonLongPress(activity, view));
     }
 }

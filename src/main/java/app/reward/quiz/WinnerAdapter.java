@@ -64,23 +64,23 @@ public final class WinnerAdapter extends RecyclerView.Adapter {
         // Both branches set size, font and width every time, so a recycled holder never keeps the
         // other style.
         if (this.rankIndex <= 0 && getItemCount() <= 10) {
-            holder.titleText.setTextSize(1, 18f);
-            holder.subtitleText.setTextSize(1, 18.3f);
+            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
+            holder.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.3f);
             int fontId = IdConstants.largeFont;
             Typeface typeface = ResourcesCompat.getFont(context.getApplicationContext(), fontId);
             holder.titleText.setTypeface(typeface);
             holder.subtitleText.setTypeface(typeface);
-            // Unit 1 is dip. The title is 85 dp wide, and -2 means wrap_content for its height.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) TypedValue.applyDimension(1, 85.0f, this.context.getResources().getDisplayMetrics()), -2);
+            // The title is 85 dp wide and wraps its content in height.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 85.0f, this.context.getResources().getDisplayMetrics()), LinearLayout.LayoutParams.WRAP_CONTENT);
             holder.titleText.setLayoutParams(params);
         } else {
-            holder.titleText.setTextSize(1, 15f);
-            holder.subtitleText.setTextSize(1, 15f);
+            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
+            holder.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
             int fontId = IdConstants.smallFont;
             Typeface typeface = ResourcesCompat.getFont(context.getApplicationContext(), fontId);
             holder.titleText.setTypeface(typeface);
             holder.subtitleText.setTypeface(typeface);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) TypedValue.applyDimension(1, 70.0f, this.context.getResources().getDisplayMetrics()), -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70.0f, this.context.getResources().getDisplayMetrics()), LinearLayout.LayoutParams.WRAP_CONTENT);
             holder.titleText.setLayoutParams(params);
         }
     }

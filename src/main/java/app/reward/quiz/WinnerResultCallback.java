@@ -2,6 +2,7 @@ package app.reward.quiz;
 
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
@@ -52,20 +53,20 @@ public final class WinnerResultCallback implements ResultCallback {
                 : this.holder.context.getResources().getString(StringRes.winMessageMultiple))
                 .replace("__PHONE__", "" + phone).replace("__RANK__", rank + rankSuffix);
         SpannableString spannableString = new SpannableString(message);
-        // Only the first occurrence is styled. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+        // Only the first occurrence is styled.
         int phoneStart = message.indexOf(phone);
         int phoneEnd = phone.length() + phoneStart;
         if (phoneStart != -1) {
             Typeface typeface = ResourcesCompat.getFont(this.holder.context.getApplicationContext(), IdConstants.highlightFont);
-            spannableString.setSpan(new CustomTypefaceSpan(typeface), phoneStart, phoneEnd, 33);
-            spannableString.setSpan(new ForegroundColorSpan(this.holder.context.getResources().getColor(ColorRes.winnerPhone)), phoneStart, phoneEnd, 33);
+            spannableString.setSpan(new CustomTypefaceSpan(typeface), phoneStart, phoneEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(this.holder.context.getResources().getColor(ColorRes.winnerPhone)), phoneStart, phoneEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // The rank text gets the highlight font but no color.
         int rankStart = message.indexOf(rank + rankSuffix);
         int rankEnd = (rank + rankSuffix).length() + rankStart;
         if (rankStart != -1) {
             Typeface typeface = ResourcesCompat.getFont(this.holder.context.getApplicationContext(), IdConstants.highlightFont);
-            spannableString.setSpan(new CustomTypefaceSpan(typeface), rankStart, rankEnd, 33);
+            spannableString.setSpan(new CustomTypefaceSpan(typeface), rankStart, rankEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         this.holder.titleText.setText(spannableString);
     }

@@ -53,7 +53,7 @@ public class EventControl {
             ArrayList lock = SettingStore.listeners;
             // BTN_HIDE_TIME of 0 means never hidden. Otherwise 86400000 ms (24 h) must pass; e.g.
             // hidden at 1,000 ms, the button shows again from 86,401,000 ms.
-            long hideTime = context.getSharedPreferences("EventSDK", 0).getLong("BTN_HIDE_TIME", 0L);
+            long hideTime = context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("BTN_HIDE_TIME", 0L);
             long currentTimeMillis = System.currentTimeMillis();
             // Stay hidden for a day after the button was hidden
             if ((hideTime == 0L || hideTime + 86400000L <= currentTimeMillis)
@@ -159,10 +159,10 @@ public class EventControl {
     public View getButtonView() {
         ScaleButtonController buttonController = mainController.buttonController;
         buttonController.button = new TicketBadgeView(buttonController.context);
-        buttonController.context.getSharedPreferences("EventSDK", 0).getLong("INIT_GUIDE_TIME", 0L);
+        buttonController.context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("INIT_GUIDE_TIME", 0L);
         SdkApp sdkApp;
         // The initial guide is shown only while no guide time has been stored
-        if (buttonController.context.getSharedPreferences("EventSDK", 0).getLong("INIT_GUIDE_TIME", 0L) == 0L
+        if (buttonController.context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("INIT_GUIDE_TIME", 0L) == 0L
                 && (sdkApp = SdkState.sdkApp) != null) {
             TicketBadgeView button = buttonController.button;
             String initGuideText = sdkApp.getInitGuideText();

@@ -187,7 +187,7 @@ public class EventSDK {
       // 초기화 타임 체크
       ArrayList syncList = SettingStore.listeners;
       // INIT_TIME is written only when none is stored yet, so the first init time is preserved.
-      if (context.getSharedPreferences("EventSDK", 0).getLong("INIT_TIME", 0L) == 0L) {
+      if (context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("INIT_TIME", 0L) == 0L) {
           SettingStore.saveInitTime(context);
       }
 

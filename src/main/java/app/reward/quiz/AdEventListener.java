@@ -21,7 +21,6 @@ public final class AdEventListener implements AdManagerAdView.AdListenerV2 {
 
     @Override
     public final void onAdRequested(String adUnitId) {
-        int vt = AdListAdapter.DEFAULT_VIEW_TYPE;
     }
 
     /**
@@ -30,7 +29,6 @@ public final class AdEventListener implements AdManagerAdView.AdListenerV2 {
      */
     @Override
     public final void onAdLoaded(String adUnitId) {
-        int vt = AdListAdapter.DEFAULT_VIEW_TYPE;
         if (!AdUtils.isCoupang(owner.adView)) {
             owner.rewardLayout.setVisibility(View.GONE);
             return;
@@ -44,7 +42,6 @@ public final class AdEventListener implements AdManagerAdView.AdListenerV2 {
 
     @Override
     public final void onAdFailedToLoad(String adUnitId, String msg) {
-        int vt = AdListAdapter.DEFAULT_VIEW_TYPE;
     }
 
     /**
@@ -54,7 +51,6 @@ public final class AdEventListener implements AdManagerAdView.AdListenerV2 {
     @Override
     public final void onAdClicked(String adUnitId) {
         Context ctx = owner.adapter.context;
-        int vt = AdListAdapter.DEFAULT_VIEW_TYPE;
         String eventName = AdUtils.isCoupang(owner.adView) ? "gift_coupang_click" : "gift_zenvitec_click";
         GiftAnalytics.logEvent2(ctx, eventName);
         if (AdUtils.isCoupang(owner.adView)) {

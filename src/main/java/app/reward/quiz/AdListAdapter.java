@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.zensatia.ads.mediation.AdManagerAdView;
 
 import java.util.ArrayList;
@@ -26,16 +25,11 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public final Context context;
 
-    static {
-        "RES/".concat(AdListAdapter.class.getSimpleName());
-    }
-
     public AdListAdapter(Context context) {
         this.context = context;
     }
 
     public void setItems(ArrayList items) {
-        new Gson().toJson(items);
         this.items = items;
         notifyDataSetChanged();
     }
@@ -81,7 +75,6 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Ad resume and wait countdown happen only while ads are enabled.
         if (this.adsEnabled && (holder instanceof AdViewHolder)) {
             AdViewHolder adHolder = (AdViewHolder) holder;
-            adHolder.toString();
             AdManagerAdView adView = adHolder.adView;
             if (adView != null) {
                 adView.onResume();
@@ -118,7 +111,6 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof AdViewHolder) {
             AdViewHolder adHolder = (AdViewHolder) holder;
-            adHolder.toString();
             AdManagerAdView adView = adHolder.adView;
             if (adView != null) {
                 adView.onPause();

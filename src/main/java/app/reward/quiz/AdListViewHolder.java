@@ -66,8 +66,6 @@ public final class AdListViewHolder extends RecyclerView.ViewHolder {
                 RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(pos);
                 if (vh instanceof AdViewHolder) {
                     AdViewHolder holder = (AdViewHolder) vh;
-                    int vt = AdListAdapter.DEFAULT_VIEW_TYPE;
-                    holder.toString();
                     AdManagerAdView adManagerAdView = holder.adView;
                     if (adManagerAdView != null) {
                         adManagerAdView.onResume();

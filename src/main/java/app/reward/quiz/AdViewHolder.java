@@ -14,7 +14,6 @@ import com.zensatia.ads.mediation.AdViewContainer;
 import com.zensatia.ads.mediation.RewardSession;
 import com.zensatia.rewardevent.control.setting.SettingStore;
 
-import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -54,8 +53,6 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
      */
     private void onReward(String tag, RewardSession session) {
         // Called through the ad view's reward listener with the reward tag and session.
-        int vt = AdListAdapter.DEFAULT_VIEW_TYPE;
-        Objects.toString(session);
 
         boolean isCouponUser = false;
         String[] keywords = AdUtils.couponKeywords;
@@ -92,7 +89,6 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
      * 광고 뷰 생성 및 로드
      */
     public final void loadAd(String adUnitId) {
-        int vt = AdListAdapter.DEFAULT_VIEW_TYPE;
 
         // The ad view and its listeners are created once per holder. Later calls only redo the
         // countdown state.

@@ -35,7 +35,6 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		getActivity();
 		rootView = (ViewGroup)inflater.inflate(LayoutIds.layoutConfirmDialog, container, false);
 		rootView.findViewById(ResourceIds.closeButton).setOnClickListener(new View.OnClickListener() {
 			@Override

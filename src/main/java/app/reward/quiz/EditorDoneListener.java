@@ -18,13 +18,11 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        String tag = QuizListDialog.TAG;
         // Other actions return false so the default handling runs.
         if (actionId != EditorInfo.IME_ACTION_NEXT) {
             return false;
         }
         Context ctx = owner.getContext();
-        owner.getContext();
         InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(owner.searchInput.getWindowToken(), 0);
         owner.searchInput.clearFocus();

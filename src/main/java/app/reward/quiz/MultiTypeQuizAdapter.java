@@ -18,7 +18,6 @@ import com.zensatia.rewardevent.control.setting.SettingStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Objects;
 import java.util.Timer;
 
 /**
@@ -40,10 +39,6 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
      * -1 matches no position, so no row shows the label until this is set.
      */
     public int enterPosition = -1;
-
-    static {
-        "RES/".concat(MultiTypeQuizAdapter.class.getSimpleName());
-    }
 
     public MultiTypeQuizAdapter(Context context) {
         this.context = context;
@@ -249,7 +244,6 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
-        Objects.toString(viewHolder);
         super.onViewAttachedToWindow(viewHolder);
         // Re-attachment resumes ads or restarts the review rotation, matching what binding does.
         if (viewHolder instanceof AdListViewHolder) {
@@ -272,7 +266,6 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
-        Objects.toString(viewHolder);
         super.onViewDetachedFromWindow(viewHolder);
         // On detach, ads are disabled and each ad holder still found at a position is paused and
         // loses its refresh timer. findViewHolderForAdapterPosition returns null for positions
@@ -286,9 +279,6 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
                     RecyclerView.ViewHolder holderAtPosition = quizListAdapter.recyclerView.findViewHolderForAdapterPosition(position);
                     if (holderAtPosition instanceof AdViewHolder) {
                         AdViewHolder adViewHolder = (AdViewHolder) holderAtPosition;
-                        adViewHolder.getClass();
-                        int defaultViewType = AdListAdapter.DEFAULT_VIEW_TYPE;
-                        adViewHolder.toString();
                         AdManagerAdView adManagerAdView = adViewHolder.adView;
                         if (adManagerAdView != null) {
                             adManagerAdView.onPause();

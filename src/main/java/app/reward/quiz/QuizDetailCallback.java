@@ -23,7 +23,6 @@ public final class QuizDetailCallback implements ResultCallback {
         String json = (String) data;
         QuizDetailResponse detail = null;
         if (json != null && result == ResultCode.SUCCESS) {
-            client.getClass();
             detail = (QuizDetailResponse) ApiClient.parseJson(json, QuizDetailResponse.class);
         }
         this.callback.onResult(detail, result);

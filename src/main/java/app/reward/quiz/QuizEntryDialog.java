@@ -693,8 +693,4 @@ public class QuizEntryDialog extends BaseDialogFragment {
     private void showProgress() {
         progressDialog.show();
     }
-
-    static {
-        String s = "RES/".concat(QuizEntryDialog.class.getSimpleName());
-    }
 }

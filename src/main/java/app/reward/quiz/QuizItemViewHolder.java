@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.HashMap;
-
 /**
  * All views are looked up once at construction. An ID with no matching view leaves that field
  * null, and a view of another type throws ClassCastException.
@@ -36,7 +34,6 @@ public final class QuizItemViewHolder extends RecyclerView.ViewHolder {
 
     public QuizItemViewHolder(View view) {
         super(view);
-        new HashMap();
         this.nameText = (TextView) view.findViewById(ResourceIds.NAME_TEXT);
         this.subtitleText = (TextView) view.findViewById(ResourceIds.SUBTITLE_TEXT);
         this.iconImage = (ImageView) view.findViewById(ResourceIds.ICON_IMAGE);

@@ -20,7 +20,6 @@ public final class QuizListCallback implements ResultCallback {
         String json = (String) data;
         QuizDetailListRes result2 = null;
         if (json != null && result == ResultCode.SUCCESS) {
-            client.getClass();
             result2 = (QuizDetailListRes) ApiClient.parseJson(json, QuizDetailListRes.class);
         }
         callback.onResult(result2, result);

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.Gson;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -40,7 +39,6 @@ import com.zensatia.rewardevent.control.model.SdkApp;
 import com.zensatia.rewardevent.control.setting.SettingStore;
 
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.Timer;
 
 /**
@@ -129,7 +127,6 @@ public class QuizListDialog extends BaseDialogFragment {
         if (response != null && response.contents != null) {
             quizzes = response.contents;
         }
-        new Gson().toJson(quizzes);
         reviewList.setVisibility(View.VISIBLE);
         MultiTypeQuizAdapter adapter = mainAdapter;
         if (adapter.items == null) {
@@ -635,10 +632,6 @@ public class QuizListDialog extends BaseDialogFragment {
         synchronized (SettingStore.listeners) {
             SettingStore.listeners.add(quizEventListener);
         }
-        final ArrayList history = SdkState.targetPackages;
-        if (history != null) {
-            history.isEmpty();
-        }
         // 패널 높이를 화면 높이의 95%로 고정
         float screenHeight = getResources().getDisplayMetrics().heightPixels;
         // For example, a 2000 px high screen gives a 1900 px panel.
@@ -673,8 +666,6 @@ public class QuizListDialog extends BaseDialogFragment {
         if (mainAdapter != null && mainAdapter.recyclerView != null && mainAdapter.items != null) {
             for (RecyclerView.ViewHolder holder : (ArrayList<RecyclerView.ViewHolder>) mainAdapter.trackedHolders) {
 
-                Objects.toString(holder);
-
                 if (holder instanceof AdListViewHolder) {
                     AdListViewHolder h = (AdListViewHolder) holder;
                     AdListAdapter adAdapter = h.adapter;
@@ -685,7 +676,6 @@ public class QuizListDialog extends BaseDialogFragment {
 
                             if (vh instanceof AdViewHolder) {
                                 AdViewHolder adViewHolder = (AdViewHolder) vh;
-                                adViewHolder.toString();
                                 AdManagerAdView adView = adViewHolder.adView;
                                 if (adView != null) {
                                     adView.onDestroy();
@@ -772,8 +762,6 @@ public class QuizListDialog extends BaseDialogFragment {
                                     h.adapter.recyclerView.findViewHolderForAdapterPosition(j);
                             if (adHolder instanceof AdViewHolder) {
                                 AdViewHolder adViewHolder = (AdViewHolder) adHolder;
-                                int adCount = AdListAdapter.DEFAULT_VIEW_TYPE;
-                                adViewHolder.toString();
                                 AdManagerAdView adView = adViewHolder.adView;
                                 if (adView != null) {
                                     adView.onPause();

@@ -3,12 +3,10 @@ package app.reward.quiz;
 import android.os.Handler;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.zensatia.rewardevent.control.model.QuizDetailListRes;
 import com.zensatia.rewardevent.control.model.QuizDetailResponse;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Fills the quiz list after a page load. clearExisting starts the list over.
@@ -25,10 +23,6 @@ public final class QuizListLoadCallback implements ResultCallback {
     @Override
     public final void onResult(Object obj, ResultCode resultCode) {
         QuizDetailListRes response = (QuizDetailListRes) obj;
-        new Gson().toJson(resultCode);
-        new Gson().toJson(response);
-        Objects.toString(response);
-
         if (this.quizFragment.historyList != null) {
             new Handler().post(new ScrollToTopTask(this.quizFragment));
         }

@@ -42,7 +42,6 @@ public final class QuizListScrollListener extends RecyclerView.OnScrollListener 
                 QuizListLoadCallback inner = new QuizListLoadCallback(owner, false);
                 int page = owner.pageIndex;
 
-                client.getClass();
                 // Asks for waiting and finished quizzes, 20 per page, for this device.
                 String progress = QuizStatus.WAIT.getString() + "," + QuizStatus.FINISH.getString();
 

@@ -99,7 +99,6 @@ public final class QuizPagerAdapter extends PagerAdapter {
                 ApiClient client = ApiClient.getInstance();
                 WinnerCallback winnerCallback = new WinnerCallback(callback);
                 String quizId = quiz.quizDetail._id;
-                client.getClass();
                 // With quiz id q1 and input abc, this builds baseUrl +
                 // /api/quizzes/q1/winners/abc.
                 String url = ApiClient.baseUrl + "/api/quizzes/" + quizId + "/winners/" + winnerId;

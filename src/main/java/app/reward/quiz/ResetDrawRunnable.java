@@ -13,7 +13,6 @@ public final class ResetDrawRunnable implements Runnable {
     public final void run() {
         ApiClient instance = ApiClient.getInstance();
         TicketCountSaveCallback ticketCountCallback = new TicketCountSaveCallback();
-        instance.getClass();
         String url = ApiClient.baseUrl + "/sdk/draw/fetch_reset";
         String androidId = instance.androidId;
         String userId = androidId + "_" + instance.context.getPackageName();

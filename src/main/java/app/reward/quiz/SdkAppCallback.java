@@ -20,7 +20,6 @@ public final class SdkAppCallback implements ResultCallback {
         String json = (String) data;
         SdkApp app = null;
         if (json != null && result == ResultCode.SUCCESS) {
-            client.getClass();
             app = (SdkApp) ApiClient.parseJson(json, SdkApp.class);
         }
         this.callback.onResult(app, result);

@@ -1,7 +1,5 @@
 package app.reward.quiz;
 
-import android.content.Context;
-
 import com.zensatia.rewardevent.control.model.SdkApp;
 
 /**
@@ -16,7 +14,6 @@ public final class SdkAppInitCallback implements ResultCallback {
             SdkState.sdkApp = app;
         }
 
-        Context ctx = SdkState.context;
         String errorReason;
         // A successful response with events off reports ERR_DISABLED. Region is checked only on
         // failure. Any other failure reports the server code, for example "ERR_SERVER(" + code +

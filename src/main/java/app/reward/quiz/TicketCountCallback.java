@@ -23,7 +23,6 @@ public final class TicketCountCallback implements ResultCallback {
         String json = (String) data;
         TicketCount ticket = null;
         if (json != null && result == ResultCode.SUCCESS) {
-            client.getClass();
             ticket = (TicketCount) ApiClient.parseJson(json, TicketCount.class);
         }
         this.callback.onResult(ticket, result);

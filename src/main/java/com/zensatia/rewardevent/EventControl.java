@@ -19,7 +19,6 @@ import com.zensatia.rewardevent.control.model.SdkApp;
 import com.zensatia.rewardevent.control.setting.SettingStore;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Handle given to the init listener on success. Each instance wraps its own SdkState and registers
@@ -46,11 +45,9 @@ public class EventControl {
     }
 
     public void showButton(AppCompatActivity activity) {
-        Objects.toString(activity);
         SdkState mainController = this.mainController;
         Context context = SdkState.context;
         if (context != null) {
-            ArrayList lock = SettingStore.listeners;
             // BTN_HIDE_TIME of 0 means never hidden. Otherwise 86400000 ms (24 h) must pass; e.g.
             // hidden at 1,000 ms, the button shows again from 86,401,000 ms.
             long hideTime = context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("BTN_HIDE_TIME", 0L);
@@ -68,7 +65,6 @@ public class EventControl {
                 if (!activeControls.contains(mainController)) {
                     activeControls.add(mainController);
                 }
-                activeControls.size();
             }
         }
     }
@@ -78,7 +74,6 @@ public class EventControl {
      * are not held back either.
      */
     public void showButtonForce(AppCompatActivity activity) {
-        Objects.toString(activity);
         SdkState mainController = this.mainController;
         Context context = SdkState.context;
         if (context != null) {
@@ -92,7 +87,6 @@ public class EventControl {
                 if (!activeControls.contains(mainController)) {
                     activeControls.add(mainController);
                 }
-                activeControls.size();
             }
         }
     }
@@ -109,7 +103,6 @@ public class EventControl {
     }
 
     public void showMain(AppCompatActivity activity) {
-        Objects.toString(activity);
         SdkState mainController = this.mainController;
         if (SdkState.context != null) {
             // Does nothing while buttonController is null or the activity is finishing or
@@ -131,7 +124,6 @@ public class EventControl {
                 if (!activeControls.contains(mainController)) {
                     activeControls.add(mainController);
                 }
-                activeControls.size();
             }
         }
     }

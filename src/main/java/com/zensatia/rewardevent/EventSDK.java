@@ -20,7 +20,6 @@ import com.zensatia.rewardevent.control.setting.SettingStore;
 
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.Timer;
 
 /**
@@ -57,14 +56,10 @@ public class EventSDK {
   }
 
   public static void enableLog(boolean enabled) {
-    Context ctx = SdkState.context;
   }
 
   public static void init(
       Context context, String password, String[] pkgNames, OnEventSdkListener listener) {
-    Objects.toString(context);
-    Objects.toString(listener);
-
     // Stored before validation so a null context can still be reported. With a null listener, the
     // ERR_PARAM result reaches nobody.
     EventSDK.onEventSdkListener = listener;
@@ -185,7 +180,6 @@ public class EventSDK {
       }
 
       // 초기화 타임 체크
-      ArrayList syncList = SettingStore.listeners;
       // INIT_TIME is written only when none is stored yet, so the first init time is preserved.
       if (context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("INIT_TIME", 0L) == 0L) {
           SettingStore.saveInitTime(context);
@@ -250,7 +244,6 @@ public class EventSDK {
    * affects only requests built afterwards, such as the /sdk/app call in init.
    */
   public static void setServerUrl(String url) {
-    Context ctx = SdkState.context;
     if (!TextUtils.isEmpty(url)) {
       try {
         new URL(url);

@@ -7,7 +7,6 @@ import com.zensatia.ads.mediation.AdManagerAdView;
 import com.zensatia.rewardevent.control.setting.SettingStore;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 광고 이벤트 리스너 확장
@@ -52,7 +51,7 @@ public final class AdEventListener implements AdManagerAdView.AdListenerV2 {
     public final void onAdClicked(String adUnitId) {
         Context ctx = owner.adapter.context;
         String eventName = AdUtils.isCoupang(owner.adView) ? "gift_coupang_click" : "gift_zenvitec_click";
-        GiftAnalytics.logEvent2(ctx, eventName);
+        GiftAnalytics.logEvent(ctx, eventName);
         if (AdUtils.isCoupang(owner.adView)) {
             Context itemCtx = owner.itemView.getContext();
             SettingStore.setCouponIssued(itemCtx);
@@ -65,7 +64,7 @@ public final class AdEventListener implements AdManagerAdView.AdListenerV2 {
             Timer newTimer = new Timer("CPANG_WAIT");
             holder.refreshTimer = newTimer;
             AdRefreshTask task = new AdRefreshTask(holder);
-            newTimer.schedule((TimerTask) task, 0L, 1000L);
+            newTimer.schedule(task, 0L, 1000L);
         }
     }
 }

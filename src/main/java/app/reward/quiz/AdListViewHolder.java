@@ -11,7 +11,6 @@ import com.zensatia.ads.mediation.AdManagerAdView;
 
 import java.util.ArrayList;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 광고 표시용 ViewHolder
@@ -84,7 +83,7 @@ public final class AdListViewHolder extends RecyclerView.ViewHolder {
                                 Timer newTimer = new Timer("CPANG_WAIT");
                                 holder.refreshTimer = newTimer;
                                 AdRefreshTask task = new AdRefreshTask(holder);
-                                newTimer.schedule((TimerTask) task, 0L, 1000L);
+                                newTimer.schedule(task, 0L, 1000L);
                             } else {
                                 holder.waitText.setVisibility(View.GONE);
                             }

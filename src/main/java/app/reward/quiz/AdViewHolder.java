@@ -15,7 +15,6 @@ import com.zensatia.ads.mediation.RewardSession;
 import com.zensatia.rewardevent.control.setting.SettingStore;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 광고 ViewHolder
@@ -82,7 +81,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
 
         String eventName = AdUtils.isCoupang(this.adView) ? "gift_coupang_coupon" : "gift_zenvitec_coupon";
         Context ctx = this.adapter.context;
-        GiftAnalytics.logEvent2(ctx, eventName);
+        GiftAnalytics.logEvent(ctx, eventName);
     }
 
     /**
@@ -118,7 +117,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
                 Timer newTimer = new Timer("CPANG_WAIT");
                 this.refreshTimer = newTimer;
                 AdRefreshTask task = new AdRefreshTask(this);
-                newTimer.schedule((TimerTask) task, 0L, 1000L);
+                newTimer.schedule(task, 0L, 1000L);
             } else {
                 this.waitText.setVisibility(View.GONE);
             }

@@ -125,7 +125,7 @@ public final class ApiClient {
             }
         }
 
-        String tokenStr = token.toString().toUpperCase().toUpperCase();
+        String tokenStr = token.toString().toUpperCase();
 
         HashMap headers = new HashMap();
         headers.put("W_BUNDLE", this.packageName);

@@ -25,6 +25,6 @@ public final class ButtonClickListener extends DebouncedClickListener {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(controller.quizFragment, QuizListDialog.class.getName())
                 .commitAllowingStateLoss();
-        GiftAnalytics.logEvent2(context, "gift_boxopen");
+        GiftAnalytics.logEvent(context, "gift_boxopen");
     }
 }

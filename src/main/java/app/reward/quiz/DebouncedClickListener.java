@@ -20,8 +20,8 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Uptime is unaffected by wall-clock changes.
         long currentClickTime = SystemClock.uptimeMillis();
-        long MIN_CLICK_INTERVAL = currentClickTime - lastClickTime;
-        Log.e("CA OnSingleClk", "onClk  currentClickTime  /  mLastClickTime  /   MIN_CLICK_INTERVAL    ::   " + currentClickTime + "  /  " + lastClickTime + "  /  " + MIN_CLICK_INTERVAL);
+        long elapsed = currentClickTime - lastClickTime;
+        Log.e("CA OnSingleClk", "onClk  currentClickTime  /  mLastClickTime  /   MIN_CLICK_INTERVAL    ::   " + currentClickTime + "  /  " + lastClickTime + "  /  " + elapsed);
 
         int id = view.getId();
         // A different view ID always passes. For the same ID, with the last click at 5000, a click

@@ -10,7 +10,7 @@ public abstract class GiftAnalytics {
 	public static boolean analyticsEnabled;
 	public GiftAnalytics() {
 	}
-	public static void logEvent2(Context ctx, String event) {
+	public static void logEvent(Context ctx, String event) {
 		if (ctx != null) {
 			String packageName = ctx.getPackageName();
 			// Only the last package segment is appended: "com.example.app" gives "app".

@@ -33,21 +33,21 @@ public final class HttpRequestTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... strArr) {
         String str = null;
         try {
-            Request.Builder d;
+            Request.Builder builder;
             // jsonBody and headers are read from the client when the task runs, not when it was
             // created. A body is sent as application/json.
             if (requester.jsonBody == null) {
-                d = new Request.Builder().url(requestUrl).get();
+                builder = new Request.Builder().url(requestUrl).get();
             } else {
-                d = new Request.Builder().url(requestUrl).post(RequestBody.create(MediaType.get("application/json"), requester.jsonBody));
+                builder = new Request.Builder().url(requestUrl).post(RequestBody.create(MediaType.get("application/json"), requester.jsonBody));
             }
             if (!requester.headers.isEmpty()) {
-                for (String str2 : (Set<String>) requester.headers.keySet()) {
-                    d.addHeader(str2, (String) requester.headers.get(str2));
+                for (String name : (Set<String>) requester.headers.keySet()) {
+                    builder.addHeader(name, (String) requester.headers.get(name));
                 }
             }
-            Response execute = requester.httpClient.newCall(d.build()).execute();
-            str = execute.body().string();
+            Response response = requester.httpClient.newCall(builder.build()).execute();
+            str = response.body().string();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             resultCode = ResultCode.INTERNAL_ERROR;

@@ -523,7 +523,7 @@ public class QuizEntryDialog extends BaseDialogFragment {
 
             // From here onDismiss will report the entry.
             rewardGranted = true;
-            GiftAnalytics.logEvent2(hostActivity, "gift_enter_finished");
+            GiftAnalytics.logEvent(hostActivity, "gift_enter_finished");
 
             Context context = hostActivity;
             SharedPreferences prefs = context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE);

@@ -31,7 +31,7 @@ public final class QuizHistoryAdapter extends RecyclerView.Adapter {
      * currentTime is unboxed once here, so a null Long throws at construction. Every row measures
      * its three-day window against this same instant.
      */
-    public QuizHistoryAdapter(Context context, ArrayList quizList, Long currentTime, QuizFinishCallback clickCallback) {
+    public QuizHistoryAdapter(Context context, ArrayList quizList, Long currentTime, HistoryClickCallback clickCallback) {
         this.context = context;
         this.quizList = quizList;
         this.clickCallback = clickCallback;

@@ -34,7 +34,6 @@ import com.zensatia.rewardevent.control.model.QuizDetailListRes;
 import com.zensatia.rewardevent.control.model.QuizDetailResponse;
 import com.zensatia.rewardevent.control.model.QuizModel;
 import com.zensatia.rewardevent.control.model.QuizReviewResponse;
-import com.zensatia.rewardevent.control.model.Review;
 import com.zensatia.rewardevent.control.model.SdkApp;
 import com.zensatia.rewardevent.control.setting.SettingStore;
 
@@ -217,7 +216,7 @@ public class QuizListDialog extends BaseDialogFragment {
      */
     private void handleReviewResponse(QuizReviewResponse responseData, ResultCode resultCode) {
         if (responseData != null && responseData.contents != null && !responseData.contents.isEmpty()) {
-            mainAdapter.setReviews((ArrayList<Review>) responseData.contents);
+            mainAdapter.setReviews(responseData.contents);
         } else {
             mainAdapter.setReviews(null);
         }
@@ -246,7 +245,7 @@ public class QuizListDialog extends BaseDialogFragment {
      * Open quizzes reload only when the entry dialog reports a non-null quiz.
      */
     private void onQuizUpdated(Object data, ResultCode resultCode) {
-        if ((QuizModel) data != null) {
+        if (data != null) {
             hasEntered = true;
             loadOpenQuizzes();
         }
@@ -300,7 +299,7 @@ public class QuizListDialog extends BaseDialogFragment {
             entryDialog.resultCallback = this::onQuizUpdated;
             requireActivity().getSupportFragmentManager().beginTransaction()
                     .add(entryDialog, QuizEntryDialog.class.getName()).commitAllowingStateLoss();
-            GiftAnalytics.logEvent2(activity, "gift_enter_click");
+            GiftAnalytics.logEvent(activity, "gift_enter_click");
         }
     }
 
@@ -623,7 +622,7 @@ public class QuizListDialog extends BaseDialogFragment {
         // The adapter receives the creation time in milliseconds.
         historyAdapter = new QuizHistoryAdapter(activity, new ArrayList<>(),
                 System.currentTimeMillis(),
-                new QuizFinishCallback(this));
+                new HistoryClickCallback(this));
         historyList.setAdapter(historyAdapter);
 
         quizEventListener = new TicketBadgeListener(this);
@@ -647,8 +646,8 @@ public class QuizListDialog extends BaseDialogFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        status -> loadReviews((Boolean) status),
-                        error -> Log.e(TAG, ((Throwable) error).getMessage())
+                        status -> loadReviews(status),
+                        error -> Log.e(TAG, error.getMessage())
                 );
         return rootView;
     }

@@ -123,7 +123,7 @@ public final class QuizPagerAdapter extends PagerAdapter {
         // Stays hidden until bindPage fills the page after the detail request returns.
         scroll.setVisibility(View.GONE);
         QuizDetailFetcher fetcher = new QuizDetailFetcher(this, position, root);
-        fetcher.requestResult((QuizDetailResponse) this.quizzes[position]);
+        fetcher.requestResult(this.quizzes[position]);
         container.addView(root);
         return root;
     }

@@ -40,7 +40,7 @@ public final class WinnerPrizeAdapter extends RecyclerView.Adapter {
         pages.clear();
         for(int i=0; i<winnerResult.winnerList.size(); i++){
             pageIndex[i] = 0;
-            ArrayList contents = (ArrayList)winnerResult.winnerList.get(i).contents;
+            ArrayList contents = winnerResult.winnerList.get(i).contents;
             pages.add(contents);
             // Ceiling division: 45 winners give 2 + 1 = 3 pages, 40 give exactly 2, and an empty
             // list gives 0.
@@ -104,7 +104,7 @@ public final class WinnerPrizeAdapter extends RecyclerView.Adapter {
 
         boolean isSummary = false;
 
-        ArrayList<WINNER_MODEL> contents = (ArrayList) winnerResult.winnerList.get(holder.selectedIndex).contents;
+        ArrayList<WINNER_MODEL> contents = winnerResult.winnerList.get(holder.selectedIndex).contents;
         if(contents != null && !contents.isEmpty()){
             try {
                 // A review on the first winner switches the whole row to the summary list.

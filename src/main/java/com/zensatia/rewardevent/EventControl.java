@@ -118,7 +118,7 @@ public class EventControl {
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 transaction.add(buttonController.quizFragment, QuizListDialog.class.getName());
                 transaction.commitAllowingStateLoss();
-                GiftAnalytics.logEvent2(buttonController.context, "gift_boxopen");
+                GiftAnalytics.logEvent(buttonController.context, "gift_boxopen");
                 SdkState.startPolling();
                 ArrayList activeControls = SdkState.activeControls;
                 if (!activeControls.contains(mainController)) {
@@ -188,7 +188,7 @@ public class EventControl {
                 }
                 (UiUtils.toast = Toast.makeText(current, "\uc751\ubaa8\uad8c\uc774 \uc9c0\uae09\ub418\uc5c8\uc2b5\ub2c8\ub2e4", Toast.LENGTH_SHORT))
                         .show();
-                GiftAnalytics.logEvent2(SdkState.context, "gift_app_coupon");
+                GiftAnalytics.logEvent(SdkState.context, "gift_app_coupon");
             }
         }
     }
@@ -206,7 +206,7 @@ public class EventControl {
                 }
                 (UiUtils.toast = Toast.makeText(context, "\uc751\ubaa8\uad8c\uc774 \uc9c0\uae09\ub418\uc5c8\uc2b5\ub2c8\ub2e4", Toast.LENGTH_SHORT))
                         .show();
-                GiftAnalytics.logEvent2(SdkState.context, "gift_app_coupon");
+                GiftAnalytics.logEvent(SdkState.context, "gift_app_coupon");
             }
         }
     }

@@ -47,8 +47,8 @@ public class EventSDK {
   static void notifyInitError(String errStr) {
     sendInitError(errStr);
   }
-  static void notifyInitSuccess(String errStr) {
-    sendInitSuccess(errStr);
+  static void notifyInitSuccess(String message) {
+    sendInitSuccess(message);
   }
 
   public static void enableAnalytics(boolean enabled) {

@@ -8,12 +8,12 @@ import com.zensatia.rewardevent.control.model.QuizDetailResponse;
 import com.zensatia.rewardevent.control.setting.SettingStore;
 
 /**
- * Runs after a quiz detail is fetched for the list dialog.
+ * Handles a tap on a history row: a finished quiz opens its result dialog.
  */
-public final class QuizFinishCallback implements ResultCallback {
+public final class HistoryClickCallback implements ResultCallback {
     public final QuizListDialog quizFragment;
 
-    public QuizFinishCallback(QuizListDialog quizListDialog) {
+    public HistoryClickCallback(QuizListDialog quizListDialog) {
         this.quizFragment = quizListDialog;
     }
 

@@ -29,7 +29,7 @@ public final class HttpClient {
     public String baseUrl;
     public String jsonBody;
 
-    public HttpClient(String str) {
+    public HttpClient(String url) {
         httpClient = null;
         baseUrl = null;
         queryParams = new HashMap();
@@ -37,7 +37,7 @@ public final class HttpClient {
         jsonBody = null;
         // Each of the three timeout settings is 5 seconds.
         this.httpClient = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS).writeTimeout(5, TimeUnit.SECONDS).build();
-        baseUrl = str;
+        baseUrl = url;
     }
 
     public final void get(ResultCallback resultCallback, ParamMap paramMap) {
@@ -59,13 +59,13 @@ public final class HttpClient {
         }
     }
 
-    public final void post(ResultCallback resultCallback, String str) {
+    public final void post(ResultCallback resultCallback, String body) {
         // An empty string still counts as a body, since the task checks only for null. The current
         // queryParams are appended to the post URL as well.
-        if (str == null) {
-            str = "";
+        if (body == null) {
+            body = "";
         }
-        jsonBody = str;
+        jsonBody = body;
         String str2 = baseUrl;
         String buildQueryString = buildQueryString();
         try {
@@ -99,15 +99,15 @@ public final class HttpClient {
                         if (queryBuilder.length() > 0) {
                             queryBuilder.append("&");
                         }
-                        String obj = entry.getKey().toString();
+                        String key = entry.getKey().toString();
                         try {
                             // URLEncoder turns spaces into "+". UTF-8 is always supported, so
                             // these catches do not trigger.
-                            obj = URLEncoder.encode(obj, "UTF-8");
-                            String obj2 = next.toString();
+                            key = URLEncoder.encode(key, "UTF-8");
+                            String value = next.toString();
                             try {
-                                obj2 = URLEncoder.encode(obj2, "UTF-8");
-                                queryBuilder.append(String.format("%s=%s", obj, obj2));
+                                value = URLEncoder.encode(value, "UTF-8");
+                                queryBuilder.append(String.format("%s=%s", key, value));
                             } catch (UnsupportedEncodingException e) {
                                 throw new UnsupportedOperationException(e);
                             }
@@ -119,13 +119,13 @@ public final class HttpClient {
                     if (queryBuilder.length() > 0) {
                         queryBuilder.append("&");
                     }
-                    String obj3 = entry.getKey().toString();
+                    String key = entry.getKey().toString();
                     try {
-                        obj3 = URLEncoder.encode(obj3, "UTF-8");
-                        String obj4 = entry.getValue().toString();
+                        key = URLEncoder.encode(key, "UTF-8");
+                        String value = entry.getValue().toString();
                         try {
-                            obj4 = URLEncoder.encode(obj4, "UTF-8");
-                            queryBuilder.append(String.format("%s=%s", obj3, obj4));
+                            value = URLEncoder.encode(value, "UTF-8");
+                            queryBuilder.append(String.format("%s=%s", key, value));
                         } catch (UnsupportedEncodingException e22) {
                             throw new UnsupportedOperationException(e22);
                         }

@@ -20,12 +20,12 @@ public final class HttpRequestTask extends AsyncTask<String, Void, String> {
     public final ResultCallback callback;
     public final HttpClient requester;
 
-    public HttpRequestTask(HttpClient httpClient, String url, String str, ResultCallback resultCallback) {
+    public HttpRequestTask(HttpClient httpClient, String url, String query, ResultCallback resultCallback) {
         requester = httpClient;
         requestUrl = url;
-        if (str != null) {
+        if (query != null) {
             // A null query string leaves the URL without "?".
-            requestUrl = url + "?" + str;
+            requestUrl = url + "?" + query;
         }
         callback = resultCallback;
     }

@@ -225,7 +225,7 @@ public class QuizListDialog extends BaseDialogFragment {
     /**
      * Without sdkApp nothing is requested and reviews are left unchanged.
      */
-    private void loadReviews(Boolean isOpenQueyAvailiable) {
+    private void loadReviews(Boolean openQuizzesRequested) {
         if (SdkState.sdkApp == null)
             return;
         if (SdkState.sdkApp.isWinnerNotiEnabled()) {

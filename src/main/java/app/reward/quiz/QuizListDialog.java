@@ -68,12 +68,12 @@ public class QuizListDialog extends BaseDialogFragment {
     public boolean hasEntered = false;
 
     /**
-     * startPage and pageIndex are always reset together. pageIndex is sent as the page parameter,
+     * totalPages and pageIndex are always reset together. pageIndex is sent as the page parameter,
      * so the first page is 0.
      */
-    public int startPage = 1;
+    public int totalPages = 1;
     public int pageIndex = 0;
-    public int winnerPageNumber = 1;
+    public int winnerTotalPages = 1;
     /**
      * Reset to 1 and 0 together whenever a winner refresh starts.
      */
@@ -325,11 +325,11 @@ public class QuizListDialog extends BaseDialogFragment {
         refreshLayout.setEnabled(false);
         refreshLayout.setRefreshing(true);
         if (isWinnerMode) {
-            winnerPageNumber = 1;
+            winnerTotalPages = 1;
             winnerPageIndex = 0;
             searchWinners(true);
         } else {
-            startPage = 1;
+            totalPages = 1;
             pageIndex = 0;
             showLoading();
             ApiClient client = ApiClient.getInstance();
@@ -451,7 +451,7 @@ public class QuizListDialog extends BaseDialogFragment {
         resultPanel.setVisibility(View.GONE);
         // The scroll is posted so it runs after the visibility changes above are processed.
         new Handler(Looper.getMainLooper()).post(() -> scrollHistoryToTop());
-        startPage = 1;
+        totalPages = 1;
         pageIndex = 0;
         showLoading();
         ApiClient client = ApiClient.getInstance();

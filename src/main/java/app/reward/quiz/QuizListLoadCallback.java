@@ -35,7 +35,7 @@ public final class QuizListLoadCallback implements ResultCallback {
         this.quizFragment.searchInput.clearFocus();
 
         if (response != null) {
-            this.quizFragment.startPage = response.totalPages;
+            this.quizFragment.totalPages = response.totalPages;
 
             ArrayList<QuizDetailResponse> contents = new ArrayList<>();
             if (response.contents != null && !response.contents.isEmpty()) {

@@ -23,17 +23,17 @@ public final class QuizListScrollListener extends RecyclerView.OnScrollListener 
         int itemCount = owner.historyAdapter.getItemCount();
         QuizListDialog dlg = owner;
 
-        // Winner mode pages through loadPage up to winnerPageNumber. The other mode requests the
-        // next page directly, up to startPage.
+        // Winner mode pages through searchWinners up to winnerTotalPages. The other mode requests
+        // the next page directly, up to totalPages.
         if (dlg.isWinnerMode) {
             int nextIndex = dlg.winnerPageIndex + 1;
-            if (nextIndex < dlg.winnerPageNumber && lastVisible == itemCount) {
+            if (nextIndex < dlg.winnerTotalPages && lastVisible == itemCount) {
                 dlg.winnerPageIndex = nextIndex;
                 dlg.searchWinners(false);
             }
         } else {
             int nextIndex = dlg.pageIndex + 1;
-            if (nextIndex < dlg.startPage && lastVisible == itemCount) {
+            if (nextIndex < dlg.totalPages && lastVisible == itemCount) {
                 // The index advances before the request, and that new index is the page sent.
                 dlg.pageIndex = nextIndex;
                 dlg.showLoading();

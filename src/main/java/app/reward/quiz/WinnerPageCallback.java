@@ -30,7 +30,7 @@ public final class WinnerPageCallback implements ResultCallback {
             dlg.scrollHistoryToTop();
         }
         if (response != null) {
-            dlg.winnerPageNumber = response.totalPages;
+            dlg.winnerTotalPages = response.totalPages;
             if (response.contents != null) {
                 dlg.historyAdapter.quizList.addAll(response.contents);
             }

@@ -12,11 +12,11 @@ public final class WinnerSearchClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick() {
-        // With winnerPageNumber 1, index 0 + 1 is not below 1, so scrolling fetches nothing more
+        // With winnerTotalPages 1, index 0 + 1 is not below 1, so scrolling fetches nothing more
         // until that count changes.
         QuizListDialog dlg = owner;
         dlg.isWinnerMode = true;
-        dlg.winnerPageNumber = 1;
+        dlg.winnerTotalPages = 1;
         dlg.winnerPageIndex = 0;
         dlg.searchWinners(true);
     }

@@ -50,7 +50,7 @@ public class QuizHistoryTest extends QuizScreens {
     public void historyLoadsTwentyAPageAndTheNextAtTheEnd() throws Exception {
         QuizServer.copyQuiz("q5", 22);
         QuizListDialog box = openHistory(20);
-        assertEquals(2, box.startPage);
+        assertEquals(2, box.totalPages);
         box.historyList.scrollToPosition(19);
         waitFor("second page", () -> box.historyAdapter.getItemCount() == 25);
 

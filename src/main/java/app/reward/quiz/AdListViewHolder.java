@@ -11,14 +11,13 @@ import com.zensatia.ads.mediation.AdManagerAdView;
 
 import java.util.ArrayList;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 광고 표시용 ViewHolder
  */
 public final class AdListViewHolder extends RecyclerView.ViewHolder {
 
-    public QuizListAdapter adapter = null;
+    public AdListAdapter adapter = null;
 
     /**
      * Builds the nested ad list with its own adapter, seeded from SdkState.targetPackages when set. A
@@ -27,7 +26,7 @@ public final class AdListViewHolder extends RecyclerView.ViewHolder {
     public AdListViewHolder(View itemView) {
         super(itemView);
         RecyclerView list = (RecyclerView) itemView.findViewById(ViewIds.adList);
-        QuizListAdapter childAdapter = new QuizListAdapter(itemView.getContext());
+        AdListAdapter childAdapter = new AdListAdapter(itemView.getContext());
         this.adapter = childAdapter;
         list.setAdapter(childAdapter);
         ArrayList items = SdkState.targetPackages;
@@ -52,7 +51,7 @@ public final class AdListViewHolder extends RecyclerView.ViewHolder {
      * are skipped.
      */
     public final void resumeAds() {
-        QuizListAdapter adapter = this.adapter;
+        AdListAdapter adapter = this.adapter;
         adapter.adsEnabled = true;
         // Without an attached RecyclerView, only the flag changes.
         if (adapter.recyclerView != null) {
@@ -66,8 +65,6 @@ public final class AdListViewHolder extends RecyclerView.ViewHolder {
                 RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(pos);
                 if (vh instanceof AdViewHolder) {
                     AdViewHolder holder = (AdViewHolder) vh;
-                    int vt = QuizListAdapter.DEFAULT_VIEW_TYPE;
-                    holder.toString();
                     AdManagerAdView adManagerAdView = holder.adView;
                     if (adManagerAdView != null) {
                         adManagerAdView.onResume();
@@ -86,13 +83,13 @@ public final class AdListViewHolder extends RecyclerView.ViewHolder {
                                 Timer newTimer = new Timer("CPANG_WAIT");
                                 holder.refreshTimer = newTimer;
                                 AdRefreshTask task = new AdRefreshTask(holder);
-                                newTimer.schedule((TimerTask) task, 0L, 1000L);
+                                newTimer.schedule(task, 0L, 1000L);
                             } else {
-                                holder.waitText.setVisibility(8);
+                                holder.waitText.setVisibility(View.GONE);
                             }
                         } else {
                             // Ads not matching isCoupang never show the reward overlay.
-                            holder.rewardLayout.setVisibility(8);
+                            holder.rewardLayout.setVisibility(View.GONE);
                         }
                     }
                     // Runs once per ad holder found, not once per call.

@@ -14,15 +14,13 @@ import com.zensatia.ads.mediation.AdViewContainer;
 import com.zensatia.ads.mediation.RewardSession;
 import com.zensatia.rewardevent.control.setting.SettingStore;
 
-import java.util.Objects;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 광고 ViewHolder
  */
 public final class AdViewHolder extends RecyclerView.ViewHolder {
-    public final QuizListAdapter adapter;
+    public final AdListAdapter adapter;
 
     /**
      * Created by loadAd on first use and reused on later calls.
@@ -37,7 +35,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
     public Timer refreshTimer = null;
     public TextView waitText = null;
 
-    public AdViewHolder(QuizListAdapter adapter, View itemView) {
+    public AdViewHolder(AdListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         this.adContainer = (AdViewContainer) itemView.findViewById(ViewIds.adContainer);
@@ -54,8 +52,6 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
      */
     private void onReward(String tag, RewardSession session) {
         // Called through the ad view's reward listener with the reward tag and session.
-        int vt = QuizListAdapter.DEFAULT_VIEW_TYPE;
-        Objects.toString(session);
 
         boolean isCouponUser = false;
         String[] keywords = AdUtils.couponKeywords;
@@ -85,14 +81,13 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
 
         String eventName = AdUtils.isCoupang(this.adView) ? "gift_coupang_coupon" : "gift_zenvitec_coupon";
         Context ctx = this.adapter.context;
-        GiftAnalytics.logEvent2(ctx, eventName);
+        GiftAnalytics.logEvent(ctx, eventName);
     }
 
     /**
      * 광고 뷰 생성 및 로드
      */
     public final void loadAd(String adUnitId) {
-        int vt = QuizListAdapter.DEFAULT_VIEW_TYPE;
 
         // The ad view and its listeners are created once per holder. Later calls only redo the
         // countdown state.
@@ -122,7 +117,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
                 Timer newTimer = new Timer("CPANG_WAIT");
                 this.refreshTimer = newTimer;
                 AdRefreshTask task = new AdRefreshTask(this);
-                newTimer.schedule((TimerTask) task, 0L, 1000L);
+                newTimer.schedule(task, 0L, 1000L);
             } else {
                 this.waitText.setVisibility(View.GONE);
             }

@@ -19,23 +19,22 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 		super.onViewCreated(view, savedInstanceState);
 		final View decorView = view;
 		ViewTreeObserver viewTreeObserver = decorView.getViewTreeObserver();
-		// BottomSheetExpander3 receives the laid-out view on a later global layout pass.
-		viewTreeObserver.addOnGlobalLayoutListener(new BottomSheetExpander3(this, decorView));
+		// ConfirmSheetExpander receives the laid-out view on a later global layout pass.
+		viewTreeObserver.addOnGlobalLayoutListener(new ConfirmSheetExpander(this, decorView));
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Style 0 is STYLE_NORMAL, and the look comes from dialogTheme. It is set in onCreate,
+		// The look comes from dialogTheme. It is set in onCreate,
 		// before the dialog exists.
-		setStyle(0, StyleRes.dialogTheme);
+		setStyle(STYLE_NORMAL, StyleRes.dialogTheme);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		getActivity();
 		rootView = (ViewGroup)inflater.inflate(LayoutIds.layoutConfirmDialog, container, false);
 		rootView.findViewById(ResourceIds.closeButton).setOnClickListener(new View.OnClickListener() {
 			@Override

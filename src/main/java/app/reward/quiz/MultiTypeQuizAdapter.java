@@ -1,6 +1,7 @@
 package app.reward.quiz;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import com.zensatia.rewardevent.control.setting.SettingStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Objects;
 import java.util.Timer;
 
 /**
@@ -39,10 +39,6 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
      * -1 matches no position, so no row shows the label until this is set.
      */
     public int enterPosition = -1;
-
-    static {
-        "RES/".concat(MultiTypeQuizAdapter.class.getSimpleName());
-    }
 
     public MultiTypeQuizAdapter(Context context) {
         this.context = context;
@@ -126,8 +122,8 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
                     quizViewHolder.titleText.setText(quiz.title);
                     quizViewHolder.topContainer.setVisibility(View.GONE);
                     // No trailing space here, unlike the history list: March 5 shows "3/05".
-                    quizViewHolder.countText.setText(new SimpleDateFormat("M/dd").format(quiz.endDate));
-                    quizViewHolder.dateText.setText(new SimpleDateFormat("M/dd").format(quiz.resultDate));
+                    quizViewHolder.endDateText.setText(new SimpleDateFormat("M/dd").format(quiz.endDate));
+                    quizViewHolder.resultDateText.setText(new SimpleDateFormat("M/dd").format(quiz.resultDate));
                     quizViewHolder.prizeText.setText(quiz.lockCount != null ? quiz.lockCount.toString() : "0");
                     quizViewHolder.resultText.setText(deviceInfo != null && deviceInfo.deviceDrawCount != null ? deviceInfo.deviceDrawCount.toString() : "0");
                     quizViewHolder.descText.setText(quiz.totalDrawCount);
@@ -149,22 +145,21 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
                     if (ticketCount >= quiz.lockCount.intValue()) {
                         quizViewHolder.ticketCountText.setTextColor(viewHolder.itemView.getContext().getResources().getColor(ColorRes.ticketUnlocked));
                         quizViewHolder.ticketCountText.setText(viewHolder.itemView.getContext().getString(StringRes.quizUnlocked));
-                        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-                        quizViewHolder.ticketCountText.setTextSize(1, 17.0f);
+                        quizViewHolder.ticketCountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
                         quizViewHolder.prizeText.setTextColor(viewHolder.itemView.getContext().getResources().getColor(ColorRes.ticketUnlocked));
                         quizViewHolder.thumbImage.setAlpha(1.0f);
                         quizViewHolder.ticketText.setTextColor(viewHolder.itemView.getContext().getResources().getColor(ColorRes.ticketLabelUnlocked));
                         // The label shows only when no EVENT_ENTER_TIME is stored (a missing key
-                        // reads as 0, and mode 0 is MODE_PRIVATE) and this row is at
+                        // reads as 0) and this row is at
                         // enterPosition.
-                        if (viewHolder.itemView.getContext().getSharedPreferences("EventSDK", 0).getLong("EVENT_ENTER_TIME", 0L) <= 0 && i == this.enterPosition) {
+                        if (viewHolder.itemView.getContext().getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("EVENT_ENTER_TIME", 0L) <= 0 && i == this.enterPosition) {
                             quizViewHolder.labelText.setVisibility(View.VISIBLE);
                         } else {
                             quizViewHolder.labelText.setVisibility(View.GONE);
                         }
                     } else {
                         quizViewHolder.ticketCountText.setTextColor(viewHolder.itemView.getContext().getResources().getColor(ColorRes.ticketLocked));
-                        quizViewHolder.ticketCountText.setTextSize(1, 15.0f);
+                        quizViewHolder.ticketCountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                         quizViewHolder.ticketCountText.setText(viewHolder.itemView.getContext().getString(StringRes.quizLocked));
                         quizViewHolder.prizeText.setTextColor(viewHolder.itemView.getContext().getResources().getColor(ColorRes.ticketCountLocked));
                         quizViewHolder.ticketText.setTextColor(viewHolder.itemView.getContext().getResources().getColor(ColorRes.ticketCountLocked));
@@ -249,7 +244,6 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onViewAttachedToWindow(RecyclerView.ViewHolder viewHolder) {
-        Objects.toString(viewHolder);
         super.onViewAttachedToWindow(viewHolder);
         // Re-attachment resumes ads or restarts the review rotation, matching what binding does.
         if (viewHolder instanceof AdListViewHolder) {
@@ -272,13 +266,12 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
-        Objects.toString(viewHolder);
         super.onViewDetachedFromWindow(viewHolder);
         // On detach, ads are disabled and each ad holder still found at a position is paused and
         // loses its refresh timer. findViewHolderForAdapterPosition returns null for positions
         // without a laid-out holder, so those are skipped.
         if (viewHolder instanceof AdListViewHolder) {
-            QuizListAdapter quizListAdapter = ((AdListViewHolder) viewHolder).adapter;
+            AdListAdapter quizListAdapter = ((AdListViewHolder) viewHolder).adapter;
             quizListAdapter.adsEnabled = false;
             if (quizListAdapter.recyclerView != null) {
                 // Pause every visible ad and stop its refresh timer
@@ -286,9 +279,6 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
                     RecyclerView.ViewHolder holderAtPosition = quizListAdapter.recyclerView.findViewHolderForAdapterPosition(position);
                     if (holderAtPosition instanceof AdViewHolder) {
                         AdViewHolder adViewHolder = (AdViewHolder) holderAtPosition;
-                        adViewHolder.getClass();
-                        int defaultViewType = QuizListAdapter.DEFAULT_VIEW_TYPE;
-                        adViewHolder.toString();
                         AdManagerAdView adManagerAdView = adViewHolder.adView;
                         if (adManagerAdView != null) {
                             adManagerAdView.onPause();

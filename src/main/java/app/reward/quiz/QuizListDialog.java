@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.Gson;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -35,12 +34,10 @@ import com.zensatia.rewardevent.control.model.QuizDetailListRes;
 import com.zensatia.rewardevent.control.model.QuizDetailResponse;
 import com.zensatia.rewardevent.control.model.QuizModel;
 import com.zensatia.rewardevent.control.model.QuizReviewResponse;
-import com.zensatia.rewardevent.control.model.Review;
 import com.zensatia.rewardevent.control.model.SdkApp;
 import com.zensatia.rewardevent.control.setting.SettingStore;
 
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.Timer;
 
 /**
@@ -56,7 +53,7 @@ public class QuizListDialog extends BaseDialogFragment {
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView historyList;
     public MultiTypeQuizAdapter mainAdapter;
-    public QuizListAdapter2 historyAdapter;
+    public QuizHistoryAdapter historyAdapter;
     public RelativeLayout panelLayout = null;
     public ViewGroup homePanel = null;
     public ViewGroup resultPanel = null;
@@ -71,12 +68,12 @@ public class QuizListDialog extends BaseDialogFragment {
     public boolean hasEntered = false;
 
     /**
-     * startPage and pageIndex are always reset together. pageIndex is sent as the page parameter,
+     * totalPages and pageIndex are always reset together. pageIndex is sent as the page parameter,
      * so the first page is 0.
      */
-    public int startPage = 1;
+    public int totalPages = 1;
     public int pageIndex = 0;
-    public int winnerPageNumber = 1;
+    public int winnerTotalPages = 1;
     /**
      * Reset to 1 and 0 together whenever a winner refresh starts.
      */
@@ -92,7 +89,7 @@ public class QuizListDialog extends BaseDialogFragment {
      * Decides which list refreshQuizzes reloads.
      */
     public boolean isWinnerMode = false; // 당첨자 검색 모드 여부
-    public int scrollOffset = 0;
+    public int versionClickCount = 0;
     public TicketBadgeListener quizEventListener = null;
 
     private void onEntryDialogDismissed(DialogInterface dialog) {
@@ -129,7 +126,6 @@ public class QuizListDialog extends BaseDialogFragment {
         if (response != null && response.contents != null) {
             quizzes = response.contents;
         }
-        new Gson().toJson(quizzes);
         reviewList.setVisibility(View.VISIBLE);
         MultiTypeQuizAdapter adapter = mainAdapter;
         if (adapter.items == null) {
@@ -209,7 +205,7 @@ public class QuizListDialog extends BaseDialogFragment {
         }
         // The first-entry prompt is posted only when no enter time is stored (value <= 0) and a
         // quiz was highlighted.
-        if (adapter.context.getSharedPreferences("EventSDK", 0).getLong("EVENT_ENTER_TIME", 0L) <= 0L
+        if (adapter.context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("EVENT_ENTER_TIME", 0L) <= 0L
                 && mainAdapter.enterPosition != -1) {
             new Handler(Looper.getMainLooper()).postDelayed(new FirstEnterTask(this), 0L);
         }
@@ -220,7 +216,7 @@ public class QuizListDialog extends BaseDialogFragment {
      */
     private void handleReviewResponse(QuizReviewResponse responseData, ResultCode resultCode) {
         if (responseData != null && responseData.contents != null && !responseData.contents.isEmpty()) {
-            mainAdapter.setReviews((ArrayList<Review>) responseData.contents);
+            mainAdapter.setReviews(responseData.contents);
         } else {
             mainAdapter.setReviews(null);
         }
@@ -229,7 +225,7 @@ public class QuizListDialog extends BaseDialogFragment {
     /**
      * Without sdkApp nothing is requested and reviews are left unchanged.
      */
-    private void loadReviews(Boolean isOpenQueyAvailiable) {
+    private void loadReviews(Boolean openQuizzesRequested) {
         if (SdkState.sdkApp == null)
             return;
         if (SdkState.sdkApp.isWinnerNotiEnabled()) {
@@ -249,7 +245,7 @@ public class QuizListDialog extends BaseDialogFragment {
      * Open quizzes reload only when the entry dialog reports a non-null quiz.
      */
     private void onQuizUpdated(Object data, ResultCode resultCode) {
-        if ((QuizModel) data != null) {
+        if (data != null) {
             hasEntered = true;
             loadOpenQuizzes();
         }
@@ -297,13 +293,13 @@ public class QuizListDialog extends BaseDialogFragment {
             QuizEntryDialog entryDialog = new QuizEntryDialog();
             entryDialog.quiz = quiz;
             // First entry means no stored enter time and no entry yet in this dialog.
-            entryDialog.notifyDismiss = getContext().getSharedPreferences("EventSDK", 0)
+            entryDialog.notifyDismiss = getContext().getSharedPreferences("EventSDK", Context.MODE_PRIVATE)
                     .getLong("EVENT_ENTER_TIME", 0L) <= 0L && !hasEntered;
             entryDialog.onDismissListener = this::onEntryDialogDismissed;
             entryDialog.resultCallback = this::onQuizUpdated;
             requireActivity().getSupportFragmentManager().beginTransaction()
                     .add(entryDialog, QuizEntryDialog.class.getName()).commitAllowingStateLoss();
-            GiftAnalytics.logEvent2(activity, "gift_enter_click");
+            GiftAnalytics.logEvent(activity, "gift_enter_click");
         }
     }
 
@@ -329,11 +325,11 @@ public class QuizListDialog extends BaseDialogFragment {
         refreshLayout.setEnabled(false);
         refreshLayout.setRefreshing(true);
         if (isWinnerMode) {
-            winnerPageNumber = 1;
+            winnerTotalPages = 1;
             winnerPageIndex = 0;
             searchWinners(true);
         } else {
-            startPage = 1;
+            totalPages = 1;
             pageIndex = 0;
             showLoading();
             ApiClient client = ApiClient.getInstance();
@@ -404,7 +400,7 @@ public class QuizListDialog extends BaseDialogFragment {
         searchIcon.setVisibility(View.VISIBLE);
         searchInput.setText("");
         if (!cachedItems.isEmpty()) {
-            QuizListAdapter2 adapter = historyAdapter;
+            QuizHistoryAdapter adapter = historyAdapter;
             adapter.quizList.addAll(cachedItems);
             adapter.notifyDataSetChanged();
         }
@@ -444,7 +440,7 @@ public class QuizListDialog extends BaseDialogFragment {
      * request refreshQuizzes sends.
      */
     public final void returnToHome() {
-        scrollOffset = 0;
+        versionClickCount = 0;
         isWinnerMode = false;
         searchInput.setText("");
         searchInput.clearFocus();
@@ -455,7 +451,7 @@ public class QuizListDialog extends BaseDialogFragment {
         resultPanel.setVisibility(View.GONE);
         // The scroll is posted so it runs after the visibility changes above are processed.
         new Handler(Looper.getMainLooper()).post(() -> scrollHistoryToTop());
-        startPage = 1;
+        totalPages = 1;
         pageIndex = 0;
         showLoading();
         ApiClient client = ApiClient.getInstance();
@@ -579,11 +575,11 @@ public class QuizListDialog extends BaseDialogFragment {
         focusIndicator = rootView.findViewById(ResourceIds.focusIndicator);
         searchButton = rootView.findViewById(ResourceIds.searchButton);
         clearIcon = rootView.findViewById(ResourceIds.clearIcon);
-        clearIcon.setOnClickListener(new ConfirmClickListener(this));
+        clearIcon.setOnClickListener(new ClearSearchClickListener(this));
         searchIcon = rootView.findViewById(ResourceIds.searchIcon);
         searchInput.setOnFocusChangeListener((v, hasFocus) -> onSearchFocusChanged(v, hasFocus));
 
-        searchButton.setOnClickListener(new LoadMoreCallback(this));
+        searchButton.setOnClickListener(new WinnerSearchClickListener(this));
         searchInput.addTextChangedListener(new PhoneLengthWatcher(this));
         searchInput.setOnEditorActionListener(new EditorDoneListener(this));
 
@@ -624,9 +620,9 @@ public class QuizListDialog extends BaseDialogFragment {
         // 스크롤 리스너 설정
         historyList.addOnScrollListener(new QuizListScrollListener(this));
         // The adapter receives the creation time in milliseconds.
-        historyAdapter = new QuizListAdapter2(activity, new ArrayList<>(),
+        historyAdapter = new QuizHistoryAdapter(activity, new ArrayList<>(),
                 System.currentTimeMillis(),
-                new QuizFinishCallback(this));
+                new HistoryClickCallback(this));
         historyList.setAdapter(historyAdapter);
 
         quizEventListener = new TicketBadgeListener(this);
@@ -634,10 +630,6 @@ public class QuizListDialog extends BaseDialogFragment {
         // same instance.
         synchronized (SettingStore.listeners) {
             SettingStore.listeners.add(quizEventListener);
-        }
-        final ArrayList history = SdkState.targetPackages;
-        if (history != null) {
-            history.isEmpty();
         }
         // 패널 높이를 화면 높이의 95%로 고정
         float screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -654,8 +646,8 @@ public class QuizListDialog extends BaseDialogFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        status -> loadReviews((Boolean) status),
-                        error -> Log.e(TAG, ((Throwable) error).getMessage())
+                        status -> loadReviews(status),
+                        error -> Log.e(TAG, error.getMessage())
                 );
         return rootView;
     }
@@ -673,11 +665,9 @@ public class QuizListDialog extends BaseDialogFragment {
         if (mainAdapter != null && mainAdapter.recyclerView != null && mainAdapter.items != null) {
             for (RecyclerView.ViewHolder holder : (ArrayList<RecyclerView.ViewHolder>) mainAdapter.trackedHolders) {
 
-                Objects.toString(holder);
-
                 if (holder instanceof AdListViewHolder) {
                     AdListViewHolder h = (AdListViewHolder) holder;
-                    QuizListAdapter adAdapter = h.adapter;
+                    AdListAdapter adAdapter = h.adapter;
                     if (adAdapter.recyclerView != null) {
                         for (int i = 0; adAdapter.items != null && i < adAdapter.items.size(); i++) {
                             RecyclerView.ViewHolder vh =
@@ -685,7 +675,6 @@ public class QuizListDialog extends BaseDialogFragment {
 
                             if (vh instanceof AdViewHolder) {
                                 AdViewHolder adViewHolder = (AdViewHolder) vh;
-                                adViewHolder.toString();
                                 AdManagerAdView adView = adViewHolder.adView;
                                 if (adView != null) {
                                     adView.onDestroy();
@@ -772,8 +761,6 @@ public class QuizListDialog extends BaseDialogFragment {
                                     h.adapter.recyclerView.findViewHolderForAdapterPosition(j);
                             if (adHolder instanceof AdViewHolder) {
                                 AdViewHolder adViewHolder = (AdViewHolder) adHolder;
-                                int adCount = QuizListAdapter.DEFAULT_VIEW_TYPE;
-                                adViewHolder.toString();
                                 AdManagerAdView adView = adViewHolder.adView;
                                 if (adView != null) {
                                     adView.onPause();

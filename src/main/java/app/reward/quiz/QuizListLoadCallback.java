@@ -1,13 +1,12 @@
 package app.reward.quiz;
 
 import android.os.Handler;
+import android.view.View;
 
-import com.google.gson.Gson;
 import com.zensatia.rewardevent.control.model.QuizDetailListRes;
 import com.zensatia.rewardevent.control.model.QuizDetailResponse;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Fills the quiz list after a page load. clearExisting starts the list over.
@@ -24,10 +23,6 @@ public final class QuizListLoadCallback implements ResultCallback {
     @Override
     public final void onResult(Object obj, ResultCode resultCode) {
         QuizDetailListRes response = (QuizDetailListRes) obj;
-        new Gson().toJson(resultCode);
-        new Gson().toJson(response);
-        Objects.toString(response);
-
         if (this.quizFragment.historyList != null) {
             new Handler().post(new ScrollToTopTask(this.quizFragment));
         }
@@ -40,7 +35,7 @@ public final class QuizListLoadCallback implements ResultCallback {
         this.quizFragment.searchInput.clearFocus();
 
         if (response != null) {
-            this.quizFragment.startPage = response.totalPages;
+            this.quizFragment.totalPages = response.totalPages;
 
             ArrayList<QuizDetailResponse> contents = new ArrayList<>();
             if (response.contents != null && !response.contents.isEmpty()) {
@@ -50,19 +45,19 @@ public final class QuizListLoadCallback implements ResultCallback {
             // Replaces the adapter list, so rows from before the reload are dropped.
             if (this.clearExisting) {
                 this.quizFragment.cachedItems.clear();
-                QuizListAdapter2 adapter = this.quizFragment.historyAdapter;
+                QuizHistoryAdapter adapter = this.quizFragment.historyAdapter;
                 adapter.quizList = new ArrayList();
             }
 
             // Both loadedQuizzes and the adapter list are appended, keeping them equal in content.
             if (!contents.isEmpty()) {
                 this.quizFragment.cachedItems.addAll(contents);
-                QuizListAdapter2 adapter = this.quizFragment.historyAdapter;
+                QuizHistoryAdapter adapter = this.quizFragment.historyAdapter;
                 if (adapter.quizList == null) adapter.quizList = new ArrayList();
                 adapter.quizList.addAll(contents);
                 adapter.notifyDataSetChanged();
             } else {
-                QuizListAdapter2 adapter = this.quizFragment.historyAdapter;
+                QuizHistoryAdapter adapter = this.quizFragment.historyAdapter;
                 // The adapter then gets a copy of cachedItems, so the next page is not added to
                 // the same list twice. After a clear, this yields an empty list.
                 adapter.quizList = new ArrayList(this.quizFragment.cachedItems);
@@ -73,12 +68,12 @@ public final class QuizListLoadCallback implements ResultCallback {
         // Empty state is judged from the adapter count, so it also applies when the response is
         // null.
         if (this.quizFragment.historyAdapter.getItemCount() == 0) {
-            this.quizFragment.emptyText.setVisibility(0);
+            this.quizFragment.emptyText.setVisibility(View.VISIBLE);
             this.quizFragment.emptyText.setText(MessageResIds.RES_QUIZ_ZERO_LIST);
-            this.quizFragment.historyList.setVisibility(4);
+            this.quizFragment.historyList.setVisibility(View.INVISIBLE);
         } else {
-            this.quizFragment.emptyText.setVisibility(4);
-            this.quizFragment.historyList.setVisibility(0);
+            this.quizFragment.emptyText.setVisibility(View.INVISIBLE);
+            this.quizFragment.historyList.setVisibility(View.VISIBLE);
         }
         this.quizFragment.refreshLayout.setEnabled(true);
     }

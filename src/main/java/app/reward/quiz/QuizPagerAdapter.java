@@ -50,7 +50,7 @@ public final class QuizPagerAdapter extends PagerAdapter {
      */
     public QuizDetailResponse[] quizzes = null;
 
-    public QuizPagerAdapter(Context context, QuizResultCallback2 callback, QuizDetailResponse[] quizzes) {
+    public QuizPagerAdapter(Context context, WinnerResultCallback callback, QuizDetailResponse[] quizzes) {
         // Inflation and system-service lookups below use this application context, not the one
         // passed in.
         this.appContext = context.getApplicationContext();
@@ -62,9 +62,9 @@ public final class QuizPagerAdapter extends PagerAdapter {
 
     @Override
     public final int getItemPosition(Object object) {
-        // -2 is POSITION_NONE. Every notifyDataSetChanged makes the ViewPager destroy and recreate
+        // Every notifyDataSetChanged makes the ViewPager destroy and recreate
         // all pages instead of keeping them.
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -94,12 +94,11 @@ public final class QuizPagerAdapter extends PagerAdapter {
             if (!TextUtils.isEmpty(winnerId) && this.appContext != null) {
                 // Focus is dropped and the keyboard hidden before the request starts.
                 input.clearFocus();
-                InputMethodManager imm = (InputMethodManager) this.appContext.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) this.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
                 ApiClient client = ApiClient.getInstance();
                 WinnerCallback winnerCallback = new WinnerCallback(callback);
                 String quizId = quiz.quizDetail._id;
-                client.getClass();
                 // With quiz id q1 and input abc, this builds baseUrl +
                 // /api/quizzes/q1/winners/abc.
                 String url = ApiClient.baseUrl + "/api/quizzes/" + quizId + "/winners/" + winnerId;
@@ -124,7 +123,7 @@ public final class QuizPagerAdapter extends PagerAdapter {
         // Stays hidden until bindPage fills the page after the detail request returns.
         scroll.setVisibility(View.GONE);
         QuizDetailFetcher fetcher = new QuizDetailFetcher(this, position, root);
-        fetcher.requestResult((QuizDetailResponse) this.quizzes[position]);
+        fetcher.requestResult(this.quizzes[position]);
         container.addView(root);
         return root;
     }

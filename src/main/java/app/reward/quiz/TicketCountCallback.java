@@ -9,7 +9,7 @@ public final class TicketCountCallback implements ResultCallback {
     public final ApiClient client;
     public final ResultCallback callback;
 
-    public TicketCountCallback(ApiClient client, TicketCountCallback2 callback) {
+    public TicketCountCallback(ApiClient client, TicketCountSaveCallback callback) {
         this.client = client;
         this.callback = callback;
     }
@@ -23,7 +23,6 @@ public final class TicketCountCallback implements ResultCallback {
         String json = (String) data;
         TicketCount ticket = null;
         if (json != null && result == ResultCode.SUCCESS) {
-            client.getClass();
             ticket = (TicketCount) ApiClient.parseJson(json, TicketCount.class);
         }
         this.callback.onResult(ticket, result);

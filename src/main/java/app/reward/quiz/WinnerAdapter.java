@@ -15,16 +15,16 @@ import com.zensatia.rewardevent.control.model.WINNER_MODEL;
 import java.util.ArrayList;
 
 /**
- * Lists winners. viewMode <= 0 with at most ten rows selects the larger text style.
+ * Lists winners. rankIndex <= 0 with at most ten rows selects the larger text style.
  */
 public final class WinnerAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public final int viewMode;
+    public final int rankIndex;
     public ArrayList winners;
 
-    public WinnerAdapter(Context context, int mode, ArrayList winners) {
+    public WinnerAdapter(Context context, int rankIndex, ArrayList winners) {
         this.context = context;
-        this.viewMode = mode;
+        this.rankIndex = rankIndex;
         this.winners = winners;
     }
 
@@ -63,24 +63,24 @@ public final class WinnerAdapter extends RecyclerView.Adapter {
         holder.subtitleText.setText(((WINNER_MODEL) list.get(position)).phone);
         // Both branches set size, font and width every time, so a recycled holder never keeps the
         // other style.
-        if (this.viewMode <= 0 && getItemCount() <= 10) {
-            holder.titleText.setTextSize(1, 18f);
-            holder.subtitleText.setTextSize(1, 18.3f);
+        if (this.rankIndex <= 0 && getItemCount() <= 10) {
+            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
+            holder.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.3f);
             int fontId = IdConstants.largeFont;
             Typeface typeface = ResourcesCompat.getFont(context.getApplicationContext(), fontId);
             holder.titleText.setTypeface(typeface);
             holder.subtitleText.setTypeface(typeface);
-            // Unit 1 is dip. The title is 85 dp wide, and -2 means wrap_content for its height.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) TypedValue.applyDimension(1, 85.0f, this.context.getResources().getDisplayMetrics()), -2);
+            // The title is 85 dp wide and wraps its content in height.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 85.0f, this.context.getResources().getDisplayMetrics()), LinearLayout.LayoutParams.WRAP_CONTENT);
             holder.titleText.setLayoutParams(params);
         } else {
-            holder.titleText.setTextSize(1, 15f);
-            holder.subtitleText.setTextSize(1, 15f);
+            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
+            holder.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f);
             int fontId = IdConstants.smallFont;
             Typeface typeface = ResourcesCompat.getFont(context.getApplicationContext(), fontId);
             holder.titleText.setTypeface(typeface);
             holder.subtitleText.setTypeface(typeface);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) TypedValue.applyDimension(1, 70.0f, this.context.getResources().getDisplayMetrics()), -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70.0f, this.context.getResources().getDisplayMetrics()), LinearLayout.LayoutParams.WRAP_CONTENT);
             holder.titleText.setLayoutParams(params);
         }
     }

@@ -19,7 +19,6 @@ import com.zensatia.rewardevent.control.model.SdkApp;
 import com.zensatia.rewardevent.control.setting.SettingStore;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Handle given to the init listener on success. Each instance wraps its own SdkState and registers
@@ -46,14 +45,12 @@ public class EventControl {
     }
 
     public void showButton(AppCompatActivity activity) {
-        Objects.toString(activity);
         SdkState mainController = this.mainController;
         Context context = SdkState.context;
         if (context != null) {
-            ArrayList lock = SettingStore.listeners;
             // BTN_HIDE_TIME of 0 means never hidden. Otherwise 86400000 ms (24 h) must pass; e.g.
             // hidden at 1,000 ms, the button shows again from 86,401,000 ms.
-            long hideTime = context.getSharedPreferences("EventSDK", 0).getLong("BTN_HIDE_TIME", 0L);
+            long hideTime = context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("BTN_HIDE_TIME", 0L);
             long currentTimeMillis = System.currentTimeMillis();
             // Stay hidden for a day after the button was hidden
             if ((hideTime == 0L || hideTime + 86400000L <= currentTimeMillis)
@@ -68,7 +65,6 @@ public class EventControl {
                 if (!activeControls.contains(mainController)) {
                     activeControls.add(mainController);
                 }
-                activeControls.size();
             }
         }
     }
@@ -78,7 +74,6 @@ public class EventControl {
      * are not held back either.
      */
     public void showButtonForce(AppCompatActivity activity) {
-        Objects.toString(activity);
         SdkState mainController = this.mainController;
         Context context = SdkState.context;
         if (context != null) {
@@ -92,7 +87,6 @@ public class EventControl {
                 if (!activeControls.contains(mainController)) {
                     activeControls.add(mainController);
                 }
-                activeControls.size();
             }
         }
     }
@@ -109,7 +103,6 @@ public class EventControl {
     }
 
     public void showMain(AppCompatActivity activity) {
-        Objects.toString(activity);
         SdkState mainController = this.mainController;
         if (SdkState.context != null) {
             // Does nothing while buttonController is null or the activity is finishing or
@@ -125,13 +118,12 @@ public class EventControl {
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 transaction.add(buttonController.quizFragment, QuizListDialog.class.getName());
                 transaction.commitAllowingStateLoss();
-                GiftAnalytics.logEvent2(buttonController.context, "gift_boxopen");
+                GiftAnalytics.logEvent(buttonController.context, "gift_boxopen");
                 SdkState.startPolling();
                 ArrayList activeControls = SdkState.activeControls;
                 if (!activeControls.contains(mainController)) {
                     activeControls.add(mainController);
                 }
-                activeControls.size();
             }
         }
     }
@@ -159,10 +151,10 @@ public class EventControl {
     public View getButtonView() {
         ScaleButtonController buttonController = mainController.buttonController;
         buttonController.button = new TicketBadgeView(buttonController.context);
-        buttonController.context.getSharedPreferences("EventSDK", 0).getLong("INIT_GUIDE_TIME", 0L);
+        buttonController.context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("INIT_GUIDE_TIME", 0L);
         SdkApp sdkApp;
         // The initial guide is shown only while no guide time has been stored
-        if (buttonController.context.getSharedPreferences("EventSDK", 0).getLong("INIT_GUIDE_TIME", 0L) == 0L
+        if (buttonController.context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("INIT_GUIDE_TIME", 0L) == 0L
                 && (sdkApp = SdkState.sdkApp) != null) {
             TicketBadgeView button = buttonController.button;
             String initGuideText = sdkApp.getInitGuideText();
@@ -196,7 +188,7 @@ public class EventControl {
                 }
                 (UiUtils.toast = Toast.makeText(current, "\uc751\ubaa8\uad8c\uc774 \uc9c0\uae09\ub418\uc5c8\uc2b5\ub2c8\ub2e4", Toast.LENGTH_SHORT))
                         .show();
-                GiftAnalytics.logEvent2(SdkState.context, "gift_app_coupon");
+                GiftAnalytics.logEvent(SdkState.context, "gift_app_coupon");
             }
         }
     }
@@ -214,7 +206,7 @@ public class EventControl {
                 }
                 (UiUtils.toast = Toast.makeText(context, "\uc751\ubaa8\uad8c\uc774 \uc9c0\uae09\ub418\uc5c8\uc2b5\ub2c8\ub2e4", Toast.LENGTH_SHORT))
                         .show();
-                GiftAnalytics.logEvent2(SdkState.context, "gift_app_coupon");
+                GiftAnalytics.logEvent(SdkState.context, "gift_app_coupon");
             }
         }
     }

@@ -7,7 +7,7 @@ import app.reward.quiz.DrawableRes;
 import app.reward.quiz.GiftAnalytics;
 import app.reward.quiz.HttpClient;
 import app.reward.quiz.SdkAppCallback;
-import app.reward.quiz.SdkAppCallback2;
+import app.reward.quiz.SdkAppInitCallback;
 import app.reward.quiz.SdkState;
 
 import android.content.Context;
@@ -20,7 +20,6 @@ import com.zensatia.rewardevent.control.setting.SettingStore;
 
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.Timer;
 
 /**
@@ -48,8 +47,8 @@ public class EventSDK {
   static void notifyInitError(String errStr) {
     sendInitError(errStr);
   }
-  static void notifyInitSuccess(String errStr) {
-    sendInitSuccess(errStr);
+  static void notifyInitSuccess(String message) {
+    sendInitSuccess(message);
   }
 
   public static void enableAnalytics(boolean enabled) {
@@ -57,14 +56,10 @@ public class EventSDK {
   }
 
   public static void enableLog(boolean enabled) {
-    Context ctx = SdkState.context;
   }
 
   public static void init(
       Context context, String password, String[] pkgNames, OnEventSdkListener listener) {
-    Objects.toString(context);
-    Objects.toString(listener);
-
     // Stored before validation so a null context can still be reported. With a null listener, the
     // ERR_PARAM result reaches nobody.
     EventSDK.onEventSdkListener = listener;
@@ -185,14 +180,13 @@ public class EventSDK {
       }
 
       // 초기화 타임 체크
-      ArrayList syncList = SettingStore.listeners;
       // INIT_TIME is written only when none is stored yet, so the first init time is preserved.
-      if (context.getSharedPreferences("EventSDK", 0).getLong("INIT_TIME", 0L) == 0L) {
+      if (context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("INIT_TIME", 0L) == 0L) {
           SettingStore.saveInitTime(context);
       }
 
       ApiClient apiClient = ApiClient.getInstance();
-      SdkAppCallback2 sdkAppListener = new SdkAppCallback2();
+      SdkAppInitCallback sdkAppListener = new SdkAppInitCallback();
       String url = ApiClient.baseUrl + "/sdk/app";
       HttpClient httpClient = new HttpClient(url);
       httpClient.setHeaders(apiClient.buildHeaders());
@@ -250,7 +244,6 @@ public class EventSDK {
    * affects only requests built afterwards, such as the /sdk/app call in init.
    */
   public static void setServerUrl(String url) {
-    Context ctx = SdkState.context;
     if (!TextUtils.isEmpty(url)) {
       try {
         new URL(url);

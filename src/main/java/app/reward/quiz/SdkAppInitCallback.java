@@ -1,14 +1,12 @@
 package app.reward.quiz;
 
-import android.content.Context;
-
 import com.zensatia.rewardevent.control.model.SdkApp;
 
 /**
  * Turns the /sdk/app response into a single SdkState.finish call. A null response keeps any
  * earlier SdkState.sdkApp.
  */
-public final class SdkAppCallback2 implements ResultCallback {
+public final class SdkAppInitCallback implements ResultCallback {
     @Override
     public final void onResult(Object response, ResultCode resultCode) {
         SdkApp app = (SdkApp) response;
@@ -16,7 +14,6 @@ public final class SdkAppCallback2 implements ResultCallback {
             SdkState.sdkApp = app;
         }
 
-        Context ctx = SdkState.context;
         String errorReason;
         // A successful response with events off reports ERR_DISABLED. Region is checked only on
         // failure. Any other failure reports the server code, for example "ERR_SERVER(" + code +

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.zensatia.ads.mediation.AdManagerAdView;
 
 import java.util.ArrayList;
@@ -17,7 +16,7 @@ import java.util.Timer;
  * Every row uses the AD_ITEM layout in an AdViewHolder, and each item is a string passed to
  * loadAd.
  */
-public final class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int DEFAULT_VIEW_TYPE = 0;
 
     public ArrayList items = null;
@@ -26,16 +25,11 @@ public final class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public final Context context;
 
-    static {
-        "RES/".concat(QuizListAdapter.class.getSimpleName());
-    }
-
-    public QuizListAdapter(Context context) {
+    public AdListAdapter(Context context) {
         this.context = context;
     }
 
     public void setItems(ArrayList items) {
-        new Gson().toJson(items);
         this.items = items;
         notifyDataSetChanged();
     }
@@ -81,7 +75,6 @@ public final class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Ad resume and wait countdown happen only while ads are enabled.
         if (this.adsEnabled && (holder instanceof AdViewHolder)) {
             AdViewHolder adHolder = (AdViewHolder) holder;
-            adHolder.toString();
             AdManagerAdView adView = adHolder.adView;
             if (adView != null) {
                 adView.onResume();
@@ -99,12 +92,12 @@ public final class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // First tick runs at once, then every 1000 ms.
                         adHolder.refreshTimer.schedule(new AdRefreshTask(adHolder), 0L, 1000L);
                     } else {
-                        // 8 is View.GONE: the countdown is removed when no wait time remains.
-                        adHolder.waitText.setVisibility(8);
+                        // The countdown is removed when no wait time remains.
+                        adHolder.waitText.setVisibility(View.GONE);
                     }
                 } else {
                     // Ads that are not wait ads hide the whole wait area.
-                    adHolder.rewardLayout.setVisibility(8);
+                    adHolder.rewardLayout.setVisibility(View.GONE);
                 }
             }
             SdkState.refresh();
@@ -118,7 +111,6 @@ public final class QuizListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         super.onViewDetachedFromWindow(holder);
         if (holder instanceof AdViewHolder) {
             AdViewHolder adHolder = (AdViewHolder) holder;
-            adHolder.toString();
             AdManagerAdView adView = adHolder.adView;
             if (adView != null) {
                 adView.onPause();

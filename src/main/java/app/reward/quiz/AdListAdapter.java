@@ -36,9 +36,8 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        ArrayList arrayList = this.items;
         // A null list counts as empty.
-        return arrayList != null ? arrayList.size() : 0;
+        return items != null ? items.size() : 0;
     }
 
     @Override
@@ -50,9 +49,8 @@ public final class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         String item;
-        ArrayList arrayList = this.items;
         // Also returns when the list is null.
-        if (arrayList == null || arrayList.isEmpty()) {
+        if (items == null || items.isEmpty()) {
             return;
         }
         item = (String) this.items.get(position);

@@ -82,18 +82,18 @@ public final class ApiClient {
                         // leading zero: 0x0A becomes 266, "10a", then "0a".
                         sb.append(Integer.toString((byteData[k] & 255) + 256, 16).substring(1));
                     }
-                    StringBuilder sb2 = new StringBuilder(sb.toString().toUpperCase());
+                    StringBuilder colonHex = new StringBuilder(sb.toString().toUpperCase());
                     // Walks backwards so each insert does not shift positions still to be visited:
                     // "0AFF12" becomes "0A:FF:12".
-                    for (int l = sb2.length() - 1; l > 0; l--) {
+                    for (int l = colonHex.length() - 1; l > 0; l--) {
                         if (l % 2 == 0) {
-                            sb2.insert(l, ":");
+                            colonHex.insert(l, ":");
                         }
                     }
-                    hashHex = sb2.toString();
+                    hashHex = colonHex.toString();
                     break;
-                } catch (NoSuchAlgorithmException e2) {
-                    Log.e("RES/KeyHelper", "Unable to get MessageDigest. signature=" + signature + " " + e2);
+                } catch (NoSuchAlgorithmException e) {
+                    Log.e("RES/KeyHelper", "Unable to get MessageDigest. signature=" + signature + " " + e);
                 }
                 i++;
             }
@@ -109,8 +109,8 @@ public final class ApiClient {
             digester = MessageDigest.getInstance("SHA-256");
             // ISO-8859-1 maps each char to exactly one byte.
             inputBytes = input.getBytes("iso-8859-1");
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         digester.update(inputBytes, 0, inputBytes.length);

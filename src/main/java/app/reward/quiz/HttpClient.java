@@ -48,10 +48,9 @@ public final class HttpClient {
             queryParams.clear();
             queryParams.putAll(paramMap);
         }
-        String str = baseUrl;
-        String buildQueryString = buildQueryString();
+        String query = buildQueryString();
         try {
-            new HttpRequestTask(this, str, buildQueryString, resultCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            new HttpRequestTask(this, baseUrl, query, resultCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } catch (Exception e) {
             // A failure to start the task is reported through RequestFailedRunnable on
             // mainHandler, so the callback does not run inline.
@@ -66,10 +65,9 @@ public final class HttpClient {
             body = "";
         }
         jsonBody = body;
-        String str2 = baseUrl;
-        String buildQueryString = buildQueryString();
+        String query = buildQueryString();
         try {
-            new HttpRequestTask(this, str2, buildQueryString, resultCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+            new HttpRequestTask(this, baseUrl, query, resultCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } catch (Exception e) {
             mainHandler.post(new RequestFailedRunnable(resultCallback));
         }
@@ -87,8 +85,7 @@ public final class HttpClient {
             return null;
         }
         StringBuilder queryBuilder = new StringBuilder();
-        HashMap hashMap = queryParams;
-        for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) queryParams.entrySet()) {
             // Entries with a null key or value are skipped. {"id": [1, 2]} gives "id=1&id=2". Pair
             // order follows HashMap iteration.
             if (!(entry.getKey() == null || entry.getValue() == null)) {

@@ -30,8 +30,8 @@ public final class HttpRequestTask extends AsyncTask<String, Void, String> {
         callback = resultCallback;
     }
 
-    protected String doInBackground(String... strArr) {
-        String str = null;
+    protected String doInBackground(String... params) {
+        String body = null;
         try {
             Request.Builder builder;
             // jsonBody and headers are read from the client when the task runs, not when it was
@@ -47,44 +47,44 @@ public final class HttpRequestTask extends AsyncTask<String, Void, String> {
                 }
             }
             Response response = requester.httpClient.newCall(builder.build()).execute();
-            str = response.body().string();
+            body = response.body().string();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             resultCode = ResultCode.INTERNAL_ERROR;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             resultCode = ResultCode.NETWORK_TIMEOUT;
         }
-        return str;
+        return body;
     }
 
-    protected void onPostExecute(String str) {
+    protected void onPostExecute(String body) {
         ResultCode resultCode = ResultCode.SUCCESS;
         try {
-            ResultCode resultCode2;
+            ResultCode code;
             // A stored error wins. Otherwise a null or blank body counts as UNKNOWN_ERROR.
             if (this.resultCode != resultCode) {
-                resultCode2 = this.resultCode;
-            } else if (str == null || str.trim().length() == 0) {
-                resultCode2 = ResultCode.UNKNOWN_ERROR;
+                code = this.resultCode;
+            } else if (body == null || body.trim().length() == 0) {
+                code = ResultCode.UNKNOWN_ERROR;
             } else {
-                resultCode2 = resultCode;
+                code = resultCode;
             }
             if (callback != null) {
-                callback.onResult(str, resultCode2);
+                callback.onResult(body, code);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     /**
      * Cancellation reports CANCELLED with whatever text there is, often null.
      */
-    protected void onCancelled(String str) {
+    protected void onCancelled(String body) {
         try {
             if (callback != null) {
-                callback.onResult(str, ResultCode.CANCELLED);
+                callback.onResult(body, ResultCode.CANCELLED);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,16 +50,16 @@ public final class PrizeListAdapter extends RecyclerView.Adapter {
                     // "More" appears only when the description is non-null and non-empty.
                     holder.moreButton.setVisibility(prize.goods.desc != null && prize.goods.desc.length() > 0 ? View.VISIBLE : View.GONE);
                 } else {
-                    PrimarySecondaryViewHolder holder2 = (PrimarySecondaryViewHolder) viewHolder;
-                    holder2.primaryText.setText(prize.rank + "");
-                    holder2.prize = prize;
+                    PrimarySecondaryViewHolder numberedHolder = (PrimarySecondaryViewHolder) viewHolder;
+                    numberedHolder.primaryText.setText(prize.rank + "");
+                    numberedHolder.prize = prize;
                     boolean singleItem = prizes == null || prizes.size() == 1;
-                    holder2.primaryText.setVisibility(singleItem ? View.GONE : View.VISIBLE);
-                    holder2.secondaryText.setVisibility(singleItem ? View.GONE : View.VISIBLE);
-                    holder2.nameText.setText(prize.goods.goodsName);
-                    holder2.limitText.setText(String.valueOf(prize.limit));
-                    Glide.with(context.getApplicationContext()).load(prize.goods.goodsImg).into(holder2.imageView);
-                    holder2.moreButton.setVisibility(prize.goods.desc != null && prize.goods.desc.length() > 0 ? View.VISIBLE : View.GONE);
+                    numberedHolder.primaryText.setVisibility(singleItem ? View.GONE : View.VISIBLE);
+                    numberedHolder.secondaryText.setVisibility(singleItem ? View.GONE : View.VISIBLE);
+                    numberedHolder.nameText.setText(prize.goods.goodsName);
+                    numberedHolder.limitText.setText(String.valueOf(prize.limit));
+                    Glide.with(context.getApplicationContext()).load(prize.goods.goodsImg).into(numberedHolder.imageView);
+                    numberedHolder.moreButton.setVisibility(prize.goods.desc != null && prize.goods.desc.length() > 0 ? View.VISIBLE : View.GONE);
                 }
             }
         }

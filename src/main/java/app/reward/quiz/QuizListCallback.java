@@ -18,10 +18,10 @@ public final class QuizListCallback implements ResultCallback {
     @Override
     public final void onResult(Object data, ResultCode result) {
         String json = (String) data;
-        QuizDetailListRes result2 = null;
+        QuizDetailListRes response = null;
         if (json != null && result == ResultCode.SUCCESS) {
-            result2 = (QuizDetailListRes) ApiClient.parseJson(json, QuizDetailListRes.class);
+            response = (QuizDetailListRes) ApiClient.parseJson(json, QuizDetailListRes.class);
         }
-        callback.onResult(result2, result);
+        callback.onResult(response, result);
     }
 }

@@ -16,12 +16,12 @@ public final class ResetDrawRunnable implements Runnable {
         String url = ApiClient.baseUrl + "/sdk/draw/fetch_reset";
         String androidId = instance.androidId;
         String userId = androidId + "_" + instance.context.getPackageName();
-        HashMap hashMap = new HashMap();
-        hashMap.put("userId", userId);
+        HashMap body = new HashMap();
+        body.put("userId", userId);
         HttpClient httpClient = new HttpClient(url);
         httpClient.setHeaders(instance.buildHeaders());
         // The response passes through TicketCountCallback to TicketCountSaveCallback, which stores
         // the count.
-        httpClient.post(new TicketCountCallback(instance, ticketCountCallback), new Gson().toJson(hashMap));
+        httpClient.post(new TicketCountCallback(instance, ticketCountCallback), new Gson().toJson(body));
     }
 }

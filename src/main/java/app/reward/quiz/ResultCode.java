@@ -17,17 +17,17 @@ public enum ResultCode {
      * Matches the display text, not the constant name: "Network Timeout" gives NETWORK_TIMEOUT,
      * "ok" in any case gives SUCCESS, and null or anything else gives UNKNOWN_ERROR.
      */
-    public static ResultCode from(String str) {
+    public static ResultCode from(String text) {
         for (ResultCode code: ResultCode.values()) {
-            if (code.toString().equals(str)) {
+            if (code.toString().equals(text)) {
                 return code;
             }
         }
-        if (str == null) {
+        if (text == null) {
             return ResultCode.UNKNOWN_ERROR;
-        } else if ("ok".equalsIgnoreCase(str)) {
+        } else if ("ok".equalsIgnoreCase(text)) {
             return ResultCode.SUCCESS;
-        } else if ("error".equalsIgnoreCase(str)) {
+        } else if ("error".equalsIgnoreCase(text)) {
             return ResultCode.UNKNOWN_ERROR;
         } else {
             return ResultCode.UNKNOWN_ERROR;

@@ -17,9 +17,9 @@ public abstract class SentUrlRegistry {
         }
     }
 
-    public static boolean contains(String str) {
+    public static boolean contains(String key) {
         synchronized (sentStrings) {
-            return sentStrings.contains(str);
+            return sentStrings.contains(key);
         }
     }
 }

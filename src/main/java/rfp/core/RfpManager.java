@@ -112,9 +112,7 @@ public abstract class RfpManager {
                 return (String) userAgentFuture.get();
             }
         } catch (InterruptedException e) {
-            isDebugEnabled().booleanValue();
         } catch (ExecutionException e) {
-            isDebugEnabled().booleanValue();
         }
 
         return PreferenceStore.loadUserAgent(context);
@@ -129,11 +127,8 @@ public abstract class RfpManager {
                 return (String) userAgentFuture.get(timeout, timeUnit);
             }
         } catch (InterruptedException e) {
-            isDebugEnabled().booleanValue();
         } catch (ExecutionException e) {
-            isDebugEnabled().booleanValue();
         } catch (TimeoutException e) {
-            isDebugEnabled().booleanValue();
         }
 
         return PreferenceStore.loadUserAgent(context);
@@ -210,13 +205,9 @@ public abstract class RfpManager {
                     }
                 }
             } catch (IOException e) {
-                RfpManager.isDebugEnabled().booleanValue();
             } catch (GooglePlayServicesNotAvailableException e) {
-                RfpManager.isDebugEnabled().booleanValue();
             } catch (IllegalStateException e) {
-                RfpManager.isDebugEnabled().booleanValue();
             } catch (GooglePlayServicesRepairableException e) {
-                RfpManager.isDebugEnabled().booleanValue();
             }
 
             return "";

@@ -116,9 +116,9 @@ public abstract class NetworkRequest {
         }
     }
 
-    public void setUrl(String str) {
-            Logger.info("request url : " + str);
-        this.url = str;
+    public void setUrl(String url) {
+            Logger.info("request url : " + url);
+        this.url = url;
     }
 
     public String getBody() {

@@ -69,13 +69,13 @@ public class OptionListDialog extends Dialog implements View.OnClickListener {
 		// The text between the markers, e.g. "bc" from "a__SFONT__bc__EFONT__d", is handed to the
 		// span along with its range. Both markers must be present.
 		String strToHighlight = msg.substring(startIdx, endIdx);
-		SpannableStringBuilder str = new SpannableStringBuilder();
-		str.append(msg);
+		SpannableStringBuilder spannable = new SpannableStringBuilder();
+		spannable.append(msg);
 		int color = context.getResources().getColor(highlightColor);
 		int endColor = context.getResources().getColor(textColorSpanEnd);
 		HighlightSpan highlightSpan = new HighlightSpan(color, endColor, strToHighlight);
-		str.setSpan(highlightSpan, startIdx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		messageView.setText(str);
+		spannable.setSpan(highlightSpan, startIdx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		messageView.setText(spannable);
 	}
 	private void initViews() {
 		setContentView(2131558645);

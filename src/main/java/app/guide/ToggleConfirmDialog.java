@@ -79,19 +79,19 @@ public class ToggleConfirmDialog extends Dialog implements View.OnClickListener 
 		msg = msg.replace(endText2, "");
 		int textColor = context.getResources().getColor(textColorSpanEnd);
 		int highlightColor = context.getResources().getColor(2131100690);
-		SpannableStringBuilder str = new SpannableStringBuilder();
-		str.append(msg);
+		SpannableStringBuilder spannable = new SpannableStringBuilder();
+		spannable.append(msg);
 		ForegroundColorSpan colorSpanEnd = new ForegroundColorSpan(textColor);
-		str.setSpan(colorSpanEnd, startIdx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(colorSpanEnd, startIdx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
-		str.setSpan(boldSpan, startIdx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(boldSpan, startIdx, endIdx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		ForegroundColorSpan colorSpanEnd2 = new ForegroundColorSpan(highlightColor);
-		str.setSpan(colorSpanEnd2, startIdx2, endIdx2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(colorSpanEnd2, startIdx2, endIdx2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.8f);
-		str.setSpan(sizeSpan, startIdx2, endIdx2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(sizeSpan, startIdx2, endIdx2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		messageView.setText(str);
+		messageView.setText(spannable);
 	}
 	private void initViews() {
 		setContentView(2131558644);

@@ -375,7 +375,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             String[] savedSchedules = AppSettings.getAdScheduleList(context);
 
             List<String> items = ScheduleOptions.items;
-            items.toString();
             final boolean[] checked = new boolean[items.size()];
             for (int index = 0; index < items.size(); index++) {
                 checked[index] = false;
@@ -503,8 +502,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
          */
         public boolean updatePreferenceSummary(Preference preference, Object newValue, boolean logEvent) {
             final String stringValue = (newValue != null ? newValue.toString() : null);
-
-            preference.getContext();
 
             if (preference instanceof ListPreference) {
                 // For list preferences, look up the correct display value in

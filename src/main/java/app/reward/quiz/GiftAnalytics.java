@@ -37,8 +37,8 @@ public abstract class GiftAnalytics {
 					catch (Exception e) {
 						Log.e("RES/LogEventSender", "logEvent: failed-" + e.getMessage());
 					}
-					catch (Error e3) {
-						Log.e("RES/LogEventSender", "logEvent: failed-" + e3.getMessage());
+					catch (Error e) {
+						Log.e("RES/LogEventSender", "logEvent: failed-" + e.getMessage());
 					}
 				}
 				else {

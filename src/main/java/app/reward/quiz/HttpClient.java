@@ -108,8 +108,8 @@ public final class HttpClient {
                             } catch (UnsupportedEncodingException e) {
                                 throw new UnsupportedOperationException(e);
                             }
-                        } catch (UnsupportedEncodingException e2) {
-                            throw new UnsupportedOperationException(e2);
+                        } catch (UnsupportedEncodingException e) {
+                            throw new UnsupportedOperationException(e);
                         }
                     }
                 } else {
@@ -123,11 +123,11 @@ public final class HttpClient {
                         try {
                             value = URLEncoder.encode(value, "UTF-8");
                             queryBuilder.append(String.format("%s=%s", key, value));
-                        } catch (UnsupportedEncodingException e22) {
-                            throw new UnsupportedOperationException(e22);
+                        } catch (UnsupportedEncodingException e) {
+                            throw new UnsupportedOperationException(e);
                         }
-                    } catch (UnsupportedEncodingException e222) {
-                        throw new UnsupportedOperationException(e222);
+                    } catch (UnsupportedEncodingException e) {
+                        throw new UnsupportedOperationException(e);
                     }
                 }
             }

@@ -43,7 +43,6 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 			case R.id.btTwitter:
 			case R.id.btImg:
 				ArrayList<QuoteItem> selectedItems = new ArrayList<>();
-				ArrayList selectedFiles = new ArrayList<>();
 				// Checked quotes are collected in adapter order.
 				for (int i = 0, l = adapter.getItemCount(); i < l; ++i) {
 					if (!adapter.isChecked(i))

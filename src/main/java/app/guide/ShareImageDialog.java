@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -299,8 +298,6 @@ public class ShareImageDialog extends Dialog {
                 previewAdapter.notifyDataSetChanged();
             }
         });
-
-        PreferenceManager.getDefaultSharedPreferences(getContext());
 
         // Starts at the first background, which matches the selection passed to ImagePickerAdapter
         // below.

@@ -224,7 +224,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 preference.setOnPreferenceClickListener(this);
             }
 
-            findPreference("pref_shuffle");
             updateSummary(findPreference("pref_tts"));
             updateSummary(findPreference("pref_tts_rate"));
             updateSummary(findPreference("pref_tts_pitch"));

@@ -133,7 +133,7 @@ public class WakeupReceiver extends BroadcastReceiver {
             boolean isDtmfActive = isStreamActive(AudioManager.STREAM_DTMF);
             boolean isNotificationActive = isStreamActive(AudioManager.STREAM_NOTIFICATION);
 
-            // Only alarm (4), ring (2) and voice-call (0) activity blocks the lock screen.
+            // Only alarm, ring and voice-call activity blocks the lock screen.
             if(isAlarmActive || isRingActive || isVoiceActive) {
                 return;
             }
@@ -149,7 +149,6 @@ public class WakeupReceiver extends BroadcastReceiver {
             boolean ignoreByPhoneCall = false;
 
             long lastCallTime = Utils.getLongPref(context, "LAST_PHONECALL_TIME",0);
-            long gapTime = now - lastCallTime;
 
             try {
                 TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);

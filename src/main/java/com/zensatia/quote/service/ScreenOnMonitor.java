@@ -195,13 +195,11 @@ public class ScreenOnMonitor extends Service
      * and the callers catch that and use the fallback.
      */
     private static Notification createCurrentWordNotification(Context context) {
-        context.getResources().getString(R.string.menu_register_widget);
         CharSequence pin = context.getResources().getString(R.string.button_pin_saved);
 
         QuoteItem todayQuote = QuoteNavigator.getInstance(context.getApplicationContext()).currentItem();
 
         String content = todayQuote.desc;
-        String.format("%s ", todayQuote.title);
 
         // True when the current quote is already a favorite. In that case the pin label is drawn
         // bold, coloured and followed by a check mark.
@@ -391,8 +389,6 @@ public class ScreenOnMonitor extends Service
             FirebaseMessaging.getInstance().subscribeToTopic("foreground_service_revive").addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
-                    if (!task.isSuccessful()) {
-                    }
                 }
             });
         }
@@ -566,10 +562,6 @@ public class ScreenOnMonitor extends Service
     public static class PinButtonListener extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            intent.getIntExtra("DB_INDEX", 0);
-            intent.getStringExtra("TITLE");
-            intent.getStringExtra("CONTENT");
-
             final QuoteItem todayQuote = QuoteNavigator.getInstance(context.getApplicationContext()).currentItem();
 
             Favorites favorites = Favorites.getInstance(context);

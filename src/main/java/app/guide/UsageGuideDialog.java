@@ -391,7 +391,7 @@ public class UsageGuideDialog extends BaseDialogFragment implements View.OnClick
         Pattern p = Pattern.compile(pattern);
         Linkify.TransformFilter transformFilter = new Linkify.TransformFilter() {
             @Override
-            public String transformUrl(Matcher match, String url1) {
+            public String transformUrl(Matcher match, String matchedText) {
                 return url;
             }
         };

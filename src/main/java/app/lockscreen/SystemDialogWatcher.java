@@ -29,12 +29,12 @@ public class SystemDialogWatcher {
         final String homeKeyReason = "homekey";
 
         @Override
-        public void onReceive(Context c, Intent i) {
-            String action = i.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
             // Both presses arrive on this one action. The "reason" extra tells them apart, and any
             // other reason, such as "globalactions", is ignored.
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
-                String reason = i.getStringExtra(reasonKey);
+                String reason = intent.getStringExtra(reasonKey);
                 if (reason != null) {
                     Log.e("hg", "action:" + action + ",reason:" + reason);
                     if (listener != null) {
@@ -70,7 +70,7 @@ public class SystemDialogWatcher {
         }
         cdr = new CloseDialogReceiver();
         // On API 33 and above the receiver is registered with RECEIVER_NOT_EXPORTED.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(cdr, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(cdr, filter);

@@ -139,12 +139,11 @@ public class QuoteAdapter extends RecyclerView.Adapter implements CompoundButton
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         QuoteViewHolder quoteViewHolder = (QuoteViewHolder) holder;
-        Cursor current = cursor;
-        if (current == null) {
+        if (cursor == null) {
             return;
         }
         // createFrom reads the cursor's current row, so the move must come first.
-        current.moveToPosition(i);
+        cursor.moveToPosition(i);
         quoteViewHolder.bind(QuoteItem.createFrom(cursor));
     }
 

@@ -107,8 +107,8 @@ public class QuoteChainAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // The load-more row is counted only while more quotes may follow.
-        int loadMoreIcon = reachedEnd ? 0 : 1;
-        return items != null ? items.size() + loadMoreIcon : loadMoreIcon;
+        int loadMoreRows = reachedEnd ? 0 : 1;
+        return items != null ? items.size() + loadMoreRows : loadMoreRows;
     }
 
     // 1 = quote row, 2 = "load more" row

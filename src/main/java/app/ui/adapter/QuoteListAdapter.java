@@ -48,7 +48,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter implements SelectionL
     /**
      * Callers must pass a non-empty string, because substring(0, 1) throws on "".
      */
-    private boolean isFavoriteTag(String tag) {
+    private boolean hasTagPrefix(String tag) {
         if (tag.substring(0, 1).equals("#")) {
             return true;
         }
@@ -70,7 +70,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter implements SelectionL
         if (Utils.isNullOrEmpty(tag)) {
             cursor = quoteDao.queryQuotes();
         } else {
-            if (isFavoriteTag(tag)) {
+            if (hasTagPrefix(tag)) {
                 // Matched with contains because the label arrives with its '#' prefix.
                 if (tag.contains(context.getResources().getString(R.string.tag_favorites))) {
                     cursor = DataManager.getInstance(context).getBookmarks().queryAll();
@@ -193,8 +193,8 @@ public class QuoteListAdapter extends RecyclerView.Adapter implements SelectionL
          * flipped.
          */
         private void toggleFavorite() {
-            boolean favInPrefs = Favorites.getInstance(context).isFavorite(item.id);
-            if (favInPrefs) {
+            boolean isFavorite = Favorites.getInstance(context).isFavorite(item.id);
+            if (isFavorite) {
                 setFavorite(false);
             } else {
                 setFavorite(true);

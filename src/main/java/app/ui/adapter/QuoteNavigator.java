@@ -199,7 +199,7 @@ public class QuoteNavigator {
      * Picks a random row and then one random tag of that row, overwriting item.tags with it. The
      * browsing position is restored afterwards.
      */
-    public QuoteItem getItemWithFirstTag() {
+    public QuoteItem getRandomItemWithRandomTag() {
         if (cursor == null) {
             return null;
         }

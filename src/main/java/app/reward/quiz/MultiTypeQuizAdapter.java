@@ -54,13 +54,13 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         ArrayList items = this.items;
         // An empty or null list reports type 0, which maps to the default holder.
         if (items == null || items.isEmpty()) {
             return 0;
         }
-        return ((QuizDetailResponse) this.items.get(i)).dataType;
+        return ((QuizDetailResponse) this.items.get(position)).dataType;
     }
 
     /**
@@ -76,9 +76,9 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
             while (true) {
                 if (!it.hasNext()) {
                     // Insert the review row at the top when none exists yet
-                    QuizDetailResponse quizDetailResponse = new QuizDetailResponse();
-                    quizDetailResponse.dataType = 3;
-                    this.items.add(0, quizDetailResponse);
+                    QuizDetailResponse reviewItem = new QuizDetailResponse();
+                    reviewItem.dataType = 3;
+                    this.items.add(0, reviewItem);
                     // The row above moves the first-entry row down by one.
                     if (this.enterPosition >= 0) {
                         this.enterPosition++;
@@ -100,25 +100,25 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ArrayList items = this.items;
         if (items == null || items.isEmpty()) {
             return;
         }
-        int itemViewType = getItemViewType(i);
+        int itemViewType = getItemViewType(position);
         // Only review and ad rows are tracked, and contains() keeps a holder from being added
         // twice.
         if ((itemViewType == 3 || itemViewType == 5) && !this.trackedHolders.contains(viewHolder)) {
             this.trackedHolders.add(viewHolder);
         }
         if (itemViewType == 1) {
-            QuizModel quiz = ((QuizDetailResponse) this.items.get(i)).quizDetail;
-            DEVICE_MODEL deviceInfo = ((QuizDetailResponse) this.items.get(i)).deviceInfo;
+            QuizModel quiz = ((QuizDetailResponse) this.items.get(position)).quizDetail;
+            DEVICE_MODEL deviceInfo = ((QuizDetailResponse) this.items.get(position)).deviceInfo;
             if (quiz != null) {
                 // A type-1 item bound to a holder of another class is left untouched.
                 if (viewHolder instanceof QuizViewHolder) {
                     QuizViewHolder quizViewHolder = (QuizViewHolder) viewHolder;
-                    quizViewHolder.nameText.setVisibility(((QuizDetailResponse) this.items.get(i)).isFirst ? View.VISIBLE : View.GONE);
+                    quizViewHolder.nameText.setVisibility(((QuizDetailResponse) this.items.get(position)).isFirst ? View.VISIBLE : View.GONE);
                     quizViewHolder.titleText.setText(quiz.title);
                     quizViewHolder.topContainer.setVisibility(View.GONE);
                     // No trailing space here, unlike the history list: March 5 shows "3/05".
@@ -152,7 +152,7 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
                         // The label shows only when no EVENT_ENTER_TIME is stored (a missing key
                         // reads as 0) and this row is at
                         // enterPosition.
-                        if (viewHolder.itemView.getContext().getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("EVENT_ENTER_TIME", 0L) <= 0 && i == this.enterPosition) {
+                        if (viewHolder.itemView.getContext().getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("EVENT_ENTER_TIME", 0L) <= 0 && position == this.enterPosition) {
                             quizViewHolder.labelText.setVisibility(View.VISIBLE);
                         } else {
                             quizViewHolder.labelText.setVisibility(View.GONE);
@@ -222,20 +222,20 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (1 == i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (1 == viewType) {
             return new QuizViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.itemQuiz, viewGroup, false));
         }
-        if (2 == i) {
+        if (2 == viewType) {
             return new BlankViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.itemEmpty, viewGroup, false));
         }
-        if (4 == i) {
+        if (4 == viewType) {
             return new EventTitleViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.itemEventTitle, viewGroup, false));
         }
-        if (5 == i) {
+        if (5 == viewType) {
             return new AdListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.itemAdList, viewGroup, false));
         }
-        if (3 == i) {
+        if (3 == viewType) {
             return new ReviewViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.itemReview, viewGroup, false));
         }
         // Unknown types, including 0, fall back to the default row.
@@ -271,12 +271,12 @@ public final class MultiTypeQuizAdapter extends RecyclerView.Adapter {
         // loses its refresh timer. findViewHolderForAdapterPosition returns null for positions
         // without a laid-out holder, so those are skipped.
         if (viewHolder instanceof AdListViewHolder) {
-            AdListAdapter quizListAdapter = ((AdListViewHolder) viewHolder).adapter;
-            quizListAdapter.adsEnabled = false;
-            if (quizListAdapter.recyclerView != null) {
+            AdListAdapter adAdapter = ((AdListViewHolder) viewHolder).adapter;
+            adAdapter.adsEnabled = false;
+            if (adAdapter.recyclerView != null) {
                 // Pause every visible ad and stop its refresh timer
-                for (int position = 0; quizListAdapter.items != null && position < quizListAdapter.items.size(); position++) {
-                    RecyclerView.ViewHolder holderAtPosition = quizListAdapter.recyclerView.findViewHolderForAdapterPosition(position);
+                for (int position = 0; adAdapter.items != null && position < adAdapter.items.size(); position++) {
+                    RecyclerView.ViewHolder holderAtPosition = adAdapter.recyclerView.findViewHolderForAdapterPosition(position);
                     if (holderAtPosition instanceof AdViewHolder) {
                         AdViewHolder adViewHolder = (AdViewHolder) holderAtPosition;
                         AdManagerAdView adManagerAdView = adViewHolder.adView;

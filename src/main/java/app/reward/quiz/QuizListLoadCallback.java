@@ -49,7 +49,7 @@ public final class QuizListLoadCallback implements ResultCallback {
                 adapter.quizList = new ArrayList();
             }
 
-            // Both loadedQuizzes and the adapter list are appended, keeping them equal in content.
+            // Both cachedItems and the adapter list are appended, keeping them equal in content.
             if (!contents.isEmpty()) {
                 this.quizFragment.cachedItems.addAll(contents);
                 QuizHistoryAdapter adapter = this.quizFragment.historyAdapter;

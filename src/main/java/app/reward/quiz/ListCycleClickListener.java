@@ -36,14 +36,12 @@ public final class ListCycleClickListener implements View.OnClickListener {
 
             ArrayList pageItems = this.adapter.getPage(this.holder.selectedIndex, pageIndex[i]);
             WinnerAdapter pageAdapter = this.holder.pageAdapter;
-            if (pageItems == null) {
-                pageAdapter.getClass();
-            } else {
+            if (pageItems != null) {
                 pageAdapter.winners = pageItems;
                 pageAdapter.notifyDataSetChanged();
             }
 
-            this.holder.pageCount = pageItems.size();
+            this.holder.winnerCount = pageItems.size();
             this.adapter.applyLayoutManager(this.holder, false);
 
         } catch (Exception e) {

@@ -42,7 +42,7 @@ public final class PageNavClickListener implements View.OnClickListener {
 
             // A null page skips the adapter update, but size() then throws. The catch logs it, and
             // pageIndex stays already changed.
-            this.holder.pageCount = currentPageItems.size();
+            this.holder.winnerCount = currentPageItems.size();
             this.pagerAdapter.applyLayoutManager(this.holder, false);
         } catch (Exception e) {
             e.printStackTrace();

@@ -45,8 +45,8 @@ public final class QuizHistoryAdapter extends RecyclerView.Adapter {
         return quizList != null ? quizList.size() : 0;
     }
 
-    public final void bindQuiz(PrizeViewHolder prizeViewHolder, int i) {
-        QuizModel quiz = ((QuizDetailResponse) this.quizList.get(i)).quizDetail;
+    public final void bindQuiz(PrizeViewHolder prizeViewHolder, int position) {
+        QuizModel quiz = ((QuizDetailResponse) this.quizList.get(position)).quizDetail;
         Long startDate = quiz.startDate;
         // Calling longValue on each date makes a null start, end or result date throw before any
         // view of the row is changed.
@@ -75,12 +75,12 @@ public final class QuizHistoryAdapter extends RecyclerView.Adapter {
                 if (imageUrl != null && !imageUrl.isEmpty()) {
                     // With a null parent, the layout params on the item's root are ignored.
                     // addView then applies the indicator layout's defaults.
-                    ViewGroup viewGroup = (ViewGroup) inflater.inflate(LayoutIds.itemPrizeThumb, null);
-                    RoundedImageView roundedImageView = viewGroup.findViewById(ResourceIds.prizeImage);
+                    ViewGroup thumbView = (ViewGroup) inflater.inflate(LayoutIds.itemPrizeThumb, null);
+                    RoundedImageView thumbImage = thumbView.findViewById(ResourceIds.prizeImage);
                     // The application context ties the image request to the application rather
                     // than to the screen.
-                    Glide.with(prizeViewHolder.itemView.getContext().getApplicationContext()).load(imageUrl).into(roundedImageView);
-                    prizeViewHolder.indicatorLayout.addView(viewGroup);
+                    Glide.with(prizeViewHolder.itemView.getContext().getApplicationContext()).load(imageUrl).into(thumbImage);
+                    prizeViewHolder.indicatorLayout.addView(thumbView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -145,22 +145,22 @@ public final class QuizHistoryAdapter extends RecyclerView.Adapter {
             prizeViewHolder.itemLayout.setVisibility(View.GONE);
         }
         // The click handler captures the position at bind time.
-        prizeViewHolder.itemLayout.setOnClickListener(view -> onItemClick(i, view));
+        prizeViewHolder.itemLayout.setOnClickListener(view -> onItemClick(position, view));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindQuiz((PrizeViewHolder) viewHolder, i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindQuiz((PrizeViewHolder) viewHolder, position);
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Every view type uses the same history row layout.
         return new PrizeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.itemQuizHistory, viewGroup, false));
     }
 
-    private void onItemClick(int i, View view) {
+    private void onItemClick(int position, View view) {
         // Passes the item at the clicked position, with a null result code.
-        clickCallback.onResult((QuizDetailResponse) quizList.get(i), null);
+        clickCallback.onResult((QuizDetailResponse) quizList.get(position), null);
     }
 }

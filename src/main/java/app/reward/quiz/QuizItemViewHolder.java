@@ -24,11 +24,11 @@ public final class QuizItemViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout bottomBar;
     public final RecyclerView answerList;
     /**
-     * selectedIndex and pageCount are changed by PageNavClickListener. pageCount holds the size of
-     * the page now shown.
+     * selectedIndex and winnerCount are changed by PageNavClickListener. winnerCount holds the
+     * number of winners on the page now shown.
      */
     public int selectedIndex = 0;
-    public int pageCount = 0;
+    public int winnerCount = 0;
     public QuizSummaryAdapter summaryAdapter;
     public WinnerAdapter pageAdapter;
 

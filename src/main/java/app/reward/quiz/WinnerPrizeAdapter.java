@@ -64,10 +64,9 @@ public final class WinnerPrizeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.layoutQuizItem, viewGroup, false);
-        QuizItemViewHolder holder = new QuizItemViewHolder(v);
-        return holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.layoutQuizItem, parent, false);
+        return new QuizItemViewHolder(v);
     }
 
     @Override
@@ -96,9 +95,9 @@ public final class WinnerPrizeAdapter extends RecyclerView.Adapter {
         // Ranks are 1-based, so rank 1 maps to winner list 0. selectedIndex then addresses
         // winnerList, pages and pageCounts.
         holder.selectedIndex = quizDetail.quizDetail.prizeList.get(position).rank.intValue() - 1;
-        // pageCount holds this rank's total winner count, not a number of pages.
+        // winnerCount holds this rank's total winner count.
         // applyLayoutManager uses it as the span count.
-        holder.pageCount = winnerResult.winnerList.get(holder.selectedIndex).contents.size();
+        holder.winnerCount = winnerResult.winnerList.get(holder.selectedIndex).contents.size();
 
         Glide.with(context.getApplicationContext()).load(quizDetail.quizDetail.prizeList.get(position).goods.goodsImg).into(holder.iconImage);
 
@@ -178,9 +177,9 @@ public final class WinnerPrizeAdapter extends RecyclerView.Adapter {
         if (!isSummary) {
             // Span count follows the winner count: 7 winners give 7 spans, while 0, or 10 and
             // more, give 10 spans.
-            if (holder.pageCount < 10 && holder.pageCount != 0) {
+            if (holder.winnerCount < 10 && holder.winnerCount != 0) {
                 layoutManager = new GridLayoutManager(
-                        context, holder.pageCount, GridLayoutManager.HORIZONTAL, false);
+                        context, holder.winnerCount, GridLayoutManager.HORIZONTAL, false);
                 holder.pageList.setLayoutManager(layoutManager);
             } else {
                 layoutManager = new GridLayoutManager(

@@ -18,8 +18,8 @@ public final class HistoryClickCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj, ResultCode resultCode) {
-        QuizDetailResponse quizDetail = (QuizDetailResponse) obj;
+    public final void onResult(Object data, ResultCode resultCode) {
+        QuizDetailResponse quizDetail = (QuizDetailResponse) data;
         // Does nothing once the fragment has lost its context or adapter.
         if (this.quizFragment.activity == null || this.quizFragment.historyAdapter == null) {
             return;

@@ -73,9 +73,9 @@ public final class HttpClient {
         }
     }
 
-    public final void setHeaders(HashMap hashMap) {
+    public final void setHeaders(HashMap newHeaders) {
         headers.clear();
-        headers.putAll(hashMap);
+        headers.putAll(newHeaders);
     }
 
     // List values repeat the key once per element.

@@ -21,8 +21,8 @@ public final class QuizListLoadCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj, ResultCode resultCode) {
-        QuizDetailListRes response = (QuizDetailListRes) obj;
+    public final void onResult(Object data, ResultCode resultCode) {
+        QuizDetailListRes response = (QuizDetailListRes) data;
         if (this.quizFragment.historyList != null) {
             new Handler().post(new ScrollToTopTask(this.quizFragment));
         }

@@ -16,8 +16,8 @@ public final class QuizResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj, ResultCode resultCode) {
-        String json = (String) obj;
+    public final void onResult(Object data, ResultCode resultCode) {
+        String json = (String) data;
         this.callback.onResult(
                 ((json != null && resultCode == ResultCode.SUCCESS) ?
                         (QuizDetailResultResponse) apiClient.parseJson(json, QuizDetailResultResponse.class) : null),

@@ -11,8 +11,8 @@ public enum QuizStatus {
     FINISH("FINISH"),               // 종료된 퀴즈
     WAIT("WAIT");                   // 결과 대기중 퀴즈
 
-    QuizStatus(String s) {
-        type = s;
+    QuizStatus(String type) {
+        this.type = type;
     }
 
     private String type;

@@ -4,5 +4,5 @@ public interface ResultCallback {
 	/**
 	 * Receives the response text, possibly null, together with its outcome.
 	 */
-	public abstract void onResult(Object obj, ResultCode resultCode);
+	public abstract void onResult(Object data, ResultCode resultCode);
 }

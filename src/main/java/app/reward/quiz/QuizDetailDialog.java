@@ -76,9 +76,7 @@ public final class QuizDetailDialog extends BaseDialogFragment implements View.O
 
     public final void onClick(View view) {
         int id = view.getId();
-        int cid = ResourceIds.closeLayout;
-        int nid = ResourceIds.closeButton;
-        if (id == cid || id == nid) {
+        if (id == ResourceIds.closeLayout || id == ResourceIds.closeButton) {
             // Dismisses even after the host state was saved, where dismiss() would throw.
             dismissAllowingStateLoss();
         }
@@ -97,9 +95,7 @@ public final class QuizDetailDialog extends BaseDialogFragment implements View.O
         context = getActivity();
         rootView = (ViewGroup) inflater.inflate(LayoutIds.quizDetailDialog, viewGroup, false);
 
-        int nid = ResourceIds.closeButton;
-        rootView.findViewById(nid).setOnClickListener(this);
-        rootView.findViewById(nid).setOnClickListener(this);
+        rootView.findViewById(ResourceIds.closeButton).setOnClickListener(this);
 
         actionButton = rootView.findViewById(ResourceIds.actionButton);
         resultLayout =  rootView.findViewById(ResourceIds.resultLayout);

@@ -139,9 +139,9 @@ public class QuizListDialog extends BaseDialogFragment {
         QuizDetailResponse headerItem = new QuizDetailResponse();
         headerItem.dataType = 4;
         adapter.items.add(headerItem);
-        QuizDetailResponse reviewItem = new QuizDetailResponse();
-        reviewItem.dataType = 5;
-        adapter.items.add(reviewItem);
+        QuizDetailResponse adItem = new QuizDetailResponse();
+        adItem.dataType = 5;
+        adapter.items.add(adItem);
         if (quizzes.isEmpty()) {
             QuizDetailResponse emptyItem = new QuizDetailResponse();
             emptyItem.dataType = 0;

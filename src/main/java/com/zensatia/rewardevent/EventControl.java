@@ -151,7 +151,6 @@ public class EventControl {
     public View getButtonView() {
         ScaleButtonController buttonController = mainController.buttonController;
         buttonController.button = new TicketBadgeView(buttonController.context);
-        buttonController.context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("INIT_GUIDE_TIME", 0L);
         SdkApp sdkApp;
         // The initial guide is shown only while no guide time has been stored
         if (buttonController.context.getSharedPreferences("EventSDK", Context.MODE_PRIVATE).getLong("INIT_GUIDE_TIME", 0L) == 0L

@@ -549,8 +549,7 @@ public class QuizListDialog extends BaseDialogFragment {
         // 포인트 표시
         pointsText = rootView.findViewById(ResourceIds.pointsText);
         final int currentPoints = SettingStore.getTicketCount(activity);
-        final String pointsValue = String.valueOf(currentPoints);
-        pointsText.setText(pointsValue);
+        pointsText.setText(String.valueOf(currentPoints));
 
         ViewGroup backArea = rootView.findViewById(ResourceIds.backArea);
         backArea.setOnClickListener(this::onBackClicked);

@@ -139,9 +139,9 @@ public class QuizListDialog extends BaseDialogFragment {
         QuizDetailResponse headerItem = new QuizDetailResponse();
         headerItem.dataType = 4;
         adapter.items.add(headerItem);
-        QuizDetailResponse reviewItem = new QuizDetailResponse();
-        reviewItem.dataType = 5;
-        adapter.items.add(reviewItem);
+        QuizDetailResponse adItem = new QuizDetailResponse();
+        adItem.dataType = 5;
+        adapter.items.add(adItem);
         if (quizzes.isEmpty()) {
             QuizDetailResponse emptyItem = new QuizDetailResponse();
             emptyItem.dataType = 0;
@@ -549,8 +549,7 @@ public class QuizListDialog extends BaseDialogFragment {
         // 포인트 표시
         pointsText = rootView.findViewById(ResourceIds.pointsText);
         final int currentPoints = SettingStore.getTicketCount(activity);
-        final String pointsValue = String.valueOf(currentPoints);
-        pointsText.setText(pointsValue);
+        pointsText.setText(String.valueOf(currentPoints));
 
         ViewGroup backArea = rootView.findViewById(ResourceIds.backArea);
         backArea.setOnClickListener(this::onBackClicked);

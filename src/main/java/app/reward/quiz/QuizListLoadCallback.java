@@ -21,8 +21,8 @@ public final class QuizListLoadCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj, ResultCode resultCode) {
-        QuizDetailListRes response = (QuizDetailListRes) obj;
+    public final void onResult(Object data, ResultCode resultCode) {
+        QuizDetailListRes response = (QuizDetailListRes) data;
         if (this.quizFragment.historyList != null) {
             new Handler().post(new ScrollToTopTask(this.quizFragment));
         }
@@ -49,7 +49,7 @@ public final class QuizListLoadCallback implements ResultCallback {
                 adapter.quizList = new ArrayList();
             }
 
-            // Both loadedQuizzes and the adapter list are appended, keeping them equal in content.
+            // Both cachedItems and the adapter list are appended, keeping them equal in content.
             if (!contents.isEmpty()) {
                 this.quizFragment.cachedItems.addAll(contents);
                 QuizHistoryAdapter adapter = this.quizFragment.historyAdapter;

@@ -66,7 +66,7 @@ public class FreakoutVNAdView extends BaseAdView {
             AdDisplay model;
 
             @Override
-            public void onAdClicked(String s) {
+            public void onAdClicked(String adId) {
                 notifyClicked();
             }
 
@@ -89,7 +89,7 @@ public class FreakoutVNAdView extends BaseAdView {
             }
 
             @Override
-            public void onAdsLoadedFail(String exception) {
+            public void onAdsLoadedFail(String message) {
                 notifyFailed();
             }
 

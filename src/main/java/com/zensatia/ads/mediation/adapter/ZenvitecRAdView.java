@@ -129,12 +129,12 @@ public class ZenvitecRAdView extends BaseAdView {
         }
 
         String defaultFeedUnit = adContext.getExtraValue("app.feed_id");
-        String rid = DeviceUtil.getAndroidId(context);
+        String androidId = DeviceUtil.getAndroidId(context);
         String app_id = adContext.getExtraValue("app.id");
 
         // Device id and package name joined by "_", e.g. "abc123" and "com.example.app" give
         // "abc123_com.example.app".
-        String uuid = String.format("%s_%s", rid, context.getApplicationContext().getPackageName());
+        String userId = String.format("%s_%s", androidId, context.getApplicationContext().getPackageName());
 
         try {
             BuzzAdBenefitConfig.Builder builder = new BuzzAdBenefitConfig.Builder(app_id);
@@ -149,10 +149,10 @@ public class ZenvitecRAdView extends BaseAdView {
         }
         // getYear() counts from 1900, so adding 1900 restores the calendar year; the value is that
         // year minus getAge(), e.g. a getAge() of 30 gives the year thirty years back.
-        long age = (new Date()).getYear() + 1900 - TargetEstimator.getAge(context);
+        long birthYear = (new Date()).getYear() + 1900 - TargetEstimator.getAge(context);
 
         // Any gender other than FEMALE, including unknown, is sent as MALE.
-        ZenvitecSdk.setUserProfile( uuid, TargetEstimator.getGender(context)== TargetEstimator.Gender.FEMALE ? UserProfile.Gender.FEMALE : UserProfile.Gender.MALE , (int)age, null, null, null );
+        ZenvitecSdk.setUserProfile( userId, TargetEstimator.getGender(context)== TargetEstimator.Gender.FEMALE ? UserProfile.Gender.FEMALE : UserProfile.Gender.MALE , (int)birthYear, null, null, null );
 
     }
 
@@ -233,7 +233,7 @@ public class ZenvitecRAdView extends BaseAdView {
         // Nulling m_view makes the next load rebuild and rebind a fresh BannerView.
         if (m_view != null) {
             this.removeView(m_view);
-            this.m_view.destory();
+            this.m_view.destroy();
             this.m_view = null;
         }
     }
@@ -394,7 +394,7 @@ public class ZenvitecRAdView extends BaseAdView {
          * Leaves the binder null, so loadAd on this instance would fail; the owner drops the view
          * afterwards.
          */
-        public void destory() {
+        public void destroy() {
             if(m_nativeAdViewBinder!=null) {
                 m_nativeAdViewBinder.removeNativeAd2StateChangedListener(
                         m_nativeAdStateChangeListener);

@@ -2,7 +2,6 @@ package app.http;
 
 import android.content.Context;
 
-import rfp.core.RfpManager;
 import jp.fout.rfp.android.sdk.http.HttpRequestException;
 import util.BackgroundTask;
 
@@ -31,9 +30,6 @@ public class UrlSendTask extends BackgroundTask {
                 // Recorded only after a successful send. Failed URLs are not retried here.
                 SentUrlRegistry.add(item);
             } catch (HttpRequestException e) {
-                if (RfpManager.isDebugEnabled() == false) {
-                    new StringBuilder().append("Failed to request: ").append(item);
-                }
             }
         }
         return null;

@@ -221,15 +221,15 @@ public class AdRequestBuilder{
             params.add(new RequestParam("external", adData.getExternal()));
         }
 
-        String url = "";
+        String encryptedQuery = "";
         try{
             //암호화 적용
-            url = encryptQuery(toQueryString(params), true);
+            encryptedQuery = encryptQuery(toQueryString(params), true);
         }catch(Exception e){
             throw new RuntimeException(e);
         }
 
-        return url;
+        return encryptedQuery;
     }
 
     //init_info 파라메터
@@ -294,7 +294,7 @@ public class AdRequestBuilder{
     /**
      * 데이터 암호화
      */
-    public String encryptQuery(String query, boolean adid) throws UnsupportedEncodingException {
+    public String encryptQuery(String query, boolean urlEncode) throws UnsupportedEncodingException {
         // The request mode only changes the host printed in the debug log. The encrypted value
         // does not depend on it.
         if("dev".equals(adData.getRequestmode())) {
@@ -302,10 +302,10 @@ public class AdRequestBuilder{
         }else{
             Logger.debug("## 암호화 적용 전(full url) :" +ApiConfig.baseUrl+"/get_ad.mezzo"+"/?"+query+"&e_version=2"+"\n\n");
         }
-        String enParam = Crypto.encrypt(query, adid);
+        String enParam = Crypto.encrypt(query, urlEncode);
         Logger.debug(">>>암호화 :" + enParam + "\n\n");
         // The decrypt call only feeds the debug log; its result is not returned.
-        Logger.debug(">>>복호화 :" + Crypto.decrypt(enParam, adid) + "\n\n");
+        Logger.debug(">>>복호화 :" + Crypto.decrypt(enParam, urlEncode) + "\n\n");
         return enParam;
     }
 

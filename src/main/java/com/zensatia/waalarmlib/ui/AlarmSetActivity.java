@@ -300,8 +300,8 @@ public class AlarmSetActivity extends AppCompatActivity implements AlarmSoundDia
      * 1..11, and index 11 (label "12") gives 0. So 12 AM becomes hour 0, and 12 PM becomes 12 once
      * the PM offset is added.
      */
-    private int nextHour12(int t) {
-        return t + 1 == 12 ? 0 : t + 1;
+    private int nextHour12(int index) {
+        return index + 1 == 12 ? 0 : index + 1;
     }
 
     private void onSaveClicked(View v) {

@@ -428,8 +428,7 @@ public class NewsActivity extends AdBaseActivity implements View.OnClickListener
      */
     private void openInBrowser(String url) {
         try {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(i);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
             e.printStackTrace();
         }
